@@ -1,0 +1,5 @@
+package com.melmeren.getresponse;
+
+public class DataBindingInfo {
+
+}

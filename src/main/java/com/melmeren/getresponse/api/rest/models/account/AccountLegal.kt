@@ -1,0 +1,6 @@
+package com.melmeren.getresponse.api.rest.models.account
+
+/**
+ * Every property has a default, so Kotlin also generates a no-argument constructor.
+ */
+data class AccountLegal(val privacyPolicy: String = "", val tos: String = "")

@@ -1,0 +1,18 @@
+package com.melmeren.getresponse.data.base;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+/**
+ * Title id resource.
+ */
+public @interface Title {
+    /**
+     * A resource id, so an int; kept at runtime for reflection on the annotated type.
+     */
+    int value();
+}

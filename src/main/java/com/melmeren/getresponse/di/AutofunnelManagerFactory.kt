@@ -1,0 +1,15 @@
+package com.melmeren.getresponse.di
+
+import android.content.Context
+import com.melmeren.getresponse.managers.AutofunnelManager
+import com.melmeren.getresponse.managers.AutofunnelManager_
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object AutofunnelManagerFactory : Function2<Scope, DefinitionParameters, AutofunnelManager> {
+    /**
+     * Built through AutofunnelManager_.getInstance_ from the scope's Context; the definition
+     * parameters p2 are not used.
+     */
+    override fun invoke(p1: Scope, p2: DefinitionParameters): AutofunnelManager = AutofunnelManager_.getInstance_(p1.get(Context::class, null, null))
+}

@@ -1,0 +1,17 @@
+package com.melmeren.getresponse.di
+
+import android.content.Context
+import com.melmeren.getresponse.managers.CampaignsManager
+import com.melmeren.getresponse.managers.CampaignsManager_
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object CampaignsManagerFactory : Function2<Scope, DefinitionParameters, CampaignsManager> {
+    /**
+     * Exposed as CampaignsManager while created by CampaignsManager_.getInstance_, which receives
+     * only the resolved Context.
+     */
+    override fun invoke(p1: Scope, p2: DefinitionParameters): CampaignsManager = CampaignsManager_.getInstance_(
+            p1.get(Context::class, null, null)
+    )
+}

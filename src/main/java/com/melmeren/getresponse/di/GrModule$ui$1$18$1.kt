@@ -1,0 +1,15 @@
+package com.melmeren.getresponse.di
+
+import android.app.Activity
+import org.koin.core.parameter.DefinitionParameters
+
+/**
+ * Gives the activity to BlogPresenter's first dependency as its parameters.
+ */
+internal class BlogNavigationParams(
+    private val activity: Activity
+) : () -> DefinitionParameters {
+    override fun invoke(): DefinitionParameters {
+        return activity.toParameters()
+    }
+}

@@ -1,0 +1,12 @@
+package com.melmeren.getresponse.di
+
+import okhttp3.OkHttpClient
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object OkHttpClientFactory : Function2<Scope, DefinitionParameters, OkHttpClient> {
+    /**
+     * Each invocation builds a new client with OkHttp's default configuration.
+     */
+    override fun invoke(p1: Scope, p2: DefinitionParameters): OkHttpClient = OkHttpClient()
+}

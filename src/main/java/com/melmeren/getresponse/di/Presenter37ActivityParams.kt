@@ -1,0 +1,13 @@
+package com.melmeren.getresponse.di
+
+import android.app.Activity
+
+import org.koin.core.parameter.DefinitionParameters
+
+/**
+ * Supplies the captured activity as Koin parameters for one dependency lookup.
+ */
+internal class Presenter37ActivityParams(private val activity: Activity) : Function0<DefinitionParameters> {
+
+    override fun invoke(): DefinitionParameters = activity.toParameters()
+}

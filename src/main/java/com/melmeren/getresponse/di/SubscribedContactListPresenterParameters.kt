@@ -1,0 +1,16 @@
+package com.melmeren.getresponse.di
+
+import android.app.Activity
+
+import org.koin.core.parameter.DefinitionParameters
+
+/**
+ * Supplies the activity to the GrNavigation lookup for the subscribed list presenter.
+ */
+internal class SubscribedContactListPresenterParameters(private val activity: Activity) : () -> DefinitionParameters {
+    override fun invoke(): DefinitionParameters {
+        // Koin runs this during resolution, passing the held activity to GrNavigation's
+        // definition.
+        return activity.toParameters()
+    }
+}

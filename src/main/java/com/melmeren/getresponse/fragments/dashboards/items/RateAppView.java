@@ -1,0 +1,64 @@
+package com.melmeren.getresponse.fragments.dashboards.items;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.melmeren.getresponse.R;
+import com.melmeren.getresponse.models.ga.GAAction;
+import com.melmeren.getresponse.models.ga.GACategory;
+import com.melmeren.getresponse.utils.ga.AnalyticsUtils_;
+import com.melmeren.getresponse.utils.rate.AppRate;
+import com.melmeren.getresponse.views.dashboard.DashboardView;
+
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EViewGroup;
+
+@EViewGroup(R.layout.view_dashboard_rate_app)
+public class RateAppView extends DashboardView<Void> {
+
+    @Bean
+    protected AppRate appRate;
+
+    public RateAppView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void bind(Void object) {
+
+    }
+
+    @Click(R.id.dashboard_rate_app_dismiss_button)
+    protected void dismissClick() {
+        AnalyticsUtils_.getInstance_(getMainActivity())
+                .sendEvent(getFragment().getScreenName(), GACategory.UI_ACTION, GAAction.RATE_APP, "remindLater");
+        appRate.dismissRateClick();
+        getFragment().removeView(getAdapterPosition());
+    }
+
+    @Click(R.id.dashboard_rate_app_rate_button)
+    protected void rateClick() {
+        AnalyticsUtils_.getInstance_(getMainActivity())
+                .sendEvent(getFragment().getScreenName(), GACategory.UI_ACTION, GAAction.RATE_APP, "rateNow");
+
+        Uri uri = Uri.parse("market://details?id=" + getMainActivity().getPackageName());
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        try {
+            getFragment().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            getFragment().startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + getMainActivity().getPackageName())));
+        }
+    }
+
+    @Click(R.id.dashboard_rate_app_no_button)
+    protected void noClick() {
+        AnalyticsUtils_.getInstance_(getMainActivity())
+                .sendEvent(getFragment().getScreenName(), GACategory.UI_ACTION, GAAction.RATE_APP, "notNow");
+        appRate.noRateClick();
+        getFragment().reload();
+    }
+}

@@ -1,0 +1,57 @@
+package com.melmeren.getresponse.managers;
+
+import android.content.Context;
+
+import com.melmeren.getresponse.connection.Connection_;
+import com.melmeren.getresponse.data.DataContainer_;
+import com.melmeren.getresponse.data.settings.Settings_;
+import com.melmeren.getresponse.utils.SharedSettings_;
+
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Built once, on the first getInstance_ call, and bound to the application context, so later calls
+ * return the same object whatever context they pass. The view notifier is set to null while init_
+ * runs and restored afterwards.
+ */
+public final class ContactsManager_ extends ContactsManager {
+    private Context context_;
+    private Object rootFragment_;
+    private static ContactsManager_ instance_;
+
+    public static ContactsManager_ getInstance_(Context context) {
+        if (instance_ == null) {
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
+            instance_ = new ContactsManager_(context.getApplicationContext());
+            instance_.init_();
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        }
+        return instance_;
+    }
+
+    private ContactsManager_(Context context) {
+        context_ = context;
+    }
+
+    private ContactsManager_(Context context, Object rootFragment) {
+        context_ = context;
+        rootFragment_ = rootFragment;
+    }
+
+    /**
+     * All dependencies are assigned before prepareAdapters runs, because that method relies on an
+     * injected bean.
+     */
+    private void init_() {
+        settings = new Settings_(context_);
+        sharedSettings = new SharedSettings_(context_);
+        data = DataContainer_.getInstance_(context_);
+        connection = Connection_.getInstance_(context_);
+        permissionManager = PermissionManager_.getInstance_(context_);
+        dataContainer = DataContainer_.getInstance_(context_);
+        campaignsManager = CampaignsManager_.getInstance_(context_);
+        context = context_;
+        prepareAdapters();
+    }
+
+}

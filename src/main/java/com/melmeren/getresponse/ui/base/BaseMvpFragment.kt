@@ -1,0 +1,146 @@
+package com.melmeren.getresponse.ui.base
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.melmeren.getresponse.extensions.DisposableRegistrants
+import com.melmeren.getresponse.fragments.base.BaseFragment
+import com.melmeren.getresponse.repository.ErrorHandlerRepository
+import com.melmeren.getresponse.utils.android.ToastUtils
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import org.koin.android.ext.android.getKoin
+
+/**
+ * Subclasses must implement VIEW, because onCreate casts this to VIEW without a runtime check.
+ */
+abstract class BaseMvpFragment<VIEW : MvpView<out PRESENTER>, PRESENTER : MvpPresenter<VIEW>> : BaseFragment(), MvpView<PRESENTER>, DisposableRegistrants {
+
+    /**
+     * Null means no layout: onCreateView returns no view, so the presenter is bound from onCreate
+     * instead of onViewCreated.
+     */
+    abstract val layoutId: Int?
+    override fun getScreenName(): String = ""
+
+    private val errorHandlerRepository: ErrorHandlerRepository by lazy {
+        getKoin().rootScope.get<ErrorHandlerRepository>()
+    }
+    /**
+     * clear() is used rather than dispose(), so the set stays usable when the fragment is shown
+     * again and new disposables are registered.
+     */
+    private var onHiddenDisposables = CompositeDisposable()
+    val toastUtils by lazy { getKoin().rootScope.get<ToastUtils>() }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Every subclass takes part in the options menu, even one that adds no items.
+        setHasOptionsMenu(true)
+        @Suppress("UNCHECKED_CAST")
+        getPresenter().setView(this as VIEW)
+        // onViewCreated never runs without a view, so this is the only bind for layout-less
+        // fragments.
+        if (layoutId == null) invokeBind(arguments, savedInstanceState)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+            if (layoutId != null) inflater.inflate(layoutId!!, container, false) else null
+
+    override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(v, savedInstanceState)
+        onViewBound()
+        // Bind runs after onViewBound, so the presenter can use views that are already set up.
+        invokeBind(arguments, savedInstanceState)
+    }
+
+    private fun invokeBind(extras: Bundle?, savedInstanceState: Bundle?) {
+        // Missing arguments become an empty Bundle, so the presenter never gets null extras.
+        getPresenter().bind(extras ?: Bundle.EMPTY, savedInstanceState)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        getPresenter().onResume()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // The presenter sees the result before the superclass handles it.
+        getPresenter().onActivityResult(requestCode, resultCode, data)
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Runs after super, so the presenter's values are added to state the framework has already
+        // written.
+        getPresenter().onSaveInstanceState(outState)
+    }
+
+
+    override fun startActivity(clazz: Class<*>, bundle: Bundle?, function: ((Intent) -> Unit)?) {
+        super<MvpView>.startActivity(clazz, bundle, function)
+    }
+
+    override fun startActivityForResult(clazz: Class<*>, requestCode: Int, options: Bundle?, paramInjector: ((Intent) -> Unit)?) {
+        val intent = Intent(activity, clazz)
+        // The injector fills the Intent before launch; options are launch options, not extras.
+        paramInjector?.invoke(intent)
+        startActivityForResult(intent, requestCode, options)
+    }
+
+    override fun startActivityIfStackEmpty(clazz: Class<*>, bundle: Bundle?, function: ((Intent) -> Unit)?) {
+        super<MvpView>.startActivityIfStackEmpty(clazz, bundle, function)
+    }
+
+    override fun startActivityAndFinish(clazz: Class<*>, bundle: Bundle?, function: ((Intent) -> Unit)?) {
+        super<MvpView>.startActivityAndFinish(clazz, bundle, function)
+    }
+
+    override fun onViewBound() {
+        super<MvpView>.onViewBound()
+    }
+
+    override fun onDestroyView() {
+        // Subscriptions stop before unbind, so none can reach the presenter's view after it is
+        // dropped.
+        onHiddenDisposables.clear()
+        getPresenter().unbind()
+        super.onDestroyView()
+    }
+
+    override fun registerDisposable(disposable: Disposable) {
+        onHiddenDisposables.add(disposable)
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        // Only hiding clears these; showing again does not resubscribe them.
+        if (hidden) onHiddenDisposables.clear()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Clearing a second time after onDestroyView does nothing more, because the set is already
+        // empty.
+        onHiddenDisposables.clear()
+    }
+
+    override fun handleErrorAndShowToast(e: Throwable) {
+        // With no attached activity, the error is still handled but nothing is shown.
+        activity?.let {
+            errorHandlerRepository.handleErrorAndShowToast(it, e)
+        } ?: errorHandlerRepository.handleErrorAndShowNothing(e)
+    }
+
+    override fun handleErrorAndShowAlert(e: Throwable) {
+        activity?.let {
+            errorHandlerRepository.handleErrorAndShowAlert(it, e)
+        } ?: errorHandlerRepository.handleErrorAndShowNothing(e)
+    }
+
+    override fun handleErrorSilently(e: Throwable) {
+        errorHandlerRepository.handleErrorAndShowNothing(e)
+    }
+}

@@ -1,0 +1,21 @@
+package com.melmeren.getresponse.utils.ui
+
+import android.content.Context
+
+import androidx.core.content.ContextCompat
+
+import com.melmeren.getresponse.R
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+
+object RecyclerViewUtils {
+    /**
+     * Builds a new decoration with no margins on every call; the caller must add it to a
+     * RecyclerView.
+     */
+    fun getStandardHorizontalDivider(context: Context): HorizontalDividerItemDecoration {
+        return HorizontalDividerItemDecoration.Builder(context)
+                .color(ContextCompat.getColor(context, R.color.divider_list_color))
+                .sizeResId(R.dimen.divider_height)
+                .build()
+    }
+}

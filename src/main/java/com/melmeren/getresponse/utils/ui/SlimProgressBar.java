@@ -1,0 +1,58 @@
+package com.melmeren.getresponse.utils.ui;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.shapes.RectShape;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.melmeren.getresponse.R;
+
+/**
+ * Thin bar filling a fraction of its width, read once from android:progress and android:max.
+ */
+public class SlimProgressBar extends View {
+
+    private static final int DEFAULT_MAX = 5;
+    private RectShape rectShape;
+    private Paint paint;
+
+    private static final int[] attributes = new int[]{android.R.attr.progress, android.R.attr.max};
+    private float progress;
+
+    public SlimProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        rectShape = new RectShape();
+        paint = new Paint();
+
+        Context appContext = context.getApplicationContext();
+
+        TypedArray ta= appContext.obtainStyledAttributes(attrs, attributes);
+        // Indexes follow the attributes array: 0 is progress and 1 is max.
+        int progress= ta.getInteger(0,0);
+        int max= ta.getInteger(1,DEFAULT_MAX);
+
+        // E.g. progress 2 with max 5 gives 0.4.
+        this.progress = (float)progress / (float)max;
+        ta.recycle();
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(ContextCompat.getColor(appContext, R.color.blue));
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The filled width is the fraction of the view width, e.g. 0.4 of 300px is 120px.
+        rectShape.resize(progress*w, h);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        rectShape.draw(canvas, paint);
+    }
+}
