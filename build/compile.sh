@@ -37,7 +37,7 @@ CP="$(cat $T/compile-classpath.txt):$T/classes"
 # 4. Kotlin, seeing the Java sources; then javac over the Java sources.
 PLUGIN=$(ls $T/kotlinc-plugins/kotlin-android-extensions-*.jar)
 {
-  echo "-Xskip-metadata-version-check -no-stdlib -no-reflect -jvm-target 1.8 -nowarn"
+  echo "-Xskip-metadata-version-check -no-stdlib -no-reflect -jvm-target 1.8 -nowarn -Xnullability-annotations=@android.annotation:ignore"
   echo "-Xplugin=$PLUGIN"
   echo "-P plugin:org.jetbrains.kotlin.android:package=com.melmeren.getresponse"
   echo "-P \"plugin:org.jetbrains.kotlin.android:variant=main;src/main/res\""

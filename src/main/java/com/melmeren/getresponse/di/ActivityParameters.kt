@@ -5,12 +5,14 @@ import android.app.Activity
 import org.koin.core.parameter.DefinitionParameters
 
 /**
+ * General Koin parameter supplier that passes one activity to a lookup needing it.
  * Can be passed wherever Koin expects a parameters lambda for this activity.
  */
 internal class ActivityParameters(private val activity: Activity) : () -> DefinitionParameters {
 
-    override operator fun invoke(): DefinitionParameters {
-        return toParameters(activity)
+    override fun invoke(): DefinitionParameters {
+        // Evaluated only when Koin invokes it during resolution, and again on each invocation.
+        return activity.toParameters()
     }
 
 }

@@ -10,5 +10,5 @@ internal class ActivityParametersProvider(
   /**
    * Builds new parameters from the same held activity each time Koin invokes this.
    */
-  override fun invoke(): DefinitionParameters = toParameters(activity)
+  override fun invoke(): DefinitionParameters = activity.toParameters()
 }

@@ -3,6 +3,7 @@ package com.melmeren.getresponse.managers;
 import com.github.kubatatami.judonetworking.callbacks.Callback;
 import com.github.kubatatami.judonetworking.callbacks.WrapCallback;
 import com.melmeren.getresponse.api.rest.models.DateOperator;
+import com.melmeren.getresponse.api.rest.models.IContactsLocationsStats;
 import com.melmeren.getresponse.api.rest.models.Location;
 import com.melmeren.getresponse.utils.api.CampaignUtils;
 
@@ -21,11 +22,11 @@ public class LocationManager extends Manager {
     @Bean
     ContactsManager contactsManager;
 
-    public void downloadLocations(DateOperator dateOperator, Callback<LocationResult> callback) {
+    public void downloadLocations(DateOperator dateOperator, Callback<IContactsLocationsStats> callback) {
         // The campaign id is computed before the permission check, so contactsManager is consulted
         // even when no request is made.
         String selectedCampaign = CampaignUtils.getRestCampaignId(contactsManager.getSelectedCampaigns());
-        Callback<Map<String, Location>> wrapCallback = new WrapCallback.Builder<Map<String, Location>, LocationResult>(callback)
+        Callback<Map<String, Location>> wrapCallback = new WrapCallback.Builder<Map<String, Location>, IContactsLocationsStats>(callback)
                 .onSuccess(
                     source -> {
                         // A null body turns into an empty result with sum 0, not a failure.
@@ -66,7 +67,7 @@ public class LocationManager extends Manager {
     /**
      * The no-argument constructor yields an empty list, an empty map and sum 0, never nulls.
      */
-    public static class LocationResult {
+    public static class LocationResult implements IContactsLocationsStats {
 
         private List<Location> locationList = new ArrayList<>();
         private Map<String, Integer> valueMap = new HashMap<>();

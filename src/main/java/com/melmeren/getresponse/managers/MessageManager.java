@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.androidannotations.annotations.EBean;
 import org.joda.time.DateTime;
+import org.joda.time.LocalDateTime;
 
 @EBean(scope = EBean.Scope.Singleton)
 public class MessageManager extends Manager {
@@ -61,8 +62,8 @@ public class MessageManager extends Manager {
     public static Comparator<Message> getDefaultMessagesComparator() {
         // Newest first by creation date. Both messages need a non-null createdOn.
         return (lhs, rhs) -> {
-            DateTime lDate = lhs.getCreatedOn();
-            DateTime rDate = rhs.getCreatedOn();
+            LocalDateTime lDate = lhs.getCreatedOn();
+            LocalDateTime rDate = rhs.getCreatedOn();
             return rDate.compareTo(lDate);
         };
     }

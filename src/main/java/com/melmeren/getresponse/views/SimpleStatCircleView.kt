@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
-import com.melmeren.getresponse.utils.R
+import com.melmeren.getresponse.R
 import com.melmeren.getresponse.utils.UiUtils
 
 class SimpleStatCircleView(context: Context, attrs: AttributeSet) : View(context, attrs) {

@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.melmeren.getresponse.utils.R;
+import com.melmeren.getresponse.R;
 import com.melmeren.getresponse.utils.UiUtils;
 
 import java.util.Locale;

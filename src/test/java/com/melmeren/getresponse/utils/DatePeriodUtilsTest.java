@@ -25,7 +25,7 @@ public class DatePeriodUtilsTest {
                 DateOperatorType.LAST_7_DAYS, DateOperatorType.LAST_30_DAYS}) {
             DateTimeOperator current = DatePeriodUtils.createOperatorForType(type, null);
             DateTimeOperator previous = DatePeriodUtils.createPreviousPeriodOperatorForType(type);
-            assertEquals(type.name(), current.getFrom(), previous.getTo());
+            assertEquals(type.name(), current.from, previous.to);
             assertEquals(type.name(), days(current), days(previous));
         }
     }
@@ -36,6 +36,6 @@ public class DatePeriodUtilsTest {
     }
 
     private static int days(DateTimeOperator operator) {
-        return new Period(operator.getFrom(), operator.getTo(), PeriodType.days()).getDays();
+        return new Period(operator.from, operator.to, PeriodType.days()).getDays();
     }
 }

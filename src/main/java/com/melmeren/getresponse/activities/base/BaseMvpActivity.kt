@@ -37,7 +37,8 @@ abstract class BaseMvpActivity<VIEW : MvpView<out PRESENTER>, PRESENTER : MvpPre
         // exist when bind starts.
         setContentView(getLayoutId())
         onViewBound()
-        presenter.setView(this)
+        @Suppress("UNCHECKED_CAST")
+        presenter.setView(this as VIEW)
         // Missing intent extras become an empty Bundle; savedInstanceState is null on first
         // creation.
         presenter.bind(intent.extras ?: Bundle(), savedInstanceState)

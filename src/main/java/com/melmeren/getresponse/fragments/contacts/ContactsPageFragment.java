@@ -25,6 +25,7 @@ import com.melmeren.getresponse.api.rest.models.Campaign;
 import com.melmeren.getresponse.api.rest.models.DateOperator;
 import com.melmeren.getresponse.api.rest.models.DateTimeOperator;
 import com.melmeren.getresponse.api.rest.models.Grouping;
+import com.melmeren.getresponse.api.rest.models.IContactsLocationsStats;
 import com.melmeren.getresponse.api.rest.models.account.Permissions;
 import com.melmeren.getresponse.api.rest.models.statistics.StatisticsRemovals;
 import com.melmeren.getresponse.api.rest.models.statistics.StatisticsSubscriptions;
@@ -277,7 +278,7 @@ public class ContactsPageFragment extends ObserverSupportFragment {
         // download runs.
         recyclerView.setAdapter(null);
         worldMapView.setData(new HashMap<>());
-        locationManager.downloadLocations(dateOperator, new FragmentCallback.Builder<Locations>(this)
+        locationManager.downloadLocations(dateOperator, new FragmentCallback.Builder<IContactsLocationsStats>(this)
                 .onSuccess(result -> {
                     // With a zero sum the whole map section is hidden, not shown empty.
                     if (result.getSum() > 0) {

@@ -60,7 +60,7 @@ class AutorespondersFragment : BaseListFragment(), AutorespondersContract.View {
     override fun initAdapter(adapter: BindingRVAdapter) {
         adapter.creators.put(
             TypeResolver(AutorespondersContract.AutoresponderData::class.java),
-            ViewBinder<AutorespondersContract.AutoresponderData, ItemAutoresponderBinding>(R.layout.item_autoresponder) { itemBinding, data ->
+            ViewBinder<ItemAutoresponderBinding, AutorespondersContract.AutoresponderData>(R.layout.item_autoresponder) { itemBinding, data ->
                 itemBinding.nameView.text = data.autoresponder.name
                 itemBinding.activeStateView.setText(
                     if (data.autoresponder.status == Status.ENABLED) R.string.on else R.string.off

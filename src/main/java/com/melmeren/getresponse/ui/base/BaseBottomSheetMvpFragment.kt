@@ -35,7 +35,7 @@ abstract class BaseBottomSheetMvpFragment<VIEW : MvpView<out PRESENTER>, PRESENT
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         @Suppress("UNCHECKED_CAST")
-        getPresenter().setView(this as VIEW)
+        presenter.setView(this as VIEW)
         // onViewCreated never runs without a view, so this is the only bind for layout-less
         // sheets.
         if (layoutId == null) invokeBind(arguments, savedInstanceState)
@@ -53,17 +53,17 @@ abstract class BaseBottomSheetMvpFragment<VIEW : MvpView<out PRESENTER>, PRESENT
 
     private fun invokeBind(extras: Bundle?, savedInstanceState: Bundle?) {
         // Missing arguments become an empty Bundle, so the presenter never gets null extras.
-        getPresenter().bind(extras ?: Bundle.EMPTY, savedInstanceState)
+        presenter.bind(extras ?: Bundle.EMPTY, savedInstanceState)
     }
 
     override fun onResume() {
         super.onResume()
-        getPresenter().onResume()
+        presenter.onResume()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The presenter sees the result before the superclass handles it.
-        getPresenter().onActivityResult(requestCode, resultCode, data)
+        presenter.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -71,7 +71,7 @@ abstract class BaseBottomSheetMvpFragment<VIEW : MvpView<out PRESENTER>, PRESENT
         super.onSaveInstanceState(outState)
         // Runs after super, so the presenter's values are added to state the framework has already
         // written.
-        getPresenter().onSaveInstanceState(outState)
+        presenter.onSaveInstanceState(outState)
     }
 
 
@@ -95,12 +95,11 @@ abstract class BaseBottomSheetMvpFragment<VIEW : MvpView<out PRESENTER>, PRESENT
     }
 
     override fun onViewBound() {
-        super<MvpView>.onViewBound()
     }
 
     override fun onDestroyView() {
         // Unbind happens while the view still exists.
-        getPresenter().unbind()
+        presenter.unbind()
         super.onDestroyView()
     }
 

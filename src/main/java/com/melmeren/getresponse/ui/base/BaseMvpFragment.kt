@@ -39,7 +39,7 @@ abstract class BaseMvpFragment<VIEW : MvpView<out PRESENTER>, PRESENTER : MvpPre
         // Every subclass takes part in the options menu, even one that adds no items.
         setHasOptionsMenu(true)
         @Suppress("UNCHECKED_CAST")
-        getPresenter().setView(this as VIEW)
+        presenter.setView(this as VIEW)
         // onViewCreated never runs without a view, so this is the only bind for layout-less
         // fragments.
         if (layoutId == null) invokeBind(arguments, savedInstanceState)
@@ -57,17 +57,17 @@ abstract class BaseMvpFragment<VIEW : MvpView<out PRESENTER>, PRESENTER : MvpPre
 
     private fun invokeBind(extras: Bundle?, savedInstanceState: Bundle?) {
         // Missing arguments become an empty Bundle, so the presenter never gets null extras.
-        getPresenter().bind(extras ?: Bundle.EMPTY, savedInstanceState)
+        presenter.bind(extras ?: Bundle.EMPTY, savedInstanceState)
     }
 
     override fun onResume() {
         super.onResume()
-        getPresenter().onResume()
+        presenter.onResume()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The presenter sees the result before the superclass handles it.
-        getPresenter().onActivityResult(requestCode, resultCode, data)
+        presenter.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -75,7 +75,7 @@ abstract class BaseMvpFragment<VIEW : MvpView<out PRESENTER>, PRESENTER : MvpPre
         super.onSaveInstanceState(outState)
         // Runs after super, so the presenter's values are added to state the framework has already
         // written.
-        getPresenter().onSaveInstanceState(outState)
+        presenter.onSaveInstanceState(outState)
     }
 
 
@@ -99,14 +99,13 @@ abstract class BaseMvpFragment<VIEW : MvpView<out PRESENTER>, PRESENTER : MvpPre
     }
 
     override fun onViewBound() {
-        super<MvpView>.onViewBound()
     }
 
     override fun onDestroyView() {
         // Subscriptions stop before unbind, so none can reach the presenter's view after it is
         // dropped.
         onHiddenDisposables.clear()
-        getPresenter().unbind()
+        presenter.unbind()
         super.onDestroyView()
     }
 

@@ -37,7 +37,7 @@ class BlogFragment : BaseMvpFragment<BlogContract.View, BlogContract.Presenter>(
         val recyclerView = view!!.findViewById<FastScrollRecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(context)
         // Binds each BlogPost to the item_blog row layout.
-        adapter.creators[TypeResolver<BlogPost>(BlogPost::class.java)] = ViewBinder<BlogPost, ItemBlogBinding>(R.layout.item_blog, { binding, blogPost ->
+        adapter.creators[TypeResolver<BlogPost>(BlogPost::class.java)] = ViewBinder<ItemBlogBinding, BlogPost>(R.layout.item_blog, { binding, blogPost ->
             binding.blogTitle.text = blogPost.parsedTitle
             binding.blogTitle.text = blogPost.parsedTitle
             binding.blogDate.text = blogPost.formatedDate

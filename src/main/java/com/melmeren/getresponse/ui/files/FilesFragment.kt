@@ -16,7 +16,7 @@ import com.melmeren.getresponse.databinding.ItemGridDefaultImageBinding
 import com.melmeren.getresponse.databinding.ItemListDefaultImageBinding
 import com.melmeren.getresponse.databinding.ItemQuotaBinding
 import com.melmeren.getresponse.extensions.cancelPicasso
-import com.melmeren.getresponse.extensions.getDefaultLongDate
+import com.melmeren.getresponse.extensions.defaultLongDate
 import com.melmeren.getresponse.extensions.lastVisibleItemChanges
 import com.melmeren.getresponse.extensions.setGone
 import com.melmeren.getresponse.extensions.setInvisible
@@ -238,7 +238,7 @@ class FilesFragment : BaseMvpFragment<FilesContract.View, FilesContract.Presente
             it.creators[TypeResolver<GRFileOrFolder.Folder>(GRFileOrFolder.Folder::class.java) { !isGridEnabled() }] =
                     ViewBinder<ItemListDefaultImageBinding, GRFileOrFolder.Folder>(R.layout.item_list_default_image) { holder ->
                 row1View.text = holder.name
-                row2View.text = holder.createdOn.getDefaultLongDate()
+                row2View.text = holder.createdOn.defaultLongDate
                 row3View.setGone(true)
                 row4View.setGone(false)
                 row4View.text = getString(R.string.size_, Formatter.formatShortFileSize(context, holder.size))
@@ -254,7 +254,7 @@ class FilesFragment : BaseMvpFragment<FilesContract.View, FilesContract.Presente
             it.creators[TypeResolver<GRFileOrFolder.Folder>(GRFileOrFolder.Folder::class.java) { isGridEnabled() }] =
                     ViewBinder<ItemGridDefaultImageBinding, GRFileOrFolder.Folder>(R.layout.item_grid_default_image) { holder ->
                 row1View.text = holder.name
-                row2View.text = holder.createdOn.getDefaultLongDate()
+                row2View.text = holder.createdOn.defaultLongDate
                 // In the grid, invisible keeps the row's space so all cells stay the same height.
                 // In the list, gone collapses it.
                 row3View.setInvisible(true)
@@ -269,7 +269,7 @@ class FilesFragment : BaseMvpFragment<FilesContract.View, FilesContract.Presente
             it.creators[TypeResolver<GRFileOrFolder.GRFile>(GRFileOrFolder.GRFile::class.java) { !isGridEnabled() }] =
                     ViewBinder<ItemListDefaultImageBinding, GRFileOrFolder.GRFile>(R.layout.item_list_default_image) { holder ->
                 row1View.text = holder.name
-                row2View.text = holder.createdOn.getDefaultLongDate()
+                row2View.text = holder.createdOn.defaultLongDate
                 row3View.setGone(!holder.hasResolution())
                 row3View.text = getString(R.string.resolution_, holder.resolution ?: "")
                 row4View.setGone(false)
@@ -285,7 +285,7 @@ class FilesFragment : BaseMvpFragment<FilesContract.View, FilesContract.Presente
             it.creators[TypeResolver<GRFileOrFolder.GRFile>(GRFileOrFolder.GRFile::class.java) { isGridEnabled() }] =
                     ViewBinder<ItemGridDefaultImageBinding, GRFileOrFolder.GRFile>(R.layout.item_grid_default_image) { holder ->
                 row1View.text = holder.name
-                row2View.text = holder.createdOn.getDefaultLongDate()
+                row2View.text = holder.createdOn.defaultLongDate
                 row3View.text = holder.extension
                 row3View.setInvisible(!holder.hasResolution())
                 row4View.text = Formatter.formatShortFileSize(context, holder.fileSize)

@@ -6,7 +6,7 @@ import com.melmeren.getresponse.api.rest.models.imports.Import
 import com.melmeren.getresponse.api.rest.models.imports.ImportStatus
 import com.melmeren.getresponse.databinding.ItemImportBinding
 import com.melmeren.getresponse.extensions.getItemColor
-import com.melmeren.getresponse.extensions.getTranslationKey
+import com.melmeren.getresponse.extensions.translationKey
 import com.melmeren.getresponse.extensions.setInvisible
 import com.melmeren.getresponse.fragments.base.HasTitle
 import com.melmeren.getresponse.ui.base_list.BaseListFragment
@@ -52,7 +52,7 @@ class ImportsFragment : BaseListFragment(), ImportsContract.View, HasTitle {
             import.finishedOn?.let { importFinishedOn.text = DateUtils.getFinishedOnString(context, it) }
             importFinishedOn.setInvisible(import.finishedOn == null)
             importStatus.apply {
-                text = getString(import.status.getTranslationKey())
+                text = getString(import.status.translationKey)
                 // Throws if the fragment is detached from its context when the row is bound.
                 setTextColor(import.status.getItemColor(this@ImportsFragment.context!!))
             }

@@ -25,7 +25,7 @@ public class TaskDescriptionUtils {
 
             if(icon != null) {
                 ActivityManager.TaskDescription overviewTask =
-                        new ActivityManager.TaskDescription(activity.getString(com.melmeren.getresponse.utils.R.string.app_name),
+                        new ActivityManager.TaskDescription(activity.getString(R.string.app_name),
                                 icon.getBitmap(), ContextCompat.getColor(activity, colorRes));
                 activity.setTaskDescription(overviewTask);
             }

@@ -66,6 +66,10 @@ public class Autoresponder extends Message {
         this.sendSettings = sendSettings;
     }
 
+    public Status getStatus() { return status; }
+
+    public void setStatus(Status status) { this.status = status; }
+
     public TriggerSettings getTriggerSettings() {
         return triggerSettings;
     }

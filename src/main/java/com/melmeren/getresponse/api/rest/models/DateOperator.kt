@@ -4,8 +4,8 @@ import java.io.Serializable
 
 import org.joda.time.LocalDate
 
-data class DateOperator(val from: LocalDate,
-                        val to: LocalDate) : Serializable {
+data class DateOperator(@JvmField val from: LocalDate,
+                        @JvmField val to: LocalDate) : Serializable {
 
     /**
      * Only the date part is kept. Two times on the same day give from == to.

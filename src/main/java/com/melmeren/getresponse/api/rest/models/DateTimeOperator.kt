@@ -7,5 +7,5 @@ import org.joda.time.LocalDateTime
 /**
  * Time-precise counterpart of DateOperator, which can be built from this type.
  */
-data class DateTimeOperator(val from: LocalDateTime,
-                            val to: LocalDateTime) : Serializable
+data class DateTimeOperator(@JvmField val from: LocalDateTime,
+                            @JvmField val to: LocalDateTime) : Serializable

@@ -5,7 +5,7 @@ import com.melmeren.getresponse.databinding.ItemEditorLineSpacingBinding
 import com.melmeren.getresponse.models.editor.EditorActions
 import com.melmeren.getresponse.models.editor.ElementSelected
 import com.melmeren.getresponse.models.editor.UIElement
-import com.melmeren.getresponse.models.editor.getLineHeight
+import com.melmeren.getresponse.models.editor.lineHeight
 import com.melmeren.getresponse.ui.editor.ActionDispatcher
 
 class LineSpacingComponent : UIComponent<ItemEditorLineSpacingBinding, UIElement.LineSpacing>(
@@ -21,7 +21,7 @@ class LineSpacingComponent : UIComponent<ItemEditorLineSpacingBinding, UIElement
 
         // Only the exact values 1.1, 1.2, 1.4 and 1.8 check a button. A null or any other line
         // height leaves the group as the layout set it.
-        element.properties.getLineHeight()?.let {
+        element.properties.lineHeight?.let {
             when (it) {
                 1.1 -> binding.groupView.check(R.id.lineSpacing1View)
                 1.2 -> binding.groupView.check(R.id.lineSpacing2View)

@@ -7,15 +7,11 @@ import com.melmeren.getresponse.databinding.ItemEditorPaddingBinding
 import com.melmeren.getresponse.models.editor.EditorActions
 import com.melmeren.getresponse.models.editor.ElementSelected
 import com.melmeren.getresponse.models.editor.UIElement
-import com.melmeren.getresponse.models.editor.getPadding
-import com.melmeren.getresponse.models.editor.getPaddingBottom
-import com.melmeren.getresponse.models.editor.getPaddingLeft
-import com.melmeren.getresponse.models.editor.getPaddingRight
-import com.melmeren.getresponse.models.editor.getPaddingTop
-import com.melmeren.getresponse.models.editor.setPaddingBottom
-import com.melmeren.getresponse.models.editor.setPaddingLeft
-import com.melmeren.getresponse.models.editor.setPaddingRight
-import com.melmeren.getresponse.models.editor.setPaddingTop
+import com.melmeren.getresponse.models.editor.padding
+import com.melmeren.getresponse.models.editor.paddingBottom
+import com.melmeren.getresponse.models.editor.paddingLeft
+import com.melmeren.getresponse.models.editor.paddingRight
+import com.melmeren.getresponse.models.editor.paddingTop
 import com.melmeren.getresponse.ui.editor.ActionDispatcher
 
 class PaddingComponent : UIComponent<ItemEditorPaddingBinding, UIElement.Padding>(
@@ -50,15 +46,15 @@ class PaddingComponent : UIComponent<ItemEditorPaddingBinding, UIElement.Padding
 
         // Individual mode is on when the sides differ. [10, 10, 10, 10] gives shared mode and [10,
         // 0, 10, 0] gives individual mode.
-        binding.individualSwitch.isChecked = element.properties.getPadding().distinct().size > 1
-        // Expects getPadding to return at least one entry. A null first entry shows 0.
-        binding.allPicker.value = element.properties.getPadding().let { it[0] } ?: 0
+        binding.individualSwitch.isChecked = element.properties.padding.distinct().size > 1
+        // Expects padding to hold at least one entry. A null first entry shows 0.
+        binding.allPicker.value = element.properties.padding.let { it[0] } ?: 0
         // Side values are set before the side listeners exist, so filling them in dispatches
         // nothing. A missing side shows 0.
-        binding.leftPicker.value = element.properties.getPaddingLeft() ?: 0
-        binding.topPicker.value = element.properties.getPaddingTop() ?: 0
-        binding.rightPicker.value = element.properties.getPaddingRight() ?: 0
-        binding.bottomPicker.value = element.properties.getPaddingBottom() ?: 0
+        binding.leftPicker.value = element.properties.paddingLeft ?: 0
+        binding.topPicker.value = element.properties.paddingTop ?: 0
+        binding.rightPicker.value = element.properties.paddingRight ?: 0
+        binding.bottomPicker.value = element.properties.paddingBottom ?: 0
 
         // allPicker dispatches nothing itself. It only copies its value into the four side
         // pickers.
@@ -75,7 +71,7 @@ class PaddingComponent : UIComponent<ItemEditorPaddingBinding, UIElement.Padding
                 EditorActions.changeElementProperty(
                     element.id
                 ) {
-                    setPaddingLeft(
+                    paddingLeft = (
                         v
                     )
                 }
@@ -87,7 +83,7 @@ class PaddingComponent : UIComponent<ItemEditorPaddingBinding, UIElement.Padding
                 EditorActions.changeElementProperty(
                     element.id
                 ) {
-                    setPaddingTop(
+                    paddingTop = (
                         v
                     )
                 }
@@ -99,7 +95,7 @@ class PaddingComponent : UIComponent<ItemEditorPaddingBinding, UIElement.Padding
                 EditorActions.changeElementProperty(
                     element.id
                 ) {
-                    setPaddingRight(
+                    paddingRight = (
                         v
                     )
                 }
@@ -111,7 +107,7 @@ class PaddingComponent : UIComponent<ItemEditorPaddingBinding, UIElement.Padding
                 EditorActions.changeElementProperty(
                     element.id
                 ) {
-                    setPaddingBottom(
+                    paddingBottom = (
                         v
                     )
                 }

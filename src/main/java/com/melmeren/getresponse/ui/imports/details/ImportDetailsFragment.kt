@@ -13,8 +13,8 @@ import com.melmeren.getresponse.databinding.ItemImportDetailsGeneralStatsBinding
 import com.melmeren.getresponse.databinding.ItemImportDetailsHeaderBinding
 import com.melmeren.getresponse.databinding.ItemImportStatsRowBinding
 import com.melmeren.getresponse.extensions.getItemColor
-import com.melmeren.getresponse.extensions.getProcessedCorrectly
-import com.melmeren.getresponse.extensions.getTranslationKey
+import com.melmeren.getresponse.extensions.processedCorrectly
+import com.melmeren.getresponse.extensions.translationKey
 import com.melmeren.getresponse.extensions.setInvisible
 import com.melmeren.getresponse.fragments.base.HasTitle
 import com.melmeren.getresponse.ui.base.BaseMvpFragment
@@ -55,7 +55,7 @@ class ImportDetailsFragment : BaseMvpFragment<ImportDetailsContract.View, Import
                 // Text is set only when a finish date exists. The view is hidden via setInvisible
                 // when it is null, so no leftover or empty label shows.
                 binding.importFinishedOn.setInvisible(data.import.finishedOn == null)
-                binding.importStatus.text = getString(data.import.status.getTranslationKey())
+                binding.importStatus.text = getString(data.import.status.translationKey)
                 // context!! throws if this runs while the fragment has no context.
                 binding.importStatus.setTextColor(data.import.status.getItemColor(context!!))
             })
@@ -63,12 +63,12 @@ class ImportDetailsFragment : BaseMvpFragment<ImportDetailsContract.View, Import
         adapter.creators.put(
             TypeResolver(ImportGlobalStatistics::class.java),
             ViewBinder(R.layout.item_import_details_general_stats) { binding: ItemImportDetailsGeneralStatsBinding, data: ImportGlobalStatistics ->
-                binding.statsCircle.initData(data.import.statistics.getProcessedCorrectly(), data.import.statistics.uploaded, true)
+                binding.statsCircle.initData(data.import.statistics.processedCorrectly, data.import.statistics.uploaded, true)
                 binding.statsCountValue.text = data.import.statistics.uploaded.toString()
                 // Approved and rejected both use the uploaded total as the denominator, matching
                 // the count shown in the circle.
                 registerStatsSection(binding.title, R.string.general_statistics, binding.generalStatsDetails, listOf(
-                    ImportRow(data.import.statistics.getProcessedCorrectly(), getString(R.string.approved), data.import.statistics.uploaded, R.color.green),
+                    ImportRow(data.import.statistics.processedCorrectly, getString(R.string.approved), data.import.statistics.uploaded, R.color.green),
                     ImportRow(data.import.statistics.invalid, getString(R.string.rejected), data.import.statistics.uploaded, R.color.red)
                 ))
             })

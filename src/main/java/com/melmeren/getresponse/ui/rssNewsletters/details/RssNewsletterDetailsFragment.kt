@@ -10,7 +10,7 @@ import com.melmeren.getresponse.api.rest.models.SendStatistics
 import com.melmeren.getresponse.extensions.getName
 import com.melmeren.getresponse.extensions.displayWithText
 import com.melmeren.getresponse.extensions.setOnClickListener
-import com.melmeren.getresponse.extensions.getTranslation
+import com.melmeren.getresponse.extensions.translation
 import com.melmeren.getresponse.extensions.sendAtText
 import com.melmeren.getresponse.fragments.base.HasTitle
 import com.melmeren.getresponse.models.DateOperatorType
@@ -76,9 +76,9 @@ class RssNewsletterDetailsFragment :
                 InfoCardItem(R.string.reply_to, rssNewsletter.replyTo.email)
             } else
                 null,
-            InfoCardItem(R.string.frequency, getString(sendSettings.frequency.getTranslation())),
+            InfoCardItem(R.string.frequency, getString(sendSettings.frequency.translation)),
             sendSettings.sendAtText(context!!)?.let { InfoCardItem(R.string.send_at, it) },
-            InfoCardItem(R.string.rss_newsletter_filter_title, getString(rssNewsletter.sendSettings.filter.getTranslation())),
+            InfoCardItem(R.string.rss_newsletter_filter_title, getString(rssNewsletter.sendSettings.filter.translation)),
             InfoCardItem(R.string.rss_newsletter_articles_title, rssNewsletter.sendSettings.maxArticles.toString())
         ))
     }

@@ -96,7 +96,7 @@ open class ContactDetailsPageFragment : BaseAAFragment(), ContactPageFragment {
         view!!.findViewById<ImmediateAutoCompleteTextView>(R.id.newTagView).setOnClickListener({ newTagClick() })
 
 
-        data.tagsObserver.connectAndNotify(this, object : WrapperObserver<List<Tag>>() {
+        data.tagsObserver.connectAndNotify(this, object : WrapperObserver<List<Tag>> {
             override fun onUpdate(tags: List<Tag>) {
                 tagsObserverChanged(tags)
             }

@@ -24,7 +24,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.melmeren.getresponse.R
 import com.melmeren.getresponse.api.rest.models.Contact
 import com.melmeren.getresponse.databinding.ItemContactNewBinding
-import com.melmeren.getresponse.extensions.getDefaultLongDate
+import com.melmeren.getresponse.extensions.defaultLongDate
 import com.melmeren.getresponse.extensions.lastVisibleItemChanges
 import com.melmeren.getresponse.extensions.removeFromParent
 import com.melmeren.getresponse.extensions.setGone
@@ -274,7 +274,7 @@ abstract class BaseContactListFragment : BaseMvpFragment<BaseContactListContract
                 }
 
                 SortItem.SORT_CREATED_ON_ASC, SortItem.SORT_CREATED_ON_DESC -> {
-                    return@RvSectionedAdapter getDefaultLongDate(item.createdOn)
+                    return@RvSectionedAdapter item.createdOn.defaultLongDate
                 }
 
                 else -> return@RvSectionedAdapter ""

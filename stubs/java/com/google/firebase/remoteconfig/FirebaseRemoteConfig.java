@@ -1,0 +1,85 @@
+// Stand-in for Firebase Remote Config: serves the defaults parsed from the app's XML resource
+// (<defaultsMap><entry><key/><value/></entry></defaultsMap>); no config server exists here, so
+// fetch and activate complete at once and change nothing. Written from the app's callers.
+package com.google.firebase.remoteconfig;
+
+import android.app.ActivityThread;
+import android.content.res.XmlResourceParser;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+public class FirebaseRemoteConfig {
+
+    private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
+    private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
+
+    private final Map<String, String> defaults = new HashMap<>();
+
+    public static FirebaseRemoteConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
+        return Tasks.forResult(null);
+    }
+
+    public Task<Void> setDefaultsAsync(int xmlResId) {
+        // There is no FirebaseApp here, so the resources come from the running application.
+        Map<String, String> parsed = new HashMap<>();
+        try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(xmlResId)) {
+            String tag = null;
+            String key = null;
+            String value = null;
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG) {
+                    tag = parser.getName();
+                } else if (event == XmlPullParser.TEXT && "key".equals(tag)) {
+                    key = parser.getText().trim();
+                } else if (event == XmlPullParser.TEXT && "value".equals(tag)) {
+                    value = parser.getText().trim();
+                } else if (event == XmlPullParser.END_TAG) {
+                    if ("entry".equals(parser.getName()) && key != null) {
+                        parsed.put(key, value != null ? value : "");
+                        key = null;
+                        value = null;
+                    }
+                    tag = null;
+                }
+            }
+        } catch (Exception e) {
+            return Tasks.forException(e);
+        }
+        synchronized (defaults) {
+            defaults.clear();
+            defaults.putAll(parsed);
+        }
+        return Tasks.forResult(null);
+    }
+
+    public Task<Void> fetch(long cacheExpirationSeconds) {
+        return Tasks.forResult(null);
+    }
+
+    public Task<Boolean> activate() {
+        // Nothing was fetched, so the active values stay the defaults.
+        return Tasks.forResult(false);
+    }
+
+    public String getString(String key) {
+        synchronized (defaults) {
+            String value = defaults.get(key);
+            return value != null ? value : "";
+        }
+    }
+
+    public boolean getBoolean(String key) {
+        return TRUE.matcher(getString(key)).matches();
+    }
+}

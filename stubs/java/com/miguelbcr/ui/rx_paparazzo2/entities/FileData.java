@@ -1,0 +1,17 @@
+// Stand-in for RxPaparazzo 2: the picked or captured file; written from the app's callers.
+package com.miguelbcr.ui.rx_paparazzo2.entities;
+
+import java.io.File;
+
+public class FileData {
+
+    private final File file;
+
+    public FileData(File file) {
+        this.file = file;
+    }
+
+    public File getFile() {
+        return file;
+    }
+}
