@@ -59,7 +59,7 @@ open class GrApp : MultiDexApplication() {
             // EmptyLogger discards Koin's own log output.
             logger(EmptyLogger())
             androidContext(this@GrApp)
-            modules(GrModule.repositories, GrModule.activityAwareModules, GrModule.ui)
+            modules(listOf(GrModule.repositories, GrModule.activityAwareModules, GrModule.ui))
         }
     }
 

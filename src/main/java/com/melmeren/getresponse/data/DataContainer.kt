@@ -46,19 +46,19 @@ open class DataContainer {
      * these wrappers. Starts as an empty map, never null.
      */
     val campaignsFilterMapObservable by lazy {
-        ObservableSerializableWrapper<HashMap<ListStateStore, List<Campaign>>>(
+        ObservableSerializableWrapper<HashMap<ListStateStore, List<Campaign>?>>(
             context,
             "campaignsFilter"
         ).initializeWithEmptyMap()
     }
     val sortMapObservable by lazy {
-        ObservableSerializableWrapper<HashMap<ListStateStore, SortItem>>(
+        ObservableSerializableWrapper<HashMap<ListStateStore, SortItem?>>(
             context,
             "sortOrder"
         ).initializeWithEmptyMap()
     }
     val filtersMapObservable by lazy {
-        ObservableSerializableWrapper<HashMap<ListStateStore, List<FilterElement>>>(
+        ObservableSerializableWrapper<HashMap<ListStateStore, List<FilterElement>?>>(
             context,
             "filters"
         ).initializeWithEmptyMap()

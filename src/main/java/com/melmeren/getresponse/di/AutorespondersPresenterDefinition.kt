@@ -21,9 +21,9 @@ internal object AutorespondersPresenterDefinition : Function2<Scope, DefinitionP
         // Only the Activity goes on to the navigation definition. The View goes straight to the
         // presenter.
         return AutorespondersPresenter(
-            view = view,
+            autoresponderView = view,
             navigation = scope.get(parameters = AutorespondersPresenterParams(activity)),
-            dataContainer = scope.get<DataContainer>(),
+            data = scope.get<DataContainer>(),
             autorespondersManager = scope.get<AutorespondersManager>(),
             dashboardItemsRepository = scope.get(),
             permissionManager = scope.get(),

@@ -2,8 +2,6 @@ package com.melmeren.getresponse.di
 
 import com.melmeren.getresponse.connection.BeamApiRepository
 
-import kotlin.jvm.functions.Function2
-
 import okhttp3.OkHttpClient
 
 import org.koin.core.parameter.DefinitionParameters

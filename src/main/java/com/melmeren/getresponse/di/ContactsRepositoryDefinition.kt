@@ -4,8 +4,6 @@ import com.melmeren.getresponse.connection.Connection
 import com.melmeren.getresponse.managers.CampaignsManager
 import com.melmeren.getresponse.repository.ContactsRepository
 
-import kotlin.jvm.functions.Function2
-
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -4,8 +4,6 @@ import android.content.Context
 
 import com.melmeren.getresponse.repository.DashboardItemsRepository
 
-import kotlin.jvm.functions.Function2
-
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

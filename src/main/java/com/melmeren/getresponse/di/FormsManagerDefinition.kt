@@ -5,8 +5,6 @@ import android.content.Context
 import com.melmeren.getresponse.managers.FormsManager
 import com.melmeren.getresponse.managers.FormsManager_
 
-import kotlin.jvm.functions.Function2
-
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

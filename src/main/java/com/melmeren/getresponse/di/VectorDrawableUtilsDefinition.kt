@@ -5,8 +5,6 @@ import android.content.Context
 import com.melmeren.getresponse.utils.ui.VectorDrawableUtils
 import com.melmeren.getresponse.utils.ui.VectorDrawableUtils_
 
-import kotlin.jvm.functions.Function2
-
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

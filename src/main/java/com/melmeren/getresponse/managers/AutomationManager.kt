@@ -18,7 +18,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import org.joda.time.LocalDateTime
 
-class AutomationManager : Manager(), AccountActivityItemsSource {
+open class AutomationManager : Manager(), AccountActivityItemsSource {
 
     protected lateinit var vectorDrawableUtils: VectorDrawableUtils
 
@@ -100,7 +100,7 @@ class AutomationManager : Manager(), AccountActivityItemsSource {
     fun updateWorkflowStatus(workflowId: String, workflowStatus: Status, callback: Callback<Workflow>) {
         connection.api.changeWorkflowStatus(workflowId,
                 workflowStatus,
-                DecoratorCallback.Builder(callback).onSuccess(object : BinaryOperator<Workflow>() {
+                DecoratorCallback.Builder(callback).onSuccess(object : BinaryOperator<Workflow> {
                     override fun invoke(changedWorkflow: Workflow) {
                         // Replace the cached workflow with the updated one
                         val workflows = data.workflowsObserver.get().toMutableList()

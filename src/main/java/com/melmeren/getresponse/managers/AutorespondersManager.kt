@@ -67,7 +67,7 @@ open class AutorespondersManager : Manager(), AccountActivityItemsSource, Global
     @JvmOverloads
     fun downloadAutoresponders(api: GetResponseRestApi, transaction: ObservableTransaction?, callback: Callback<List<Autoresponder>>? = null) {
         if (permissionManager.shouldDownloadAutoresponders()) {
-            api.autoresponders(DecoratorCallback.builder(callback).onSuccess<List<Autoresponder>> { result ->
+            api.autoresponders(DecoratorCallback.builder(callback).onSuccess { result ->
                 fillAutoresponders(result, transaction)
             })
         } else {

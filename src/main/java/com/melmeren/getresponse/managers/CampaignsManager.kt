@@ -10,7 +10,7 @@ import io.reactivex.Single
 
 import org.joda.time.LocalDateTime
 
-class CampaignsManager : Manager() {
+open class CampaignsManager : Manager() {
 
     /**
      * When no campaign is marked default, the first one by name is used. first() throws if the

@@ -48,7 +48,7 @@ public class ContactTagManager extends Manager {
      */
     public void editContactTags(Contact contact, Tag tag) {
         connection.clearMemoryCache(10);
-        ((GetResponseRestApi) connection.getApi()).editContact(contact.getId(), contact, new Callback.Builder<>()
+        ((GetResponseRestApi) connection.getApi()).editContact(contact.getId(), contact, new Callback.Builder<Contact>()
                 .onError(e -> {
                     // revert the local tag change when the server rejects it
                     if (contact.getTags().contains(tag)) {

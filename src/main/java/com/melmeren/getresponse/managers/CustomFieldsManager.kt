@@ -8,7 +8,7 @@ import io.reactivex.Single
 import java.util.HashMap
 import java.util.LinkedList
 
-class CustomFieldsManager: Manager() {
+open class CustomFieldsManager: Manager() {
 
     /**
      * When the permission check says no, this completes without touching the stored fields.

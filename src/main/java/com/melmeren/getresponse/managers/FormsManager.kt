@@ -24,7 +24,7 @@ import org.joda.time.LocalDateTime
  * Supplies forms to account activity and global search, always gated on the "write/webforms"
  * permission.
  */
-class FormsManager : Manager(), AccountActivityItemsSource,
+open class FormsManager : Manager(), AccountActivityItemsSource,
     GlobalSearchCategorySource<Form> {
 
     /**
@@ -59,7 +59,7 @@ class FormsManager : Manager(), AccountActivityItemsSource,
     @JvmOverloads
     fun downloadForms(api: GetResponseRestApi,
                       transaction: ObservableTransaction,
-                      callback: DefaultCallback<List<Form>?>? = null) {
+                      callback: DefaultCallback<List<Form>>? = null) {
         // Saves the forms and then fills the callback with an empty list when the permission is
         // missing.
         when {

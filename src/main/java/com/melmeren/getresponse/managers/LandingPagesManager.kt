@@ -24,7 +24,7 @@ import org.joda.time.LocalDateTime
  * Supplies landing pages to account activity and global search, always gated on the
  * "write/manage_landing_page" permission.
  */
-class LandingPagesManager : Manager(), AccountActivityItemsSource,
+open class LandingPagesManager : Manager(), AccountActivityItemsSource,
     GlobalSearchCategorySource<LandingPage> {
 
     /**
@@ -59,7 +59,7 @@ class LandingPagesManager : Manager(), AccountActivityItemsSource,
     @JvmOverloads
     fun downloadLandingPages(api: GetResponseRestApi,
                              transaction: ObservableTransaction,
-                             callback: DefaultCallback<List<LandingPage>?>? = null) {
+                             callback: DefaultCallback<List<LandingPage>>? = null) {
         // Saves the pages and then fills the callback with an empty list when the permission is
         // missing.
         when {

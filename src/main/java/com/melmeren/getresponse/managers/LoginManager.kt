@@ -2,8 +2,6 @@ package com.melmeren.getresponse.managers
 
 import android.util.Base64
 
-import com.github.kubatatami.judonetworking.AsyncResult
-import com.github.kubatatami.judonetworking.builders.operators.BinaryOperator
 import com.github.kubatatami.judonetworking.callbacks.Callback
 import com.github.kubatatami.judonetworking.observers.ObservableTransaction
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -225,13 +223,13 @@ open class LoginManager : Manager() {
         if (settings.pushToken().get().isNotEmpty() && oAuth.isAuthenticated) {
             (connection.api as GetResponseRestApi).deletePushToken(
                 settings.pushToken().get(),
-                Callback.Builder<AsyncResult>()
-                    .onFinish(BinaryOperator {
+                Callback.Builder<Void>()
+                    .onFinish {
                         // The token and push token are cleared here, when the delete request
                         // finishes, not when logOut returns.
                         oAuth.setOAuthToken(null, null)
                         settings.pushToken().put("")
-                    })
+                    }
                     .build()
             )
 

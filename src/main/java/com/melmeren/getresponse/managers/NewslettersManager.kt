@@ -22,7 +22,7 @@ import io.reactivex.Single
 import io.reactivex.rxkotlin.Singles
 import org.joda.time.LocalDateTime
 
-class NewslettersManager : Manager(), AccountActivityItemsSource, GlobalSearchCategorySource<Newsletter> {
+open class NewslettersManager : Manager(), AccountActivityItemsSource, GlobalSearchCategorySource<Newsletter> {
 
     /**
      * This is null when no newsletter has been delivered. Among delivered ones, it is the one with

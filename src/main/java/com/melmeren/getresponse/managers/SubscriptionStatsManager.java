@@ -53,7 +53,7 @@ public class SubscriptionStatsManager extends Manager {
         // The batch result array is discarded. Each inner callback writes its own field of the
         // shared container, so the order in which they finish does not matter.
         connection.callInBatch(new WrapBatch.Builder<>(callback)
-                .run(api -> {
+                .<GetResponseRestApi>run(api -> {
                     subscriptionsStatistics(api, campaign, grouping, dateTimeOperator, new Callback.Builder<Map<String, Map<LocalDateTime, StatisticsSubscriptions>>>()
                             .onSuccess(statisticsSubscriptionsContainer::setSubscriptionsStatistics)
                             .build());

@@ -168,7 +168,7 @@ public class LastMessageWidgetProvider extends AppWidgetProvider {
     private static void downloadNewsletterStats(final RemoteViews remoteViews, final Context context, final Newsletter newsletter, final int appWidgetId) {
         GetResponseRestApi api = (GetResponseRestApi) Connection_.getInstance_(context).getApi();
 
-        api.newsletterTotalStatistics(newsletter.getId(), new Callback.Builder<ArrayList<SendStatistics>>().
+        api.newsletterTotalStatistics(newsletter.getId(), new Callback.Builder<List<SendStatistics>>().
                 onSuccess(sendStatisticsList -> {
                     // An empty result is replaced by a default SendStatistics, so get(0) has an
                     // element. The shown numbers then come from its default fields.
@@ -226,7 +226,7 @@ public class LastMessageWidgetProvider extends AppWidgetProvider {
     public static void getCurrentCampaignId(Context context, final String currentCampaignId, Callback<CampaignsInfo> callback) {
         GetResponseRestApi api = (GetResponseRestApi) Connection_.getInstance_(context).getApi();
 
-        api.campaigns(new Callback.Builder<ArrayList<Campaign>>().onSuccess(campaignsResult -> {
+        api.campaigns(new Callback.Builder<List<Campaign>>().onSuccess(campaignsResult -> {
             Campaign defaultCampaign = null;
             Campaign currentCampaign = null;
 
@@ -287,7 +287,7 @@ public class LastMessageWidgetProvider extends AppWidgetProvider {
         // Only broadcast newsletters of the resolved campaign ids are requested. Undelivered ones
         // are dropped before the latest is picked.
         api.newsletters(campaignsInfo.ids, Newsletter.Type.BROADCAST, new
-                Callback.Builder<ArrayList<Newsletter>>()
+                Callback.Builder<List<Newsletter>>()
                 .onSuccess(newsletterList -> {
 
                     final ArrayList<Newsletter> deliveredNewsletters = new ArrayList<>();

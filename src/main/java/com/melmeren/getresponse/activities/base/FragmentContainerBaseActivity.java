@@ -204,7 +204,7 @@ public abstract class FragmentContainerBaseActivity extends DrawerBaseActivity i
             } catch (Exception e) {
             }
             fragmentTransaction.replace(R.id.container, fragment, tag);
-            onNewStackStarted.onNext(fragment.getClass());
+            onNewStackStarted.onNext((Class<Fragment>) fragment.getClass());
         }
         try {
             // Commits even after state is saved, in which case the transaction may be lost on

@@ -30,7 +30,9 @@ open class IntroActivity : BaseLoginActivity() {
         firebaseManager.fetchAndStoreConfig()
     }
 
-    internal fun init(){
+    // Called by IntroActivity_ once the layout is set (the generated subclass is Java, so this
+    // is public rather than internal, whose JVM name would be mangled).
+    fun init(){
         // Must run first: the adapter, the listeners and the page limit all read cards, which is
         // lateinit and throws if read before it is assigned.
         prepareCards()
@@ -89,7 +91,7 @@ open class IntroActivity : BaseLoginActivity() {
     private fun newAccountButtonClick() {
         analyticsUtils.sendClickUi(screenName, "chooseNewAccount")
         val intent = Intent(Intent.ACTION_VIEW)
-        intent.data = Uri.parse(firebaseManager.remoteConfig.getString(FirebaseManager.createAccountLink))
+        intent.data = Uri.parse(firebaseManager.remoteConfig.getString(FirebaseManager.getCreateAccountLink()))
         // With no app to handle the link, an error toast is shown instead of crashing.
         try {
             startActivity(intent)

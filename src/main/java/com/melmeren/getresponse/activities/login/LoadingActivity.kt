@@ -75,12 +75,12 @@ open class LoadingActivity : BaseLoginActivity(), ValuePickerDialogFragment.OnPi
     // Uses the preselected parent login if it is known, otherwise asks the user to pick an account
     private val parentObservable: Single<String>
         get() = Single.defer {
-            val logins = data.getParentsObserver().get()
+            val logins = data.parentsObserver.get()
             if (logins.contains(chooseParentLogin)) {
                 Single.just(chooseParentLogin!!)
             } else {
                 AccountPickerDialogFragment_.builder()
-                        .values(ArrayList(data.getParentsObserver().get()))
+                        .values(ArrayList(data.parentsObserver.get()))
                         .title(getString(R.string.choose_account))
                         .cancelable(false)
                         .build().show(supportFragmentManager, "choose_parent")
@@ -151,7 +151,7 @@ open class LoadingActivity : BaseLoginActivity(), ValuePickerDialogFragment.OnPi
         // otherwise the user can retry here.
         if (isValidLoginDetails()) {
 
-            if (e.isWrongCredentialsException) {
+            if (MainRestErrorLogger.isWrongCredentialsException(e, MainRestErrorLogger.parseErrorBody(e))) {
                 setResult(Activity.RESULT_CANCELED)
             }
 

@@ -37,7 +37,7 @@ class AutofunnelsFragment : BaseListFragment(), AutofunnelsContract.View {
     override val subtitle: String
         get() = ""
 
-    override fun getScreenName(): String? {
+    override fun getScreenName(): String {
         return "Autofunnel List"
     }
 

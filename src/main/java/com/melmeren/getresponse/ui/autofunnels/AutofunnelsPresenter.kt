@@ -98,6 +98,6 @@ class AutofunnelsPresenter(private val navigation: GrNavigation,
 
     override fun onSearchExpand() {
         // The screen name is sent both as the screen and as the event label.
-        analyticsUtils.sendEvent(view.screenName, GACategory.SEARCH_ACTION, GAAction.FOCUS, view.screenName)
+        analyticsUtils.sendEvent(view.getScreenName(), GACategory.SEARCH_ACTION, GAAction.FOCUS, view.getScreenName())
     }
 }

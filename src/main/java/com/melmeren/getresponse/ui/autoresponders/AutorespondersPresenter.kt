@@ -132,7 +132,7 @@ class AutorespondersPresenter(
     }
 
     override fun onFabClick(fabView: View) {
-        analyticsUtils.sendEvent(view.screenName, GACategory.UI_ACTION, GAAction.BUTTON_PRESS, "createNewAutoresponder")
+        analyticsUtils.sendEvent(view.getScreenName(), GACategory.UI_ACTION, GAAction.BUTTON_PRESS, "createNewAutoresponder")
         navigation.openAutoresponderCreator(fabView)
     }
 
@@ -143,7 +143,7 @@ class AutorespondersPresenter(
     override fun turnOnOffAutoresponder(autoresponder: Autoresponder) {
         // Only ENABLED turns into DISABLED. Any other status turns into ENABLED.
         val status = if (autoresponder.status == Status.ENABLED) Status.DISABLED else Status.ENABLED
-        analyticsUtils.sendClickUi(view.screenName,"turnOnOffAutoresponder")
+        analyticsUtils.sendClickUi(view.getScreenName(),"turnOnOffAutoresponder")
 
         (connection.api as GetResponseRestApi).changeAutoresponderStatus(autoresponder.id, status)
                 .doOnSubscribe { autoresponderView.showProgress() }
@@ -157,7 +157,7 @@ class AutorespondersPresenter(
     }
 
     override fun reportAutoresponder(title: String,autoresponder: Autoresponder) {
-        analyticsUtils.sendClickUi(view.screenName,"reportAutoresponder")
+        analyticsUtils.sendClickUi(view.getScreenName(),"reportAutoresponder")
 
         (connection.api as GetResponseRestApi).autoresponderTotalStatistics(autoresponder.id)
                 .doOnSubscribe { autoresponderView.showProgress() }
@@ -165,7 +165,7 @@ class AutorespondersPresenter(
                 .subscribe({
                     // This throws if the view no longer has an activity when the statistics
                     // arrive.
-                    navigation.openEmailCreator(title, it.createStatsMessage(view.activity!!))
+                    navigation.openEmailCreator(title, it.createStatsMessage(view.getActivity()!!))
                 }, { })
                 .register(this)
 
@@ -173,7 +173,7 @@ class AutorespondersPresenter(
 
     override fun deleteAutoresponder(autoresponder: Autoresponder) {
 
-        analyticsUtils.sendClickUi(view.screenName,"deleteAutoresponder")
+        analyticsUtils.sendClickUi(view.getScreenName(),"deleteAutoresponder")
 
         connection.api
                 .deleteAutoresponder(autoresponder.autoresponderId)
@@ -189,7 +189,7 @@ class AutorespondersPresenter(
     }
 
     override fun editAutoresponder(autoresponder: Autoresponder) {
-        analyticsUtils.sendClickUi(view.screenName,"editAutoresponder")
+        analyticsUtils.sendClickUi(view.getScreenName(),"editAutoresponder")
         (connection.api as GetResponseRestApi).autoresponder(autoresponder.id)
                 .doOnSubscribe { autoresponderView.showProgress() }
                 .doFinally { autoresponderView.hideProgress() }
@@ -206,11 +206,11 @@ class AutorespondersPresenter(
         val state = dashboardItemsRepository.toggleAutoResponderPin(autoresponder)
         when(state){
             DashboardItemsRepository.ToggleState.REMOVED -> {
-                analyticsUtils.sendClickUi(view.screenName, "unpinAutoresponder")
+                analyticsUtils.sendClickUi(view.getScreenName(), "unpinAutoresponder")
                 toastUtils.showInfo(R.string.unpin_message)
             }
             DashboardItemsRepository.ToggleState.ADDED -> {
-                analyticsUtils.sendClickUi(view.screenName, "pinAutoresponder")
+                analyticsUtils.sendClickUi(view.getScreenName(), "pinAutoresponder")
                 toastUtils.showInfo(R.string.pin_message)
             }
             else -> { }

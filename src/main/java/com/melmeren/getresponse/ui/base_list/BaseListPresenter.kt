@@ -125,17 +125,17 @@ abstract class BaseListPresenter <T>(
     }
 
     override fun onSearchTextChanged(text: String) {
-        analyticsUtils.sendEvent(view!!.screenName, GACategory.SEARCH_ACTION, GAAction.FOCUS, text)
+        analyticsUtils.sendEvent(view!!.getScreenName(), GACategory.SEARCH_ACTION, GAAction.FOCUS, text)
         textFilterSubject.onNext(text)
     }
 
     override fun onFilterClick() {
-        analyticsUtils.sendEvent(view!!.screenName, GACategory.UI_ACTION, GAAction.UI_FILTERS, "showOptions")
+        analyticsUtils.sendEvent(view!!.getScreenName(), GACategory.UI_ACTION, GAAction.UI_FILTERS, "showOptions")
         view!!.openFilterSheet(listStateStore)
     }
 
     override fun onSortClick() {
-        analyticsUtils.sendEvent(view!!.screenName, GACategory.UI_ACTION, GAAction.UI_SORT_BY, "showOptions")
+        analyticsUtils.sendEvent(view!!.getScreenName(), GACategory.UI_ACTION, GAAction.UI_SORT_BY, "showOptions")
         view!!.openSortSheet(listStateStore)
     }
 

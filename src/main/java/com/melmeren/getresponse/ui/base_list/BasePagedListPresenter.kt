@@ -154,7 +154,7 @@ abstract class BasePagedListPresenter<T>(private val analyticsUtils: AnalyticsUt
     }
 
     override fun onSearchTextChanged(text: String) {
-        analyticsUtils.sendEvent(view.screenName, GACategory.SEARCH_ACTION, GAAction.FOCUS, text)
+        analyticsUtils.sendEvent(view.getScreenName(), GACategory.SEARCH_ACTION, GAAction.FOCUS, text)
         textFilterSubject.onNext(text)
     }
 
@@ -168,13 +168,13 @@ abstract class BasePagedListPresenter<T>(private val analyticsUtils: AnalyticsUt
     override fun onFabClick(fabView: View) {}
 
     override fun onFilterClick() {
-        analyticsUtils.sendEvent(view.screenName, GACategory.UI_ACTION,
+        analyticsUtils.sendEvent(view.getScreenName(), GACategory.UI_ACTION,
                 GAAction.UI_FILTERS, "showOptions")
         view.openFilterSheet(getListStateStore())
     }
 
     override fun onSortClick() {
-        analyticsUtils.sendEvent(view.screenName, GACategory.UI_ACTION,
+        analyticsUtils.sendEvent(view.getScreenName(), GACategory.UI_ACTION,
                 GAAction.UI_SORT_BY, "showOptions")
         view.openSortSheet(getListStateStore())
     }

@@ -74,7 +74,6 @@ class BlogFragment : BaseMvpFragment<BlogContract.View, BlogContract.Presenter>(
     override val subtitle: String
         get() = ""
 
-    override val screenName: String?
-        get() = "Blog"
+    override fun getScreenName(): String = "Blog"
 
 }

@@ -29,8 +29,7 @@ class CampaignsSelectFragment : BaseListFragment(), CampaignsSelectContract.View
     override val title: String
         get() = getString(R.string.select_campaigns)
 
-    override val screenName: String?
-        get() = "Campaigns Select List"
+    override fun getScreenName(): String = "Campaigns Select List"
 
     override fun onViewBound() {
         super.onViewBound()

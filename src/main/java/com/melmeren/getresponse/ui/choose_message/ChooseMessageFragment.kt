@@ -133,5 +133,5 @@ class ChooseMessageFragment : BaseListFragment(), ChooseMessageContract.View {
     }
   }
 
-  override val screenName: String? = "Messages List"
+  override fun getScreenName(): String = "Messages List"
 }

@@ -50,7 +50,7 @@ class ContactsPresenter(private val navigation: GrNavigation,
 	}
 
 	override fun onTabSelected(tab: Tab) {
-		analyticsUtils.sendEvent(view.screenName, GACategory.UI_ACTION, GAAction.SEGMENT_PRESS, tab.analyticsName)
+		analyticsUtils.sendEvent(view.getScreenName(), GACategory.UI_ACTION, GAAction.SEGMENT_PRESS, tab.analyticsName)
 	}
 
 	override fun isGrantedAddContact(): Boolean = permissionManager.isGranted("write/add_contact_panel")
@@ -70,7 +70,7 @@ class ContactsPresenter(private val navigation: GrNavigation,
 	}
 
 	override fun onFabClick(fabView: View) {
-		analyticsUtils.sendEvent(view.screenName, GACategory.UI_ACTION, GAAction.BUTTON_PRESS, "addContact")
+		analyticsUtils.sendEvent(view.getScreenName(), GACategory.UI_ACTION, GAAction.BUTTON_PRESS, "addContact")
 		navigation.openAddContactWithRevealAnimation(fabView)
 	}
 

@@ -28,7 +28,7 @@ interface FilesContract {
         fun onAddClick()
         fun onFileDeleteClick(file: GRFileOrFolder.GRFile)
 
-        val screenName: String
+        fun getScreenName(): String
         val title: String
         val gridEnabled: Boolean
     }
@@ -63,6 +63,6 @@ interface FilesContract {
         fun lastVisibleItemChanges(): Observable<Int>
 
         val searchText: String
-        val screenName: String
+        fun getScreenName(): String
     }
 }

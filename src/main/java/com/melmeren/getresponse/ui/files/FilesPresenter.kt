@@ -100,7 +100,7 @@ class FilesPresenter(
     override fun getScreenName(): String = if (folder == null) "Files and Images" else "Files in Folder"
 
     override fun onSearchTextChanged() {
-        analyticsUtils.sendEvent(view.screenName, GACategory.SEARCH_ACTION, GAAction.FOCUS, view.searchText)
+        analyticsUtils.sendEvent(view.getScreenName(), GACategory.SEARCH_ACTION, GAAction.FOCUS, view.searchText)
         downloadSubject.onNext(true)
         view.updateClearSearchVisibility(view.searchText.isNotEmpty())
     }
@@ -110,7 +110,7 @@ class FilesPresenter(
         // deleted and the error is ignored.
         view.showFileDeleteDialog()
             .doOnComplete {
-                analyticsUtils.sendEvent(view.screenName, GACategory.UI_ACTION, GAAction.UI_PRESSED, "deleteFile")
+                analyticsUtils.sendEvent(view.getScreenName(), GACategory.UI_ACTION, GAAction.UI_PRESSED, "deleteFile")
             }
             .andThen(filesRepository.deleteFile(file))
             .subscribe({
@@ -123,16 +123,16 @@ class FilesPresenter(
 
     override fun onViewTypeSwitch() {
         val displayGrid = filesViewStateRepository.toggleDisplayAsGridValue()
-        analyticsUtils.sendEvent(view.screenName, GACategory.UI_ACTION, GAAction.UI_CHANGE_LAYOUT, if (displayGrid) "gridList" else "standardList")
+        analyticsUtils.sendEvent(view.getScreenName(), GACategory.UI_ACTION, GAAction.UI_CHANGE_LAYOUT, if (displayGrid) "gridList" else "standardList")
     }
 
     override fun setFilters(filters: Filters) {
-        if (filters.images) analyticsUtils.sendEvent(view.screenName, GACategory.UI_ACTION, GAAction.UI_FILTERS, "typeImages")
-        if (filters.videos) analyticsUtils.sendEvent(view.screenName, GACategory.UI_ACTION, GAAction.UI_FILTERS, "typeVideos")
-        if (filters.documents) analyticsUtils.sendEvent(view.screenName, GACategory.UI_ACTION, GAAction.UI_FILTERS, "typeDocuments")
-        if (filters.audio) analyticsUtils.sendEvent(view.screenName, GACategory.UI_ACTION, GAAction.UI_FILTERS, "typeAudios")
+        if (filters.images) analyticsUtils.sendEvent(view.getScreenName(), GACategory.UI_ACTION, GAAction.UI_FILTERS, "typeImages")
+        if (filters.videos) analyticsUtils.sendEvent(view.getScreenName(), GACategory.UI_ACTION, GAAction.UI_FILTERS, "typeVideos")
+        if (filters.documents) analyticsUtils.sendEvent(view.getScreenName(), GACategory.UI_ACTION, GAAction.UI_FILTERS, "typeDocuments")
+        if (filters.audio) analyticsUtils.sendEvent(view.getScreenName(), GACategory.UI_ACTION, GAAction.UI_FILTERS, "typeAudios")
         // The folders filter is only offered at the root, so it is only reported there.
-        if (folder == null && filters.folders) analyticsUtils.sendEvent(view.screenName, GACategory.UI_ACTION, GAAction.UI_FILTERS, "typeFolders")
+        if (folder == null && filters.folders) analyticsUtils.sendEvent(view.getScreenName(), GACategory.UI_ACTION, GAAction.UI_FILTERS, "typeFolders")
         filesViewStateRepository.setFilters(filters)
     }
 

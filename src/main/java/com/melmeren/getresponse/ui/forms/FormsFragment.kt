@@ -30,7 +30,7 @@ class FormsFragment : BaseListFragment(), FormsContract.View {
     override val title: String
         get() = getString(R.string.forms)
 
-    override val screenName = "Forms List"
+    override fun getScreenName() = "Forms List"
 
     override fun initAdapter(adapter: BindingRVAdapter) {
         adapter.creators[TypeResolver(FormsContract.FormData::class.java)] = ViewBinder(R.layout.item_list_default) { binding: ItemListDefaultBinding, formData: FormsContract.FormData ->

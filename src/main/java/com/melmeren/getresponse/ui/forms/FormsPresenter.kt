@@ -103,11 +103,11 @@ class FormsPresenter(
         // neither.
         when (dashboardItemsRepository.toggleFormPin(form)) {
             ToggleState.REMOVED -> {
-                analyticsUtils.sendClickUi(view.screenName, "unpinForm")
+                analyticsUtils.sendClickUi(view.getScreenName(), "unpinForm")
                 view.showInfoToast(R.string.unpin_form)
             }
             ToggleState.ADDED -> {
-                analyticsUtils.sendClickUi(view.screenName, "pinForm")
+                analyticsUtils.sendClickUi(view.getScreenName(), "pinForm")
                 view.showInfoToast(R.string.pin_form)
             }
             else -> Unit

@@ -26,7 +26,7 @@ class ImportsFragment : BaseListFragment(), ImportsContract.View, HasTitle {
      */
     override val presenter by inject<ImportsContract.Presenter>() { parametersOf(activity) }
     private val toolbarDropdownFactory by inject<ToolbarDropdownFactory> { parametersOf(activity) }
-    override val screenName = "Imports list"
+    override fun getScreenName() = "Imports list"
     override val emptyViewTextAfterFilterId: Int = R.string.no_imports
     override val title: String
         get() = getString(R.string.imports)

@@ -21,8 +21,7 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
 class LandingPagesFragment : BaseListFragment(), LandingPagesContract.View {
-    override val screenName: String
-        get() = "Landing Pages List"
+    override fun getScreenName(): String = "Landing Pages List"
     override val presenter: LandingPagesContract.Presenter by inject { parametersOf(activity) }
     override val emptyViewTextAfterFilterId = R.string.we_cant_find_any_landing_pages
 

@@ -121,12 +121,12 @@ class LandingPagesPresenter(
         when (dashboardItemsRepository.toggleLandingPagesPin(landingPage)) {
 
             ToggleState.REMOVED -> {
-                analyticsUtils.sendClickUi(view.screenName, "unpinLandingPage")
+                analyticsUtils.sendClickUi(view.getScreenName(), "unpinLandingPage")
                 view.showInfoToast(R.string.unpin_landing_page)
             }
 
             ToggleState.ADDED -> {
-                analyticsUtils.sendClickUi(view.screenName, "pinLandingPage")
+                analyticsUtils.sendClickUi(view.getScreenName(), "pinLandingPage")
                 view.showInfoToast(R.string.pin_landing_page)
             }
             else -> {
@@ -135,7 +135,7 @@ class LandingPagesPresenter(
     }
 
     override fun share(landingPageData: LandingPagesContract.LandingPageData) {
-        analyticsUtils.sendClickUi(view.screenName,
+        analyticsUtils.sendClickUi(view.getScreenName(),
                 "landingPageOnline")
 
         // A page with meta title "Spring Sale" is shared as "Spring Sale: " followed by its URL.

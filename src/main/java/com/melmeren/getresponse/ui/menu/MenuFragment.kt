@@ -61,7 +61,7 @@ class MenuFragment : BaseMvpFragment<MenuContract.View, MenuContract.Presenter>(
                 binding.textView.setCompoundDrawablesWithIntrinsicBounds(item.imageRes, 0, 0, 0)
                 binding.textView.setOnClickListener { presenter.onItemClicked(item) }
                 // Bold the entry whose screens include the currently selected one
-                val typeface = if (item.clazz.map { it.java }.contains(selectedClazz)) {
+                val typeface = if (item.clazz.any { it.java == selectedClazz }) {
                     Typeface.DEFAULT_BOLD
                 } else {
                     Typeface.DEFAULT

@@ -47,12 +47,11 @@ class NewslettersFragment : BaseListFragment(), NewslettersContract.View {
 
     private val toolbarDropdownFactory: ToolbarDropdownFactory by inject { parametersOf(activity) }
 
-    override val screenName: String
-        get() = when (presenter.type) {
-            NewsletterType.NEWSLETTER -> "Newsletters List"
-            NewsletterType.DRAFT -> "Drafts List"
-            NewsletterType.AUTOMATION -> "Automation messages List"
-        }
+    override fun getScreenName(): String = when (presenter.type) {
+        NewsletterType.NEWSLETTER -> "Newsletters List"
+        NewsletterType.DRAFT -> "Drafts List"
+        NewsletterType.AUTOMATION -> "Automation messages List"
+    }
 
 
     override val presenter: NewslettersContract.Presenter by inject { parametersOf(activity, this) }

@@ -176,14 +176,14 @@ class NewslettersPresenter(
     }
 
     override fun reportMessage(title: String, newsletter: Newsletter) {
-        analyticsUtils.sendClickUi(view.screenName, "messageReport")
+        analyticsUtils.sendClickUi(view.getScreenName(), "messageReport")
         connection.api
             .newsletterTotalStatistics(newsletter.id)
             .doOnSubscribe { newslettersView.showProgress() }
             .doFinally { newslettersView.hideProgress() }
             .subscribe({
                 // The view must still have an activity when the stats arrive, or the !! throws.
-                navigation.openEmailCreator(title, it.createStatsMessage(view.activity!!))
+                navigation.openEmailCreator(title, it.createStatsMessage(view.getActivity()!!))
             }, {}).register(this)
     }
 
@@ -193,7 +193,7 @@ class NewslettersPresenter(
     }
 
     override fun onDeleteDraftClicked(newsletter: Newsletter) {
-        analyticsUtils.sendClickUi(view.screenName, "messageDelete")
+        analyticsUtils.sendClickUi(view.getScreenName(), "messageDelete")
         // Progress is shown on subscribe and hidden on success, error or disposal. Errors are
         // otherwise ignored.
         newslettersManager
@@ -205,7 +205,7 @@ class NewslettersPresenter(
     }
 
     override fun onCancelScheduleClicked(newsletter: Newsletter) {
-        analyticsUtils.sendClickUi(view.screenName, "messageCancel")
+        analyticsUtils.sendClickUi(view.getScreenName(), "messageCancel")
         newslettersManager
             .cancelScheduled(newsletter)
             .doOnSubscribe { newslettersView.showProgress() }
@@ -215,12 +215,12 @@ class NewslettersPresenter(
     }
 
     override fun onReuseMessageClicked(newsletter: Newsletter) {
-        analyticsUtils.sendClickUi(view.screenName, "messageReuse")
+        analyticsUtils.sendClickUi(view.getScreenName(), "messageReuse")
         navigation.openStep1Newsletter(newsletter)
     }
 
     override fun onFabClick(fabView: View) {
-        analyticsUtils.sendEvent(view.screenName, GACategory.UI_ACTION, GAAction.BUTTON_PRESS, "createNewMessage")
+        analyticsUtils.sendEvent(view.getScreenName(), GACategory.UI_ACTION, GAAction.BUTTON_PRESS, "createNewMessage")
         navigation.openStep1Newsletter(fabView = fabView)
     }
 

@@ -5,7 +5,7 @@ import com.melmeren.getresponse.ui.base.MvpView
 
 interface OtherAppContract {
     interface View : MvpView<Presenter> {
-        val screenName: String
+        fun getScreenName(): String
         /**
          * True makes both download buttons show the open label; false shows download.
          */

@@ -42,8 +42,7 @@ class OtherAppFragment : BaseMvpFragment<OtherAppContract.View, OtherAppContract
     /**
      * Handed to the repository on each download or open click.
      */
-    override val screenName: String
-        get() = "Other apps"
+    override fun getScreenName(): String = "Other apps"
 
 
 }

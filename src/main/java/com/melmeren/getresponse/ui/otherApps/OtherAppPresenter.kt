@@ -20,6 +20,6 @@ class OtherAppPresenter(
 
     override fun onDownloadClicked() {
         // The repository picks between opening and installing.
-        beamAppRepository.openOrInstall(view.screenName, navigation)
+        beamAppRepository.openOrInstall(view.getScreenName(), navigation)
     }
 }

@@ -45,7 +45,7 @@ class SegmentsFragment : BaseListFragment(), SegmentsContract.View {
         })
     }
 
-    override val screenName: String = "Segments List"
+    override fun getScreenName(): String = "Segments List"
 
 
     companion object {

@@ -37,7 +37,7 @@ class WebinarsFragment : BaseListFragment(), WebinarsContract.View {
 
     override val emptyViewTextAfterFilterId = R.string.we_cant_find_any_webinar
 
-    override val screenName = "Webinars List"
+    override fun getScreenName() = "Webinars List"
 
     /**
      * Koin resolves this lazily on first use and passes the host activity as the parameter.

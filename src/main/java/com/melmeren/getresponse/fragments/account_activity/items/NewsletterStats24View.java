@@ -13,6 +13,8 @@ import com.melmeren.getresponse.managers.MessageManager;
 
 import org.joda.time.LocalDateTime;
 
+import java.util.List;
+
 /**
  * Activity item for a newsletter's first-day statistics. It shows unique open and click
  * percentages, fetched from the network each time an item is bound.
@@ -41,7 +43,7 @@ public class NewsletterStats24View extends AccountActivityItemView<Newsletter> i
             showStats("-", "-");
 
         // The download runs on every bind, even for the same newsletter.
-        messageManager.downloadStatisticsFor24h(item, ViewCallback.builder(this).onSuccess(sendStatisticsList -> {
+        messageManager.downloadStatisticsFor24h(item, ViewCallback.<List<SendStatistics>>builder(this).onSuccess(sendStatisticsList -> {
             // Starts from an empty SendStatistics so that every returned entry is merged into one
             // total.
             SendStatistics statistics = new SendStatistics();

@@ -70,7 +70,7 @@ public class AddContactCycleFragment extends BaseAAFragment {
         final AddContactCycleFragment gThis=this;
 
         ((GetResponseRestApi) connection.getApi()).autoresponders(campaign.getId(),
-            (CallbackBuilder) FragmentCallback.builder(this)
+            (CallbackBuilder) FragmentCallback.<List<Autoresponder>>builder(this)
                 .onSuccess(responders -> gThis.fillCycleAdapter(responders)));
     }
 

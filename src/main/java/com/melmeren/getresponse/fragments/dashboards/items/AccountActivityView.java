@@ -95,7 +95,7 @@ public class AccountActivityView extends DashboardView<Void> {
     private void putItems(List<AccountActivityItem<?, ?>> items) {
         items.addAll(accountActivityManager.getAllAccountActivityItems());
         Collections.sort(items);
-        List<CustomViewAdapter.Item> list = new ArrayList<>(items);
+        List<CustomViewAdapter.Item<?, ?>> list = new ArrayList<>(items);
         if (list.size() == 0) {
             list.add(0, new CustomViewAdapter.Item(EmptyView_.class));
         } else {
@@ -107,7 +107,7 @@ public class AccountActivityView extends DashboardView<Void> {
     private void loadAsync() {
         // The async result goes through putItems, so it is merged with the stored items rather
         // than replacing them.
-        accountActivityManager.getAllAsyncAccountActivityItems(new ViewCallback.Builder<>(AccountActivityView.this)
+        accountActivityManager.getAllAsyncAccountActivityItems(new ViewCallback.Builder<List<AccountActivityItem<?, ?>>>(AccountActivityView.this)
                 .onSuccess(this::putItems)
                 .build());
     }

@@ -59,7 +59,7 @@ class AutofunnelPinView: DashboardView<Autofunnel>, CustomViewAdapter.Clickable 
         val item = DashboardManagerItem("AUTOFUNNEL_PIN", R.string.pinned_autofunnels, DashboardManagerItem.PRIORITY_AUTOFUNNEL, { permissionManager -> isPermitted(permissionManager) },
             { context ->
                 val autofunnelManager = AutofunnelManager_.getInstance_(context)
-                PinnedUtils.getPinnedItemsText(context, autofunnelManager.pinnedItems.size)
+                PinnedUtils.getPinnedItemsText(context, autofunnelManager.getPinnedItems().size)
             })
     }
 

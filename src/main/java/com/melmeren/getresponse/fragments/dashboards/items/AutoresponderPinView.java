@@ -30,6 +30,8 @@ import com.melmeren.getresponse.utils.data.PinnedUtils;
 import com.melmeren.getresponse.utils.ui.ViewCompatUtils;
 import com.melmeren.getresponse.views.dashboard.DashboardView;
 
+import java.util.List;
+
 /**
  * Dashboard card for one pinned autoresponder. Tapping opens its details, and the unpin control
  * removes it from the persisted pin list.
@@ -164,7 +166,7 @@ public class AutoresponderPinView extends DashboardView<Autoresponder> implement
         }
 
         connection.getApi()
-                .autoresponderTotalStatistics(data.getId(), new FragmentCallback.Builder<>(getFragment())
+                .autoresponderTotalStatistics(data.getId(), new FragmentCallback.Builder<List<SendStatistics>>(getFragment())
                         .onSuccess((r) -> {
                             // An empty response gets a default SendStatistics so r.get(0) cannot
                             // throw. The card then shows that object's default values.

@@ -25,6 +25,8 @@ import com.melmeren.getresponse.views.dashboard.DashboardView;
 
 import org.joda.time.LocalDate;
 
+import java.util.List;
+
 /**
  * Dashboard card with counts of delivered newsletters, active autoresponders, landing pages and
  * forms, plus opened and clicked circles. Tapping it opens the campaign summary screen.
@@ -84,7 +86,7 @@ public class CampaignSummaryView extends DashboardView<Void> implements CustomVi
         connection.getApi().newsletterStatistics(
                 CampaignUtils.getRestCampaignId(data.getCampaignsObserver().get()),
                 LocalDate.now().minusDays(30),
-                new FragmentCallback.Builder<>(getFragment()).onSuccess(restOverallStatistics -> {
+                new FragmentCallback.Builder<List<SendStatistics>>(getFragment()).onSuccess(restOverallStatistics -> {
                     // An empty response falls back to a default SendStatistics, so the circles are
                     // still initialised instead of indexing an empty list.
                     SendStatistics sendStatistics = restOverallStatistics.size() > 0 ? restOverallStatistics.get(0) : new SendStatistics();

@@ -65,7 +65,7 @@ public class FormView extends DashboardView<Form> implements CustomViewAdapter.C
         subscribersView.setText("");
         signUpView.setText("");
         // The callback is tied to this view. The figures are fetched fresh for each bound form id.
-        connection.getApi().form(form.getId(), new ViewCallback.Builder<FormView, Form>(this)
+        connection.getApi().form(form.getId(), new ViewCallback.Builder<Form>(this)
                 .onSuccess(restForm -> {
                     visitorsView.setText(restForm.getStatistics().getVisitors().toString());
                     subscribersView.setText(restForm.getStatistics().getSubscribed().toString());

@@ -82,7 +82,7 @@ public class FormDetailsFragment extends DetailsFragment {
         }
         getRefreshableFragment(R.id.details_preview_container).refresh(connection.getApi());
         connection.getApi().form(form.getId(),
-                new FragmentCallback.Builder<>(this)
+                new FragmentCallback.Builder<Form>(this)
                         .onSuccessWithCacheInfo((form, cacheInfo) -> {
                             getRefreshableFragment(R.id.landing_page_details_stats_container).refresh(form);
                             getRefreshableFragment(R.id.landing_page_details_info_container).refresh(form);

@@ -98,7 +98,7 @@ public class FormInfoFragment extends BaseAAFragment implements RefreshableFragm
         if (campaign != null) {
             // The opt-in detail is fetched again on every refresh and filled in asynchronously.
             connection.getApi().campaign(campaign.getId(),
-                    new FragmentCallback.Builder<>(this)
+                    new FragmentCallback.Builder<Campaign>(this)
                             .onSuccess((c) -> {
                                 switch (c.getOptinTypes().getEmail()) {
                                     // SINGLE shows opt-in off, DOUBLE shows on, and UNKNOWN clears

@@ -146,7 +146,7 @@ public class LandingPageDetailsFragment extends DetailsFragment {
         // once the landing page request succeeds.
         getRefreshableFragment(R.id.details_preview_container).refresh(connection.getApi());
 
-        ((GetResponseRestApi) connection.getApi()).landingPage(landingPage.getId(), new FragmentCallback.Builder<LandingPageDetailsFragment, LandingPageFull>(this)
+        ((GetResponseRestApi) connection.getApi()).landingPage(landingPage.getId(), new FragmentCallback.Builder<LandingPageFull>(this)
                 .onSuccessWithCacheInfo((landingPageFull, cacheInfo) -> {
                     RefreshableFragment<LandingPageFull> statsFragment = getRefreshableFragment(R.id.landing_page_details_stats_container);
                     statsFragment.refresh(landingPageFull);

@@ -78,7 +78,7 @@ public class LandingPageInfoFragment extends BaseAAFragment implements Refreshab
         Campaign campaign = data.getCampaignMapObserver().get().get(page.getCampaign().getId());
         campView.setText(campaign != null ? campaign.getName() : "");
         if (campaign != null) {
-            ((GetResponseRestApi) connection.getApi()).campaign(campaign.getId(), new FragmentCallback.Builder<LandingPageInfoFragment, Campaign>(LandingPageInfoFragment.this).onSuccess(result -> {
+            ((GetResponseRestApi) connection.getApi()).campaign(campaign.getId(), new FragmentCallback.Builder<Campaign>(LandingPageInfoFragment.this).onSuccess(result -> {
                 switch (result.getOptinTypes().getEmail()) {
                     case DOUBLE:
                         campDetailsView.setText(R.string.confirmed_opt_in_on);

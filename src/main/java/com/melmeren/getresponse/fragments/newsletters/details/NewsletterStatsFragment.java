@@ -109,7 +109,7 @@ public class NewsletterStatsFragment
         // Newsletter only reaches this point with a send time, because showTotalStats calls this
         // only when getSendOn() is non-null or the message is an Autoresponder.
         messageManager.downloadStatisticsFor24h(message,
-                new FragmentCallback.Builder<NewsletterStatsFragment, List<SendStatistics>>(this)
+                new FragmentCallback.Builder<List<SendStatistics>>(this)
                     .onSuccess(o -> showData(o, message instanceof  Newsletter? message.getSendOn().toDateTime():  DateTime.now().minusDays(1)))
                     .build());
     }
@@ -192,7 +192,7 @@ public class NewsletterStatsFragment
 
     public void refresh(GetResponseRestApi restApi) {
         messageManager.downloadStatisticsForAllTime(message,
-                new FragmentCallback.Builder<NewsletterStatsFragment, List<SendStatistics>>(this)
+                new FragmentCallback.Builder<List<SendStatistics>>(this)
                 .onSuccess(this::showTotalStats)
                 .build());
         downloadClientStats();
@@ -204,7 +204,7 @@ public class NewsletterStatsFragment
         if (message instanceof Newsletter) {
             clientsView.setVisibility(View.VISIBLE);
             messageManager.downloadEmailClientStatistics(message,
-                    new FragmentCallback.Builder<NewsletterStatsFragment, ClientStatistics>(this)
+                    new FragmentCallback.Builder<ClientStatistics>(this)
                     .onSuccess(this::showMobileStats)
                     .build());
         } else {
@@ -308,7 +308,7 @@ public class NewsletterStatsFragment
         // otherwise existing link rows are cleared.
         if (permissionManager.hasPermissionToDetails(message) && stats.getSent() > 0) {
             messageManager.downloadMessageDetails(message,
-                    new FragmentCallback.Builder<NewsletterStatsFragment, Message>(this)
+                    new FragmentCallback.Builder<Message>(this)
                             .onSuccess(this::showMessageDetails)
                             .build());
         } else {

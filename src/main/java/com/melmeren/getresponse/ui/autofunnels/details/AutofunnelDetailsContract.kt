@@ -10,7 +10,7 @@ import com.melmeren.getresponse.ui.base.MvpView
 interface AutofunnelDetailsContract {
 
     interface View : MvpView<Presenter> {
-        val screenName: String
+        fun getScreenName(): String
 
         fun showStats(stats: List<AutoFunnelStat>)
 

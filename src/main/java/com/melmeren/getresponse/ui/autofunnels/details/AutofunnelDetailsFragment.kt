@@ -48,7 +48,7 @@ class AutofunnelDetailsFragment : BaseMvpFragment<AutofunnelDetailsContract.View
     override val layoutId: Int = R.layout.fragment_autofunnel
     override val title: String get() = getString(R.string.autofunnel)
     override val subtitle: String get() = ""
-    override val screenName: String get() = "Autofunnel details"
+    override fun getScreenName(): String = "Autofunnel details"
     private val vectorDrawableUtils : VectorDrawableUtils by inject()
     private val adapter: BindingRVAdapter = BindingRVAdapter()
 

@@ -73,7 +73,7 @@ class AutofunnelDetailsPresenter(
     }
 
     override fun openTemplatesClicked() {
-        beamAppRepository.openOrInstall(view.screenName, navigation, autofunnel.autofunnelId)
+        beamAppRepository.openOrInstall(view.getScreenName(), navigation, autofunnel.autofunnelId)
     }
 
     private fun downloadDetail(autofunnelId: String) {
@@ -101,7 +101,7 @@ class AutofunnelDetailsPresenter(
     }
 
     override fun periodClicked(period: AutofunnelStatsPeriod) {
-        analyticsUtils.sendEvent(view.screenName, GACategory.UI_ACTION, GAAction.UI_TIME_RANGE, period.param)
+        analyticsUtils.sendEvent(view.getScreenName(), GACategory.UI_ACTION, GAAction.UI_TIME_RANGE, period.param)
         downloadStats(period)
         view.showLabelForPeriod(period)
     }
@@ -116,11 +116,11 @@ class AutofunnelDetailsPresenter(
 
         when (state) {
             DashboardItemsRepository.ToggleState.REMOVED -> {
-                analyticsUtils.sendClickUi(view.screenName, "unpinAutofunnel")
+                analyticsUtils.sendClickUi(view.getScreenName(), "unpinAutofunnel")
                 toastUtils.showInfo(R.string.unpin_autofunnel)
             }
             DashboardItemsRepository.ToggleState.ADDED -> {
-                analyticsUtils.sendClickUi(view.screenName, "pinAutofunnel")
+                analyticsUtils.sendClickUi(view.getScreenName(), "pinAutofunnel")
                 toastUtils.showInfo(R.string.pin_autofunnel)
             }
         }
@@ -151,7 +151,7 @@ class AutofunnelDetailsPresenter(
     }
 
     override fun onPeriodPickerClicked(clickedView: View) {
-        analyticsUtils.sendEvent(view.screenName, GACategory.UI_ACTION, GAAction.UI_TIME_RANGE, "timeRangeShow")
+        analyticsUtils.sendEvent(view.getScreenName(), GACategory.UI_ACTION, GAAction.UI_TIME_RANGE, "timeRangeShow")
         view.showDropPeriodMenu(clickedView)
     }
 }

@@ -12,7 +12,7 @@ import java.io.Serializable
  */
 interface AddFilterContract {
 	interface View : MvpView<Presenter> {
-		val screenName: String?
+		fun getScreenName(): String?
 		fun nextStep()
 		fun initListeners()
 		fun openLastStep()

@@ -45,11 +45,11 @@ class AddFilterPresenter(private val navigation: GrNavigation,
         view.initListeners()
     }
 
-    override fun getConditionSubLabel(): String = currentFilter.condition?.run { toString(view.activity!!) } ?: ""
+    override fun getConditionSubLabel(): String = currentFilter.condition?.run { toString(view.getActivity()!!) } ?: ""
 
     override fun getPreConditionSubLabel(): String = currentFilter.preCondition?.let { it.toString() } ?: ""
 
-    override fun getRuleSubLabel(): String = currentFilter.conditionRule?.run { toString(view.activity!!) } ?: ""
+    override fun getRuleSubLabel(): String = currentFilter.conditionRule?.run { toString(view.getActivity()!!) } ?: ""
 
     override fun getConditions(): Array<Serializable> {
         return Condition.values().asList().toTypedArray()

@@ -30,6 +30,6 @@ interface AddFileContract {
         fun openCreateFolder()
         fun dismiss()
 
-        val screenName: String
+        fun getScreenName(): String
     }
 }

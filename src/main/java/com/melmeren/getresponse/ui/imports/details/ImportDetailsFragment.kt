@@ -139,8 +139,7 @@ class ImportDetailsFragment : BaseMvpFragment<ImportDetailsContract.View, Import
         ))
     }
 
-    override val screenName: String
-        get() = "Import statistics"
+    override fun getScreenName(): String = "Import statistics"
 
     /**
      * A single line of a statistics list. itemColor must be a color resource id, not a resolved

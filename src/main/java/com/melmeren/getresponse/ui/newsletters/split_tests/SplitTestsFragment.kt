@@ -27,7 +27,7 @@ class SplitTestsFragment : BaseListFragment(), SplitTestsContract.View {
     override val presenter: SplitTestsContract.Presenter by inject{ parametersOf(activity) }
     override val title: String
         get() = getString(R.string.split_tests)
-    override val screenName : String = "SplitTests List"
+    override fun getScreenName() : String = "SplitTests List"
 
     override val subtitle: String
         get() = ""

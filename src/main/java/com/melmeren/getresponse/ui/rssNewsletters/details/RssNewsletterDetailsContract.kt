@@ -9,7 +9,7 @@ import com.melmeren.getresponse.ui.base.MvpView
 interface RssNewsletterDetailsContract {
 
     interface View : MvpView<Presenter> {
-        val screenName: String
+        fun getScreenName(): String
 
         fun showBasicInfo(rssNewsletter: RssNewsletter)
         fun showStats(dateOperatorType: DateOperatorType, sendStatistics: SendStatistics)

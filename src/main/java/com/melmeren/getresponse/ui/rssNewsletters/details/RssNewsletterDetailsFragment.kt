@@ -34,8 +34,7 @@ class RssNewsletterDetailsFragment :
     override val customToolbar: Toolbar
         get() = customToolbarView
 
-    override val screenName: String
-        get() = "RssNewsletter details"
+    override fun getScreenName(): String = "RssNewsletter details"
 
     override val layoutId: Int
         get() = R.layout.fragment_rss_newsletter_details

@@ -23,8 +23,7 @@ data class Autofunnel(
 ) : HasName, Parcelable, Serializable {
 
 
-    override val name: String
-        get() = autoFunnelName
+    override fun getName(): String = autoFunnelName
 
 
     override fun describeContents(): Int {

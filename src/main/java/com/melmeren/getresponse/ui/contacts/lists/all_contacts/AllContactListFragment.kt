@@ -29,8 +29,7 @@ class AllContactListFragment: BaseContactListFragment() {
     override val presenter: AllContactListPresenter by inject { parametersOf(activity) }
     private val toolbarDropdownFactory: ToolbarDropdownFactory by inject { parametersOf(activity) }
 
-    override val screenName: String
-        get() = "Contacts List"
+    override fun getScreenName(): String = "Contacts List"
 
     override fun shouldShowOverFlowMenu(): Boolean = true
 

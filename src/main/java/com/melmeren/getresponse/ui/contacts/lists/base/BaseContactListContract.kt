@@ -12,7 +12,7 @@ import io.reactivex.Observable
 interface BaseContactListContract {
 
     interface View: MvpView<Presenter> {
-        val screenName: String
+        fun getScreenName(): String
         fun initSearch(startWithTextSearch: Boolean, startWithText: String?)
         fun updateContactsList(contacts: List<Contact>, totalItems: Int)
         fun showProgress()

@@ -31,7 +31,6 @@ class OpenedContactListFragment : BaseContactListFragment() {
      */
     override val presenter: OpenedContactListPresenter by inject { parametersOf(activity) }
 
-    override val screenName: String
-        get() = "Message Opens"
+    override fun getScreenName(): String = "Message Opens"
 
 }

@@ -40,7 +40,6 @@ class SegmentContactListFragment : BaseContactListFragment() {
     }
     
     override val presenter: SegmentContactListPresenter by inject { parametersOf(activity) }
-    override val screenName: String
-        get() = "Segment Contacts"
+    override fun getScreenName(): String = "Segment Contacts"
 
 }

@@ -18,8 +18,7 @@ class SubscribedInPeriodContactListFragment : BaseContactListFragment() {
     override val title: String
         get() = getString(R.string.subscribed)
 
-    override val screenName: String
-        get() = "Contacts Subscribed"
+    override fun getScreenName(): String = "Contacts Subscribed"
 
     companion object {
 
