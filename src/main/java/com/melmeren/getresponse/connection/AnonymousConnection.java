@@ -20,7 +20,7 @@ public class AnonymousConnection extends BaseConnection<GetResponseAnonymousApi>
 
     @Override
     protected String getEndpointUrl() {
-        return "https://api.getresponse.com/v3/";
+        return connection.getEndpointUrl();
     }
 
     @Override

@@ -37,9 +37,13 @@ public class Connection extends BaseConnection<GetResponseRestApi> {
     private MainRestErrorLogger restErrorLogger;
     private OkHttpClient okHttpClient;
 
+    /**
+     * The stored API URL (written at login and by the debug server picker) when there is one.
+     */
     @Override
     public String getEndpointUrl() {
-        return "https://api.getresponse.com/v3/";
+        String apiUrl = sharedSettings.apiUrl().get();
+        return apiUrl.isEmpty() ? "https://api.getresponse.com/v3/" : apiUrl;
     }
 
     @Override

@@ -209,7 +209,8 @@ open class LoginManager : Manager() {
         oAuth.setTokenLifeTime(settings.tokenLifeTime().get())
         oAuth.setOAuthToken(settings.token().get())
 
-        if (sharedSettings.apiUrl().get().isEmpty()) {
+        if (sharedSettings.apiUrl().get().isNotEmpty()) {
+            connection.setApiUrl(sharedSettings.apiUrl().get())
         }
     }
 
