@@ -24,7 +24,7 @@ fun <T> ObservableWrapper<T>.initializeWithValue(value: T): ObservableWrapper<T>
     return this
 }
 
-fun ObservableWrapper<HashMap<ListStateStore, SortItem?>>.observeSort(type: ListStateStore): Observable<SortItem?> =
+fun ObservableWrapper<HashMap<ListStateStore, SortItem?>>.observeSort(type: ListStateStore): Observable<SortItem> =
         observe()
                 .map {
                     // A missing or null entry falls back to the store type's default sort order.

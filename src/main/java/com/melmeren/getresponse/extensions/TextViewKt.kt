@@ -40,7 +40,7 @@ fun TextView.attachDropDownMenu(context: Context, items: List<ToolbarTitleItem>,
         // The width is taken as pixels unchanged, and the height wraps the list.
         listPopupWindow.width = listWidthPx
         val itemStrings = items.map { it.title }
-        listPopupWindow.adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, itemStrings)
+        listPopupWindow.setAdapter(ArrayAdapter(context, android.R.layout.simple_list_item_1, itemStrings))
         listPopupWindow.setOnItemClickListener(object : AdapterView.OnItemClickListener{
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The popup is dismissed before the callback runs.

@@ -233,7 +233,7 @@ public class GetResponseMessagingService extends FirebaseMessagingService {
     private PendingIntent getStartApplicationIntent(int now, Intent intent) {
         // The request code equals the notification id. FLAG_UPDATE_CURRENT replaces the extras of
         // an existing pending intent with the same code.
-        return PendingIntent.getActivity(this, now, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(this, now, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 }

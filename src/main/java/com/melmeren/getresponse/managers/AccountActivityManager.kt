@@ -30,7 +30,7 @@ open class AccountActivityManager() : Manager() {
         get() {
             // Before the account data is downloaded, an empty list is returned and none of the
             // managers is queried.
-            if (!data.isDataDownloaded) {
+            if (!data.isDataDownloaded()) {
                 return listOf()
             }
 

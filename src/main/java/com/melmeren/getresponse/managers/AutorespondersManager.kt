@@ -98,8 +98,8 @@ open class AutorespondersManager : Manager(), AccountActivityItemsSource, Global
      * @param autoresponder autoresponder
      */
     fun removeAutoresponder(autoresponder: Autoresponder) {
-        data.autorespondersObserver.get().remove(autoresponder.id)
-        data.timeObserver.get().remove(autoresponder)
+        (data.autorespondersObserver.get() as MutableMap<String, Autoresponder>).remove(autoresponder.id)
+        (data.timeObserver.get() as MutableList<Autoresponder>).remove(autoresponder)
         data.autorespondersObserver.notifyObservers()
         data.timeObserver.notifyObservers()
     }
@@ -110,9 +110,9 @@ open class AutorespondersManager : Manager(), AccountActivityItemsSource, Global
      * @param autoresponder autoresponder
      */
     fun refreshAutoresponder(autoresponder: Autoresponder) {
-        data.autorespondersObserver.get()[autoresponder.id] = autoresponder
+        (data.autorespondersObserver.get() as MutableMap<String, Autoresponder>)[autoresponder.id] = autoresponder
 
-        val autoresponderList = data.timeObserver.get()
+        val autoresponderList = data.timeObserver.get() as MutableList<Autoresponder>
         // Replacing at the same index keeps the dayOfCycle order. An autoresponder missing from
         // the list is not added.
         val index = autoresponderList.indexOf(autoresponder)

@@ -24,7 +24,7 @@ open class BlogManager : Manager() {
     fun refreshData(): Single<List<BlogPost>> {
         // The memory cache is cleared first so the fetch does not reuse earlier posts.
         blogConnection.clearMemoryCache(1)
-        blogConnection.apiUrl = BLOG_URL.replace("{domain}", context.resources.getString(R.string.blog_language_id))
+        blogConnection.setApiUrl(BLOG_URL.replace("{domain}", context.resources.getString(R.string.blog_language_id)))
         // If the language resource is empty, no request is made and the Single fails with
         // CancelException.
         return if (!isRssAvailable()) {

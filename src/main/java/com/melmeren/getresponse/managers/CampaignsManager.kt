@@ -85,10 +85,10 @@ open class CampaignsManager : Manager() {
     }
 
     fun addCampaign(campaign: Campaign) {
-        data.campaignMapObserver.get()[campaign.id] = campaign
-        data.campaignsObserver.get().add(campaign)
+        (data.campaignMapObserver.get() as MutableMap<String, Campaign>)[campaign.id] = campaign
+        (data.campaignsObserver.get() as MutableList<Campaign>).add(campaign)
         // The list is re-sorted using Campaign's own ordering after each insert.
-        data.campaignsObserver.get().sort()
+        (data.campaignsObserver.get() as MutableList<Campaign>).sort()
         // Observers are notified by hand because both collections are changed in place rather than
         // replaced.
         data.campaignsObserver.notifyObservers()

@@ -53,12 +53,12 @@ open class NewslettersManager : Manager(), AccountActivityItemsSource, GlobalSea
         connection.clearMemoryCache(15)
         api.splitTest(splitTestId, DecoratorCallback.Builder<SplitTest>(callback)
                 .onSuccess(BinaryOperator<SplitTest> { splitTest ->
-                    val splitTests = data.splitTestsObserver.get()
+                    val splitTests = data.splitTestsObserver.get() as MutableList<SplitTest>
                     // Replaces the matching entry in place. The split test is expected to already
                     // be in the cached list.
                     val index = splitTests.indexOf(splitTest)
                     splitTests[index] = splitTest
-                    val splitTestsMap = data.splitTestsMapObserver.get()
+                    val splitTestsMap = data.splitTestsMapObserver.get() as MutableMap<String, SplitTest>
                     splitTestsMap[splitTestId] = splitTest
                 })
                 .build())
@@ -173,10 +173,10 @@ open class NewslettersManager : Manager(), AccountActivityItemsSource, GlobalSea
      * are notified only after every removal, so none sees a partly updated state.
      */
     private fun deleteNewsletterData(newsletter: Newsletter) {
-        data.newsletterMapObserver.get().remove(newsletter.id)
-        data.newslettersObserver.get().remove(newsletter)
-        data.draftsObserver.get().remove(newsletter)
-        data.automationMessagesObserver.get().remove(newsletter)
+        (data.newsletterMapObserver.get() as MutableMap<String, Newsletter>).remove(newsletter.id)
+        (data.newslettersObserver.get() as MutableList<Newsletter>).remove(newsletter)
+        (data.draftsObserver.get() as MutableList<Newsletter>).remove(newsletter)
+        (data.automationMessagesObserver.get() as MutableList<Newsletter>).remove(newsletter)
 
         data.newsletterMapObserver.notifyObservers()
         data.newslettersObserver.notifyObservers()
@@ -189,9 +189,9 @@ open class NewslettersManager : Manager(), AccountActivityItemsSource, GlobalSea
      * The map entry is replaced with the object passed in, not with the one the server returns.
      */
     private fun cancelScheduleData(newsletter: Newsletter) {
-        data.newsletterMapObserver.get().put(newsletter.id, newsletter)
-        data.newslettersObserver.get().remove(newsletter)
-        data.draftsObserver.get().add(newsletter)
+        (data.newsletterMapObserver.get() as MutableMap<String, Newsletter>).put(newsletter.id, newsletter)
+        (data.newslettersObserver.get() as MutableList<Newsletter>).remove(newsletter)
+        (data.draftsObserver.get() as MutableList<Newsletter>).add(newsletter)
 
         data.newslettersObserver.notifyObservers()
         data.draftsObserver.notifyObservers()

@@ -48,7 +48,7 @@ class ContactsRepository(
         // Unlike downloadContactsForCampaigns, this and the methods below pass every campaign from
         // campaignsManager, not a caller-chosen list.
         val searchBuilder = SearchBuilder
-            .webinarParticipant(webinarId, webinarContactType, campaignsManager.getAllCampaigns())
+            .webinarParticipant(webinarId, webinarContactType, campaignsManager.allCampaigns)
         return downloadContacts(searchInfo, searchBuilder)
     }
 
@@ -58,7 +58,7 @@ class ContactsRepository(
         subscriptionMethod: SubscriptionMethod
     ): Single<SearchResult> {
         val searchBuilder = SearchBuilder
-            .subscribedBy(resourceId, subscriptionMethod, campaignsManager.getAllCampaigns())
+            .subscribedBy(resourceId, subscriptionMethod, campaignsManager.allCampaigns)
         return downloadContacts(searchInfo, searchBuilder)
     }
 
@@ -67,7 +67,7 @@ class ContactsRepository(
         message: Message
     ): Single<SearchResult> {
         val searchBuilder = SearchBuilder
-            .messageOpened(message, campaignsManager.getAllCampaigns())
+            .messageOpened(message, campaignsManager.allCampaigns)
         return downloadContacts(searchInfo, searchBuilder)
     }
 
@@ -78,7 +78,7 @@ class ContactsRepository(
     ): Single<SearchResult> {
         // A null linkId means any link, so the builder receives "all".
         val searchBuilder = SearchBuilder
-            .linkClicked(message, campaignsManager.getAllCampaigns(), linkId ?: "all")
+            .linkClicked(message, campaignsManager.allCampaigns, linkId ?: "all")
         return downloadContacts(searchInfo, searchBuilder)
     }
 

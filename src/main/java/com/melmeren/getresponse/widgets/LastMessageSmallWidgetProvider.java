@@ -77,17 +77,17 @@ public class LastMessageSmallWidgetProvider extends AppWidgetProvider {
         // The request code changes per call so PendingIntents that differ only in extras, such as
         // the widget id, are not merged. The modulo keeps the code a non-negative int.
         views.setOnClickPendingIntent(R.id.widget_small_last_message_change_camp,
-                PendingIntent.getActivity(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), configIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.getActivity(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), configIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         views.setViewVisibility(R.id.widget_small_last_message_change_camp, View.VISIBLE);
         views.setViewVisibility(R.id.widget_small_last_message_no_login, View.GONE);
 
         views.setViewVisibility(R.id.widget_small_last_message_reload, View.VISIBLE);
         views.setViewVisibility(R.id.widget_small_last_message_progress, View.GONE);
 
-        Intent reloadIntent = new Intent(LastMessageSmallWidgetProvider.DATA_CHANGE);
+        Intent reloadIntent = new Intent(context, LastMessageSmallWidgetProvider_.class).setAction(LastMessageSmallWidgetProvider.DATA_CHANGE);
         reloadIntent.putExtra("id", appWidgetId);
         views.setOnClickPendingIntent(R.id.widget_small_last_message_reload,
-                PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), reloadIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), reloadIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         views.setTextViewText(R.id.widget_small_last_message_title, context.getString(R.string._last_message, campaign.getName()));
 
@@ -104,7 +104,7 @@ public class LastMessageSmallWidgetProvider extends AppWidgetProvider {
                     flags(Intent.FLAG_ACTIVITY_SINGLE_TOP).
                     widgetName(WIDGET_NAME).get();
             views.setOnClickPendingIntent(R.id.widget_small_last_message,
-                    PendingIntent.getActivity(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    PendingIntent.getActivity(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
             String sendOn = newsletter.getSendOn().toString(DateTimeUtils_.getInstance_(context).getTimeFormatter());
             views.setTextViewText(R.id.widget_small_last_message_subject, newsletter.getSubject());
@@ -146,7 +146,7 @@ public class LastMessageSmallWidgetProvider extends AppWidgetProvider {
                     flags(Intent.FLAG_ACTIVITY_SINGLE_TOP).
                     widgetName(WIDGET_NAME).get();
             views.setOnClickPendingIntent(R.id.widget_small_last_message,
-                    PendingIntent.getActivity(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    PendingIntent.getActivity(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             views.setViewVisibility(R.id.widget_small_last_message_no_message, View.VISIBLE);
 
             AppWidgetManagerProxy.updateAppWidget(context, appWidgetId, views);
@@ -165,7 +165,7 @@ public class LastMessageSmallWidgetProvider extends AppWidgetProvider {
             Intent intent = new Intent(context, LoginByPasswordActivity_.class);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             views.setOnClickPendingIntent(R.id.widget_small_last_message_no_login,
-                    PendingIntent.getActivity(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    PendingIntent.getActivity(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             views.setViewVisibility(R.id.widget_small_last_message_no_login, View.VISIBLE);
             views.setViewVisibility(R.id.widget_small_last_message_change_camp, View.GONE);
             AppWidgetManagerProxy.updateAppWidget(context, appWidgetId, views);
@@ -251,7 +251,7 @@ public class LastMessageSmallWidgetProvider extends AppWidgetProvider {
 
         // A reload tap goes through onUpdate for that single widget; a missing "id" extra yields
         // widget id 0.
-        if (intent.getAction().equals(DATA_CHANGE)) {
+        if (DATA_CHANGE.equals(intent.getAction())) {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             onUpdate(context, appWidgetManager, new int[]{intent.getIntExtra("id", 0)});
         } else {

@@ -81,18 +81,18 @@ public class LastMessageWidgetProvider extends AppWidgetProvider {
         // keeps the long inside int range: 1,700,000,000,000 % 2,147,483,647 casts to int without
         // wrapping, and the result is never negative.
         remoteViews.setOnClickPendingIntent(R.id.widget_last_message_change_camp,
-                PendingIntent.getActivity(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), powerModeSettings, PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.getActivity(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), powerModeSettings, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         remoteViews.setViewVisibility(R.id.widget_last_message_no_login, View.GONE);
         remoteViews.setViewVisibility(R.id.widget_last_message_change_camp, View.VISIBLE);
         remoteViews.setViewVisibility(R.id.widget_last_message_reload, View.VISIBLE);
         remoteViews.setViewVisibility(R.id.widget_last_message_progress, View.GONE);
 
-        Intent refresh = new Intent(DATA_CHANGE);
+        Intent refresh = new Intent(context, LastMessageWidgetProvider_.class).setAction(DATA_CHANGE);
         refresh.putExtra("id", appWidgetId);
 
         remoteViews.setOnClickPendingIntent(R.id.widget_last_message_reload,
-                PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), refresh, PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), refresh, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         remoteViews.setTextViewText(R.id.widget_last_message_title, context.getString(R.string._last_message, currentCampaign.getName()));
 
@@ -113,7 +113,7 @@ public class LastMessageWidgetProvider extends AppWidgetProvider {
                     get();
 
             remoteViews.setOnClickPendingIntent(R.id.widget_last_message,
-                    PendingIntent.getActivity(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), appIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    PendingIntent.getActivity(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), appIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
             String time = newsletter.getSendOn().toString(DateTimeUtils_.getInstance_(context).getTimeFormatter());
 
@@ -152,7 +152,7 @@ public class LastMessageWidgetProvider extends AppWidgetProvider {
                     get();
 
             remoteViews.setOnClickPendingIntent(R.id.widget_last_message,
-                    PendingIntent.getActivity(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), appIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    PendingIntent.getActivity(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), appIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
             remoteViews.setImageViewResource(R.id.widget_last_message_preview, R.drawable.newsletter_placeholder);
             remoteViews.setViewVisibility(R.id.widget_last_message_no_message, View.VISIBLE);
@@ -200,7 +200,7 @@ public class LastMessageWidgetProvider extends AppWidgetProvider {
             appIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
             remoteViews.setOnClickPendingIntent(R.id.widget_last_message_no_login,
-                    PendingIntent.getActivity(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), appIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    PendingIntent.getActivity(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), appIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
             remoteViews.setViewVisibility(R.id.widget_last_message_no_login, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.widget_last_message_change_camp, View.GONE);
@@ -339,7 +339,7 @@ public class LastMessageWidgetProvider extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         // This is the reload button's broadcast. A missing "id" extra yields widget id 0.
-        if (intent.getAction().equals(DATA_CHANGE)) {
+        if (DATA_CHANGE.equals(intent.getAction())) {
             int appWidgetId = intent.getIntExtra("id", 0);
             // Going through onUpdate also clears the cache before reloading.
             onUpdate(context, AppWidgetManager.getInstance(context), new int[]{appWidgetId});

@@ -69,7 +69,7 @@ public class ListGrowthWidgetProvider extends AppWidgetProvider {
             appIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
             remoteViews.setOnClickPendingIntent(R.id.widget_list_growth_no_login,
-                    PendingIntent.getActivity(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), appIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    PendingIntent.getActivity(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), appIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
             remoteViews.setViewVisibility(R.id.widget_list_growth_no_login, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.widget_list_growth_change_camp, View.GONE);
@@ -159,13 +159,13 @@ public class ListGrowthWidgetProvider extends AppWidgetProvider {
                 .get();
 
         remoteViews.setOnClickPendingIntent(R.id.widget_list_growth,
-                PendingIntent.getActivity(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), appIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.getActivity(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), appIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
-        Intent refresh = new Intent(DATA_CHANGE);
+        Intent refresh = new Intent(context, ListGrowthWidgetProvider_.class).setAction(DATA_CHANGE);
         refresh.putExtra("id", appWidgetId);
 
         remoteViews.setOnClickPendingIntent(R.id.widget_list_growth_reload,
-                PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), refresh, PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), refresh, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         refresh.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
@@ -176,7 +176,7 @@ public class ListGrowthWidgetProvider extends AppWidgetProvider {
                 buttonClick(true).get();
 
         remoteViews.setOnClickPendingIntent(R.id.widget_list_growth_change_camp,
-                PendingIntent.getActivity(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.getActivity(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         // Needs at least one entry, and the latest entry is taken as today.
         NumbersUtils.getPlusMinusFromInt(getToday(subscribersList), remoteViews, R.id.widget_today_value, context);
@@ -232,7 +232,7 @@ public class ListGrowthWidgetProvider extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         // Reload broadcast; a missing "id" extra gives widget id 0. No cache is cleared before
         // reloading here.
-        if (intent.getAction().equals(ListGrowthWidgetProvider.DATA_CHANGE)) {
+        if (ListGrowthWidgetProvider.DATA_CHANGE.equals(intent.getAction())) {
             int appWidgetId = intent.getIntExtra("id", 0);
             onUpdate(context, AppWidgetManager.getInstance(context), new int[]{appWidgetId});
         } else {

@@ -9,9 +9,15 @@ public class RxRequestStatus<T> {
 
     public final T result;
     public final Map<String, List<String>> headers;
+    /** Upload progress in percent; the stand-in emits only the finished request, at 100. */
+    public final int progress = 100;
 
     public RxRequestStatus(T result, Map<String, List<String>> headers) {
         this.result = result;
         this.headers = headers;
+    }
+
+    public boolean isDone() {
+        return progress == 100;
     }
 }

@@ -102,7 +102,7 @@ public class AccountActivityFragment extends BaseAAFragment {
         items.addAll(accountActivityManager.getAllAccountActivityItems());
         Collections.sort(items);
 
-        List<CustomViewAdapter.Item> adapterItems = new ArrayList<>(items);
+        List<CustomViewAdapter.Item<?, ?>> adapterItems = new ArrayList<>(items);
         // A DotView_ row is placed at index 0 only when items exist. For example, 3 items give 4
         // adapter rows. No items give an empty adapter and a visible emptyView.
         if (adapterItems.size() != 0) {

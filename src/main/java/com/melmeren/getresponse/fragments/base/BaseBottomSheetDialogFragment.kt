@@ -20,7 +20,7 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
             val behaviour = BottomSheetBehavior.from(bottomSheet!!)
             // Without this, dragging the expanded sheet down would stop at the collapsed height
             // instead of dismissing.
-            behaviour.isSkipCollapsed = true
+            behaviour.skipCollapsed = true
             behaviour.state = BottomSheetBehavior.STATE_EXPANDED
         }
         return dialog

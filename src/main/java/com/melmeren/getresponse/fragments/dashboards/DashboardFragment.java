@@ -33,6 +33,7 @@ import com.melmeren.getresponse.fragments.dashboards.items.AutofunnelPinView_;
 import com.melmeren.getresponse.fragments.dashboards.items.AutoresponderPinView;
 import com.melmeren.getresponse.fragments.dashboards.items.AutoresponderPinView_;
 import com.melmeren.getresponse.fragments.dashboards.items.BeamPromoView_;
+import com.melmeren.getresponse.blog.models.BlogPost;
 import com.melmeren.getresponse.fragments.dashboards.items.BlogView_;
 import com.melmeren.getresponse.fragments.dashboards.items.CampaignSummaryView;
 import com.melmeren.getresponse.fragments.dashboards.items.CampaignSummaryView_;
@@ -102,7 +103,6 @@ public class DashboardFragment extends BaseAAFragment {
     private Disposable observeDisposable = Disposables.empty();
 
 
-    @Override
     protected void start() {
         // The adapter is created before initLayoutManager because the grid's span lookup reads its
         // items.
@@ -354,7 +354,7 @@ public class DashboardFragment extends BaseAAFragment {
     }
 
     private void addBlogItem(List<DashboardItem<?, ?>> items) {
-        final List<?> news = data.getBlogObserver().get();
+        final List<BlogPost> news = data.getBlogObserver().get();
         // A null or empty blog list adds nothing; otherwise only the first entry is shown.
         if (news != null && !news.isEmpty()) {
             items.add(new DashboardItem<>(BlogView_.ITEM_ID, BlogView_.class, news.get(0)));

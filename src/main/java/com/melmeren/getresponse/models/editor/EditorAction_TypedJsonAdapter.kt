@@ -104,7 +104,7 @@ class EditorAction_TypedJsonAdapter(moshi: Moshi) : JsonAdapter<EditorAction.Typ
         writer.name("element")
         nullableStringAdapter.toJson(writer, value.element)
         writer.name("properties")
-        nullableMutableMapOfStringAnyAdapter.toJson(writer, value.properties)
+        nullableMutableMapOfStringAnyAdapter.toJson(writer, value.properties as MutableMap<String, Any>?)
         writer.endObject()
     }
 }

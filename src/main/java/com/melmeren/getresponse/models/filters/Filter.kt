@@ -66,7 +66,7 @@ data class Filter(
                 else -> condition.toString(context) + ' ' + this.conditionRule!!.toString(context).lowercase(Locale.getDefault()) + getValueString()
             }
         } else {
-            condition!!.toString(context) + ' ' + this.conditionRule!!.toString(context).lowercase(Locale.getDefault()) + getValueString()
+            (condition as Condition?)!!.toString(context) + ' ' + this.conditionRule!!.toString(context).lowercase(Locale.getDefault()) + getValueString()
         }
     }
 

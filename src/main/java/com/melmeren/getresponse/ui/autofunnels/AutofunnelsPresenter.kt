@@ -31,9 +31,7 @@ class AutofunnelsPresenter(private val navigation: GrNavigation,
         filtersObservable: Observable<List<FilterItem>>,
         selectedCampaignsObservable: Observable<List<Campaign>>
     ): Observable<List<Autofunnel>> {
-        return data.autofunnelsObserver
-                .observe()
-                .combineLatestToOne(sortObservable, filtersObservable)
+        return combineLatestToOne(data.autofunnelsObserver.observe(), sortObservable, filtersObservable)
                 .map { (list, sort, filters) ->
                     val sorted = when (sort) {
                         // The name comparison ignores case, so "apple" sorts before "Banana".
@@ -78,10 +76,10 @@ class AutofunnelsPresenter(private val navigation: GrNavigation,
         super.bind(extras, savedInstanceState)
         // the first two buttons keep their default visibility
         view.setupButtonsVisibility(
-                campaignsVisible = false,
-                addVisible = false,
-                createVisible = false,
-                searchVisible = true)
+                campaignFilterVisible = false,
+                fabVisible = false,
+                viewTypeSwitchVisible = false,
+                textSearchVisible = true)
     }
 
     override fun openAutofunnelDetails(autofunnel: Autofunnel) {

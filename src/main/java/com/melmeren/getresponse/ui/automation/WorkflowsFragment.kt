@@ -33,7 +33,7 @@ class WorkflowsFragment : BaseListFragment(), WorkflowsContract.View {
         parametersOf(activity)
     }
 
-    override fun getTitle() = getString(R.string.automation_workflows)
+    override val title: String get() = getString(R.string.automation_workflows)
 
     override fun onViewBound() {
         super.onViewBound()
@@ -61,7 +61,7 @@ class WorkflowsFragment : BaseListFragment(), WorkflowsContract.View {
 
     override fun getScreenName() = "Automation Workflows"
 
-    override fun getSubtitle(): String = ""
+    override val subtitle: String get() = ""
 
     companion object {
 

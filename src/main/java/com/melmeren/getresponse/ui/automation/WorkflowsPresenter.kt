@@ -31,7 +31,7 @@ class WorkflowsPresenter(
     override fun getDataObservable(sortObservable: Observable<SortItem>, filtersObservable: Observable<List<FilterItem>>, selectedCampaignsObservable: Observable<List<Campaign>>): Observable<List<Workflow>> {
         // Re-emits whenever the workflows, the sort option or the filter list changes. Sorting
         // runs first and the filter keeps that order.
-        return data.workflowsObserver.observe().combineLatestToOne(sortObservable, filtersObservable)
+        return combineLatestToOne(data.workflowsObserver.observe(), sortObservable, filtersObservable)
                 .map { (workflows, sortItem, filters) ->
                     workflows
                             .let {

@@ -55,7 +55,7 @@ class AutorespondersFragment : BaseListFragment(), AutorespondersContract.View {
         parametersOf(activity, this)
     }
 
-    override fun getTitle(): String = getString(R.string.autoresponders)
+    override val title: String get() = getString(R.string.autoresponders)
 
     override fun initAdapter(adapter: BindingRVAdapter) {
         adapter.creators.put(
@@ -120,14 +120,14 @@ class AutorespondersFragment : BaseListFragment(), AutorespondersContract.View {
         contactsNoView.text = "-"
         val contactAmountSubscription =
             if (data.grantedReadEmailAnalytics)
-                data.getContactAmountSingle()
+                data.contactAmountSingle
                     .subscribe(
                         { contactAmount -> contactsNoView.text = NumbersUtils.formatNumber(contactAmount) },
                         { obj -> obj.printStackTrace() }
                     )
             else
                 Disposables.empty()
-        register(bind(contactAmountSubscription, contactsNoView), this)
+        contactAmountSubscription.bind(contactsNoView).register(this)
     }
 
     override fun showMoreMenuOnView(

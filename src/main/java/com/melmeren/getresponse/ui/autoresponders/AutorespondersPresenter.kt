@@ -94,10 +94,10 @@ class AutorespondersPresenter(
         // configured.
         super.bind(extras, savedInstanceState)
         view.setupButtonsVisibility(
-                bounced = false,
-                updateSubscribers = permissionManager.isGranted("read/manage_autoresponders", "write/message_send"),
-                expandSearch = true,
-                filterList = true
+                filterViewVisible = false,
+                fabVisible = permissionManager.isGranted("read/manage_autoresponders", "write/message_send"),
+                textSearchVisible = true,
+                campaignFilterVisible = true
         )
     }
 
@@ -194,8 +194,8 @@ class AutorespondersPresenter(
                 .doOnSubscribe { autoresponderView.showProgress() }
                 .doFinally { autoresponderView.hideProgress() }
                 .subscribe({
-                    // Navigation happens only after the fetch succeeds.
-                    navigation.openStep5AutoresponderSummary(autoresponder)
+                    // Navigation happens only after the fetch succeeds, with the fetched details.
+                    navigation.openStep5AutoresponderSummary(it)
                 }, {  })
                 .register(this)
     }

@@ -27,7 +27,7 @@ abstract class BaseListFragment :
 
     private val adapter = BindingRVAdapter()
     val emptyViewTextId = R.string.looks_like_theres_nothing_to_display
-    abstract fun getEmptyViewTextAfterFilterId(): Int
+    abstract val emptyViewTextAfterFilterId: Int
     abstract fun initAdapter(adapter: BindingRVAdapter)
     private var endless: Endless? = null
 
@@ -149,7 +149,7 @@ abstract class BaseListFragment :
 
     override fun updateEmptyTexts(isAfterSearch: Boolean) {
         emptyView.text = if (isAfterSearch) {
-            getString(getEmptyViewTextAfterFilterId())
+            getString(emptyViewTextAfterFilterId)
         } else {
             getString(emptyViewTextId)
         }
@@ -157,7 +157,7 @@ abstract class BaseListFragment :
 
     override fun updateCounter(counter: Counter) {
         counterView.text = counter.toString()
-        counterView.isVisible = !counter.isEmpty()
+        counterView.isVisible = !counter.isEmpty
         // Endless is given the counter's total, which it uses to decide whether more pages remain.
         endless?.setTotalItemCount(counter.totalItems)
     }

@@ -107,7 +107,7 @@ abstract class BasePagedListPresenter<T>(private val analyticsUtils: AnalyticsUt
 
         dataSubject.cast(GrPagedResponse::class.java)
                 .subscribe({ data ->
-                    view.show(data.resultItems)
+                    view.show(data.resultItems.filterNotNull())
                 }, {})
                 .register(this)
 
@@ -125,7 +125,7 @@ abstract class BasePagedListPresenter<T>(private val analyticsUtils: AnalyticsUt
                     // Both lists are sorted by nameResId so that item order alone does not count
                     // as a difference.
                     val x = it.sortedBy { it.nameResId }
-                    val y = getListStateStore().getFilterItemsWithoutTitles().sortedBy { it.nameResId }
+                    val y = getListStateStore().filterItemsWithoutTitles.sortedBy { it.nameResId }
                     x != y
                 }
                 .subscribe(view::setFiltersEnabledDotVisibile)

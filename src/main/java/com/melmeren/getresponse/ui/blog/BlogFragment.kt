@@ -44,8 +44,8 @@ class BlogFragment : BaseMvpFragment<BlogContract.View, BlogContract.Presenter>(
             binding.blogDescription.text = blogPost.shortDescription
             // The image is hidden when there is no thumbnail, and loadImageOrClear still runs with
             // null because rows are reused across posts.
-            binding.blogImage.visibility = if (blogPost.thumbnail != null) View.VISIBLE else View.GONE
-            binding.blogImage.loadImageOrClear(blogPost.thumbnail)
+            binding.blogImage.visibility = if (blogPost.getThumbnail() != null) View.VISIBLE else View.GONE
+            binding.blogImage.loadImageOrClear(blogPost.getThumbnail())
             // The click listener is replaced on every bind, so a reused row always opens the post
             // it currently shows.
             binding.blogContainer.setOnClickListener {

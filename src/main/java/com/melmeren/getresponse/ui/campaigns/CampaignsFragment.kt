@@ -44,7 +44,7 @@ class CampaignsFragment : BaseListFragment(), CampaignsContract.View {
 			{ presenter.openContactsSummary() },
 			{ presenter.openContacts() },
 			{ presenter.openImports() },
-			null,
+			{},
 			{ presenter.openSegments() }
 		)
 	}
@@ -74,7 +74,7 @@ class CampaignsFragment : BaseListFragment(), CampaignsContract.View {
 		val counterView = view!!.findViewById<TextView>(R.id.counterView)
 		counterView.text = counter.toString()
 		// The counter is hidden entirely when it is empty.
-		counterView.setVisibility(if (counter.isEmpty().not()) View.VISIBLE else View.GONE)
+		counterView.setVisibility(if (counter.isEmpty.not()) View.VISIBLE else View.GONE)
 	}
 
 	override fun getScreenName(): String {

@@ -45,10 +45,10 @@ class CampaignsPresenter(
         view.apply {
             // the second flag keeps its default value
             setupButtonsVisibility(false,
-                    isFilterVisible = false,
-                    isFabVisible = permissionManager.isGranted("write/manage_campaigns"),
-                    isSelectVisible = false,
-                    isSortVisible = true)
+                    campaignFilterVisible = false,
+                    fabVisible = permissionManager.isGranted("write/manage_campaigns"),
+                    viewTypeSwitchVisible = false,
+                    textSearchVisible = true)
         }
     }
 
@@ -57,8 +57,7 @@ class CampaignsPresenter(
                                    selectedCampaignsObservable: Observable<List<Campaign>>): Observable<List<CampaignsContract.CampaignData>> {
         // Re-emits whenever either the campaign list or the chosen sort changes, rebuilding every
         // row with its contact amount and returning a newly sorted list each time.
-        return data.campaignsObserver.observe()
-                .combineLatestToOne(sortObservable)
+        return combineLatestToOne(data.campaignsObserver.observe(), sortObservable)
                 .map { (campaigns, sort) ->
                     val dataList = campaigns.map { CampaignsContract.CampaignData(it, contactsManager.getContactAmount(it)) }
 

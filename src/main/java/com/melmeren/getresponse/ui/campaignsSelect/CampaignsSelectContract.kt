@@ -28,11 +28,9 @@ interface CampaignsSelectContract {
          * id and name come from the wrapped campaign, so selection and lookups follow its
          * identity.
          */
-        override val id: String
-            get() = campaign.id
+        override fun getId(): String = campaign.id
 
-        override val name: String
-            get() = campaign.name
+        override fun getName(): String = campaign.name
 
         override fun getImageUrl(baseUrl: String?, thumbnail: Boolean?): String {
             return ""

@@ -83,8 +83,8 @@ class CampaignsSelectPresenter(private val campaignsSelectView: CampaignsSelectC
         // applyChanges stores "everything selected" as an empty list.
         currentSelectedObservable.onNext(if(currentData.isEmpty()) data.campaignsObserver.get() else currentData)
 
-        view.setupButtonsVisibility(showSearch = false, showSort = false,
-                showAdd = false, showMenu = false, showRefresh = true)
+        view.setupButtonsVisibility(textSearchVisible = false, sortByViewVisible = false,
+                fabVisible = false, campaignFilterVisible = false, viewTypeSwitchVisible = true)
     }
 
     /**
@@ -122,13 +122,13 @@ class CampaignsSelectPresenter(private val campaignsSelectView: CampaignsSelectC
                 SortItem.NUMBER_OF_NEWSLETTERS_ASC, SortItem.NUMBER_OF_MESSAGES_ASC,
                 SortItem.NUMBER_OF_DRAFTS_ASC, SortItem.NUMBER_OF_AUTOMATION_MESSAGES_ASC,
                 SortItem.NUMBER_OF_SPLIT_TESTS_ASC, SortItem.NUMBER_OF_WEBINARS_ASC -> filteredList
-                        .sortedWith(compareBy(CampaignsSelectContract.CampaignData::amount, CampaignsSelectContract.CampaignData::name))
+                        .sortedWith(compareBy(CampaignsSelectContract.CampaignData::amount, CampaignsSelectContract.CampaignData::getName))
                 SortItem.NUMBER_OF_CONTACTS_DESC, SortItem.NUMBER_OF_LANDING_PAGES_DESC,
                 SortItem.NUMBER_OF_FORMS_DESC, SortItem.NUMBER_OF_AUTORESPONDERS_DESC,
                 SortItem.NUMBER_OF_NEWSLETTERS_DESC, SortItem.NUMBER_OF_MESSAGES_DESC,
                 SortItem.NUMBER_OF_DRAFTS_DESC, SortItem.NUMBER_OF_AUTOMATION_MESSAGES_DESC,
                 SortItem.NUMBER_OF_SPLIT_TESTS_DESC, SortItem.NUMBER_OF_WEBINARS_DESC -> filteredList
-                        .sortedWith(compareByDescending(CampaignsSelectContract.CampaignData::amount).thenBy(CampaignsSelectContract.CampaignData::name))
+                        .sortedWith(compareByDescending(CampaignsSelectContract.CampaignData::amount).thenBy(CampaignsSelectContract.CampaignData::getName))
                 else -> throw UnsupportedOperationException("Incorrect sort option: ${sort.name}")
             }
         }

@@ -15,8 +15,7 @@ interface ChooseMessageContract {
                          val campaignName: String,
                          val contactAmountSingle: Single<Int>,
                          val grantedReadEmailAnalytics: Boolean) : HasName {
-    override val name: String
-      get() = message.name
+    override fun getName(): String = message.name
   }
 
   interface View : BaseListContract.View {

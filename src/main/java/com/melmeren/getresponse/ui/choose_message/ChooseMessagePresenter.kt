@@ -60,11 +60,9 @@ class ChooseMessagePresenter(
         // through listStateStore and messages.
         contactsIds = extras.getSerializable(KEY_CONTACTS_IDS) as? HashSet<String>
         super.bind(extras, savedInstanceState)
-        view.setupButtonsVisibility(true,
-            isSaveEmailVisible = false,
-            isSendNowVisible = false,
-            areGridOrListVisible = true,
-            isFilterVisible = true)
+        view.setupButtonsVisibility(filterViewVisible = true,
+            fabVisible = false,
+            viewTypeSwitchVisible = true)
     }
 
     private val messages: Observable<List<Message>>
@@ -89,8 +87,7 @@ class ChooseMessagePresenter(
         filtersObservable: Observable<List<FilterItem>>,
         selectedCampaignsObservable: Observable<List<Campaign>>
     ): Observable<List<MessageData>> {
-        return messages
-            .combineLatestToOne(sortObservable, filtersObservable, selectedCampaignsObservable)
+        return combineLatestToOne(messages, sortObservable, filtersObservable, selectedCampaignsObservable)
             .map { (initialList, sort, filters, selectedCampaigns) ->
                 val sortedList = when (sort) {
                     // Case is ignored, so "apple" sorts before "Banana".

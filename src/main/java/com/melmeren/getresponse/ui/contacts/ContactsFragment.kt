@@ -31,8 +31,8 @@ class ContactsFragment : BaseMvpFragment<ContactsContract.View, ContactsContract
     override val layoutId: Int
         get() = R.layout.fragment_contacts
 
-    override fun getTitle(): String = context!!.getString(R.string.contacts_summary)
-    override fun getSubtitle(): String = ""
+    override val title: String get() = context!!.getString(R.string.contacts_summary)
+    override val subtitle: String? get() = ""
 
     private var contactsSearchMenuItem: MenuItem? = null
 
@@ -46,10 +46,10 @@ class ContactsFragment : BaseMvpFragment<ContactsContract.View, ContactsContract
 
         toolbarDropdownFactory.createContactsDropdown(
             toolbar = getCustomToolbar(),
-            allContacts = { presenter.onAllContactsClick() },
-            imports = { presenter.onImportsClick() },
-            manageLists = { presenter.onManageListsClick() },
-            segments = { presenter.openSegments() }
+            onContactsClick = { presenter.onAllContactsClick() },
+            onImportsClick = { presenter.onImportsClick() },
+            onManageListClick = { presenter.onManageListsClick() },
+            onSegmentsClick = { presenter.openSegments() }
         )
 
         fabSwipeRefreshLayout.setOnRefreshListener { presenter.refresh() }

@@ -29,8 +29,8 @@ class ContactsPresenter(private val navigation: GrNavigation,
 		// combineLatest emits only after every source has emitted once, so the period source
 		// starts with LAST_30_DAYS to show a page before any period is picked. Any later change in
 		// permissions, statistics, period or list filters redraws the page.
-		observe(dataContainer.permissionsObserver).combineLatestToOne(observe(dataContainer.summaryStatisticsObserver), observe(dataContainer.contactsSelectedPeriodObservable)
-				.startWith(DateOperatorType.LAST_30_DAYS), observe(dataContainer.campaignsFilterMapObservable))
+		combineLatestToOne(dataContainer.permissionsObserver.observe(), dataContainer.summaryStatisticsObserver.observe(), dataContainer.contactsSelectedPeriodObservable.observe()
+				.startWith(DateOperatorType.LAST_30_DAYS), dataContainer.campaignsFilterMapObservable.observe())
 				.subscribe({
 					// Only the period is read; the other sources just trigger a redraw.
 					val (_, _, periodType, _) = it
@@ -43,7 +43,7 @@ class ContactsPresenter(private val navigation: GrNavigation,
 				}).register(this)
 
 		// The dot is shown when a list filter is active for contacts
-		observe(dataContainer.campaignsFilterMapObservable)
+		dataContainer.campaignsFilterMapObservable.observe()
 				.map { it[ListStateStore.CONTACTS]?.isNotEmpty() ?: false }
 				.subscribe(view::setListsDotVisible)
 				.register(this)
@@ -84,7 +84,7 @@ class ContactsPresenter(private val navigation: GrNavigation,
 
 	override fun openStatisticsPeriodSelect() {
 		// The cast throws if the period fragment is not an AppCompatDialogFragment.
-		val fragment = navigation.statisticsPeriodFragment as AppCompatDialogFragment
+		val fragment = navigation.getStatisticsPeriodFragment() as AppCompatDialogFragment
 		view!!.displayBottomSheet(fragment)
 	}
 

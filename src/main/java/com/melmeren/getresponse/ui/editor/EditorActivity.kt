@@ -38,7 +38,7 @@ class EditorActivity : BaseMvpActivity<EditorContract.View, EditorContract.Prese
 
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
     override val presenter: EditorContract.Presenter by inject { parametersOf(this) }
-    override val layoutId: Int = R.layout.fragment_editor
+    override fun getLayoutId(): Int = R.layout.fragment_editor
     override fun getScreenName(): String = "Editor"
     private val viewPagerAdapter = BindingRVAdapter()
 
@@ -135,13 +135,13 @@ class EditorActivity : BaseMvpActivity<EditorContract.View, EditorContract.Prese
                 TypeResolver<UIElement.Divider>(UIElement.Divider::class.java),
                 ViewBinder(R.layout.item_editor_divider, fun ItemEditorDividerBinding.(it: UIElement.Divider) {})
         )
-        rvAdapter.register(LineSpacingComponent(), data.second, webView)
-        rvAdapter.register(ColorComponent(this), data.second, webView)
-        rvAdapter.register(PaddingComponent(), data.second, webView)
+        LineSpacingComponent().register(rvAdapter, data.second, webView)
+        ColorComponent(this).register(rvAdapter, data.second, webView)
+        PaddingComponent().register(rvAdapter, data.second, webView)
     }
 
     override fun load(url: String, credentials: Pair<String, String>) {
-        webView.setCredentials(credentials)
+        webView.credentials = credentials
         // The web view becomes visible only after a successful load; failures go to the presenter.
         webView.load(url).subscribe({
             progressView?.isVisible = false
@@ -154,7 +154,7 @@ class EditorActivity : BaseMvpActivity<EditorContract.View, EditorContract.Prese
     override fun <LayoutBindingClass : ViewDataBinding, DataType> pushComponent(component: UIComponent<LayoutBindingClass, DataType>, element: ElementSelected, componentInfo: DataType) {
         // Attaching to the container adds the view as its last child, which makes the container a
         // stack for pop.
-        val view = DataBindingUtil.inflate<LayoutBindingClass>(layoutInflater, component.getLayoutId(), bottomChildContainer, true)
+        val view = DataBindingUtil.inflate<LayoutBindingClass>(layoutInflater, component.layoutId, bottomChildContainer, true)
         component.bind(view, componentInfo, element, webView)
     }
 

@@ -45,7 +45,7 @@ interface FilesContract {
         fun setFiltersEnabledDotVisibile(isVisible: Boolean)
         fun openSortSheet(sortItem: SortItem)
         fun listViewTypeChanged(gridEnabled: Boolean)
-        fun openAddFileSheet(parentDestination: GRFileOrFolder.Folder)
+        fun openAddFileSheet(parentDestination: GRFileOrFolder.Folder?)
         fun openFilterSheet(includeFolders: Boolean, filters: Filters)
         /**
          * Both dialogs answer the caller through a returned Completable rather than through a

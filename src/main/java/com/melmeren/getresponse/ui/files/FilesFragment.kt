@@ -65,15 +65,15 @@ class FilesFragment : BaseMvpFragment<FilesContract.View, FilesContract.Presente
 
     val adapter = BindingRVAdapter()
 
-    override val title: String get() = presenter.getTitle()
+    override val title: String get() = presenter.title
 
     override fun getScreenName(): String = presenter.getScreenName()
 
-    override fun getSearchText(): String = searchView.text.toString()
+    override val searchText: String get() = searchView.text.toString()
 
     override fun getCustomToolbar() = toolbarView
 
-    override fun getSubtitle(): String = ""
+    override val subtitle: String get() = ""
 
     override fun onViewBound() {
         setupList()
@@ -123,8 +123,8 @@ class FilesFragment : BaseMvpFragment<FilesContract.View, FilesContract.Presente
 
     override fun openFilterSheet(showFolders: Boolean, filters: Filters) {
         showDialogNow(FileFilterSheetFragment()) {
-            putBoolean("show_folders", showFolders)
-            putParcelable("filters", filters)
+            it.putBoolean("show_folders", showFolders)
+            it.putParcelable("filters", filters)
         }
     }
 
@@ -338,7 +338,7 @@ class FilesFragment : BaseMvpFragment<FilesContract.View, FilesContract.Presente
         endless.setTotalItemCount(if (hasNextPage) Int.MAX_VALUE else items.size)
         emptyView.isVisible = shouldShowEmptyScreen(items)
         // When a search is active, the query is echoed in the empty message.
-        emptyView.text = if (getSearchText().isEmpty()) getString(R.string.no_files) else getString(R.string.no_files_search, getSearchText())
+        emptyView.text = if (searchText.isEmpty()) getString(R.string.no_files) else getString(R.string.no_files_search, searchText)
     }
 
     /**
@@ -365,7 +365,7 @@ class FilesFragment : BaseMvpFragment<FilesContract.View, FilesContract.Presente
 
     override fun updateCounter(counter: Counter) {
         counterView.text = counter.toString()
-        counterView.isVisible = !counter.isEmpty()
+        counterView.isVisible = !counter.isEmpty
     }
 
     override fun lastVisibleItemChanges(): Observable<Int> = filesList.lastVisibleItemChanges()

@@ -115,7 +115,7 @@ class FilesPresenter(
             .andThen(filesRepository.deleteFile(file))
             .subscribe({
                 // When loaded, the quota always leads the list, ahead of the repository items.
-                val items = listOfNotNull(quota) + filesRepository.getItems()
+                val items = listOfNotNull(quota) + filesRepository.items
                 view.showItems(items, filesRepository.hasNextPage(), settings.showGridInsteadOfList().get())
             }, {
             }).register(this)
@@ -225,7 +225,7 @@ class FilesPresenter(
                     .onErrorResumeNext(Observable.never())
             }
             .subscribe({
-                val items = listOfNotNull(quota) + filesRepository.getItems()
+                val items = listOfNotNull(quota) + filesRepository.items
                 val hasNextPage = filesRepository.hasNextPage()
                 val showAsGrid = settings.showGridInsteadOfList().get()
                 view.showItems(items, hasNextPage, showAsGrid)
@@ -249,10 +249,10 @@ class FilesPresenter(
         if (folder != null) return
         filesRepository.getQuota().subscribe({
             quota = it
-            val items = listOfNotNull(quota) + filesRepository.getItems()
+            val items = listOfNotNull(quota) + filesRepository.items
             // If the quota arrives before the first page, there are no items yet, so no next page
             // is reported.
-            val hasNextPage = filesRepository.getItems().isNotEmpty() && filesRepository.hasNextPage()
+            val hasNextPage = filesRepository.items.isNotEmpty() && filesRepository.hasNextPage()
             val showAsGrid = settings.showGridInsteadOfList().get()
             view.showItems(items, hasNextPage, showAsGrid)
         }, {

@@ -19,7 +19,6 @@ interface FilterSheetContract {
          */
         fun toggleCheck(item: FilterItem, checked: Boolean)
         fun onApplyClicked()
-        fun setCurrentItems(items: List<FilterElement>)
-        fun getCurrentItems(): List<FilterElement>
+        var currentItems: List<FilterElement>
     }
 }

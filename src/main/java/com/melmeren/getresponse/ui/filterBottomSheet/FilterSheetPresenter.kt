@@ -45,6 +45,6 @@ class FilterSheetPresenter(private val dataContainer: DataContainer,
     override fun toggleCheck(item: FilterItem, checked: Boolean) {
         currentItems = if (checked) { currentItems.plus(item) } else { currentItems.minus(item) }
         // The button is enabled only when every section has at least one selected item
-        view.showButtonEnabled(splitToSections(currentStore.selectableFilters).all { section -> currentItems.any { section.contains(it) } })
+        view.showButtonEnabled(currentStore.selectableFilters.splitToSections().all { section -> currentItems.any { section.contains(it) } })
     }
 }

@@ -84,6 +84,7 @@ class FormsFragment : BaseListFragment(), FormsContract.View {
     companion object {
 
         @JvmStatic
+        @JvmOverloads
         fun create(filter: String = "") = FormsFragment().also {
             it.arguments = Bundle().apply {
                 putString("searchText", filter)

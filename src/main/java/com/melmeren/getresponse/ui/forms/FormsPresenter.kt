@@ -80,8 +80,8 @@ class FormsPresenter(
     override fun bind(extras: Bundle, savedInstanceState: Bundle?) {
         super.bind(extras, savedInstanceState)
         view.setupButtonsVisibility(
-            deleteFilters = false, multiSelector = false,
-            pullToRefresh = true, addNew = true
+            filterViewVisible = false, viewTypeSwitchVisible = false,
+            textSearchVisible = true, campaignFilterVisible = true
         )
     }
     

@@ -37,10 +37,10 @@ class ImportsFragment : BaseListFragment(), ImportsContract.View, HasTitle {
         super.onViewBound()
         // Every dropdown entry is handed to the presenter, which does the navigation.
         toolbarDropdownFactory.createContactsDropdown(
-            customToolbar = customToolbar,
+            toolbar = customToolbar,
             onSummaryClick = { presenter.openContactsSummary() },
-            onContactClick = { presenter.openContacts() },
-            onManageListsClick = { presenter.onManageListsClick() },
+            onContactsClick = { presenter.openContacts() },
+            onManageListClick = { presenter.onManageListsClick() },
             onSegmentsClick = { presenter.openSegments() }
         )
     }

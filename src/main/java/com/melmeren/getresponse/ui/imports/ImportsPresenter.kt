@@ -25,7 +25,7 @@ class ImportsPresenter(
     analyticsUtils: AnalyticsUtils,
     data: DataContainer
 ) : BasePagedListPresenter<Import>(analyticsUtils, data, navigator), ImportsContract.Presenter {
-    override val listStateStore = ListStateStore.IMPORTS
+    override fun getListStateStore() = ListStateStore.IMPORTS
     override fun isGrantedContactSummary(): Boolean {
         // Checks this permission string; contact summary access depends only on it.
         return permissionManager.isGranted("read/statistics_email_analytics")
@@ -46,13 +46,7 @@ class ImportsPresenter(
     override fun bind(extras: Bundle, savedInstanceState: Bundle?) {
         super.bind(extras, savedInstanceState)
         // Every list action button is hidden, so the imports list shows none of them.
-        view.setupButtonsVisibility(
-            visibleScoring = false,
-            visibleImports = false,
-            visibleExport = false,
-            visibleStartAutoresponder = false,
-            visibleAdd = false
-        )
+        view.setupButtonsVisibility(fabVisible = false)
     }
 
     override fun openContactsSummary() {
@@ -60,7 +54,7 @@ class ImportsPresenter(
     }
 
     override fun openContacts() {
-        navigator.openContactList(resetSearching = false)
+        navigator.openContactList(inSearchMode = false)
     }
 
     override fun onManageListsClick() {

@@ -25,9 +25,8 @@ class LandingPagesFragment : BaseListFragment(), LandingPagesContract.View {
     override val presenter: LandingPagesContract.Presenter by inject { parametersOf(activity) }
     override val emptyViewTextAfterFilterId = R.string.we_cant_find_any_landing_pages
 
-    override fun getTitle(): String {
-        return getString(R.string.landing_pages)
-    }
+    override val title: String
+        get() = getString(R.string.landing_pages)
 
     override fun initAdapter(adapter: BindingRVAdapter) {
         adapter.creators[TypeResolver(LandingPagesContract.LandingPageData::class.java)] = ViewBinder(R.layout.item_list_default) { binding: ItemListDefaultBinding, item: LandingPageData ->

@@ -282,7 +282,7 @@ class GrNavigation(private val context: Context, private val navigator: Navigato
     }
 
     fun openCampaignSelect(campaignListStore: ListStateStore) {
-        navigator.openFragment(CampaignsSelectFragment.create(listStateStore = campaignListStore), true)
+        navigator.openFragment(CampaignsSelectFragment.create(campaignListStore), true)
     }
 
     /**
@@ -377,7 +377,7 @@ class GrNavigation(private val context: Context, private val navigator: Navigato
      */
     fun sendAcceptToAddFilter(value: Serializable?) {
         val fragment = navigator.findFragmentByClass(AddFilterFragment::class.java)
-        (fragment!! as AddFilterFragment).onItemClicked(value)
+        (fragment!! as AddFilterFragment).onItemClicked(value!!)
     }
 
     fun openImportDetails(import: Import) {

@@ -25,10 +25,7 @@ interface NewslettersContract {
 
     interface Presenter : BaseListContract.Presenter {
 
-        /**
-         * Nullable, so implementations must cope with no type being set yet.
-         */
-        var type: NewsletterType?
+        var type: NewsletterType
 
         fun onItemClicked(newsletter: Newsletter)
 

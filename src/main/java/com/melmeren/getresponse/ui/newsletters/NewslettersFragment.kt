@@ -31,7 +31,7 @@ import io.reactivex.disposables.Disposables
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
-class NewslettersFragment : BaseListFragment(), NewslettersContract.View {
+open class NewslettersFragment : BaseListFragment(), NewslettersContract.View {
 
     override val title: String
         get() = getString(
@@ -239,6 +239,7 @@ class NewslettersFragment : BaseListFragment(), NewslettersContract.View {
         private const val LOADING_TAG = "loading"
 
         @JvmStatic
+        @JvmOverloads
         fun create(type: NewsletterType = NewsletterType.NEWSLETTER, filter: String = "") =
             NewslettersFragment().apply {
                 arguments = Bundle().apply {

@@ -54,7 +54,7 @@ class NewslettersPresenter(
         }.observe()
     }
 
-    override fun getListStateStore() = when (type) {
+    override val listStateStore get() = when (type) {
         NEWSLETTER -> ListStateStore.NEWSLETTERS
         DRAFT -> ListStateStore.DRAFT
         AUTOMATION -> ListStateStore.AUTOMATION_MESSAGES
@@ -72,11 +72,11 @@ class NewslettersPresenter(
         // The create button appears only for the NEWSLETTER type. Campaign selection is hidden
         // only for AUTOMATION.
         view.setupButtonsVisibility(
-            isFabVisible = !listOf(DRAFT, AUTOMATION).contains(type),
-            isSortVisible = false,
-            isCampaignsVisible = type != AUTOMATION,
-            isSelectionVisible = true,
-            isReorderVisible = true
+            fabVisible = !listOf(DRAFT, AUTOMATION).contains(type),
+            sortByViewVisible = false,
+            campaignFilterVisible = type != AUTOMATION,
+            filterViewVisible = true,
+            viewTypeSwitchVisible = true
         )
     }
 
@@ -127,10 +127,10 @@ class NewslettersPresenter(
                 // permission are read again for every item on each emission.
                 NewsletterData(
                     newsletter = it,
-                    showMoreButton = shouldShowMoreButton(it),
+                    shouldShowMore = shouldShowMoreButton(it),
                     campaignName = campaignsManager.getCampaignName(it.campaignId),
-                    isStatsPermissionGranted = permissionManager.isGrantedReadEmailAnalytics(),
-                    totalSent = newsletterTotalStatistics(it)
+                    grantedReadEmailAnalytics = permissionManager.isGrantedReadEmailAnalytics(),
+                    contactAmountSingle = newsletterTotalStatistics(it)
                 )
             } }
     }
@@ -157,9 +157,9 @@ class NewslettersPresenter(
     override fun onMoreClicked(newsletter: Newsletter, clickedView: View) {
         newslettersView.showMoreMenu(newsletter,
                                      PermissionInfo(
-                                         isManageBroadcastGranted = permissionManager.isGrantedAnyOf("write/manage_broadcast", "write/message_send"),
-                                         isReadEmailAnalyticsGranted = permissionManager.isGranted("write/statistics_email_analytics"),
-                                         isMessageSendGranted = permissionManager.isGranted("write/message_send")
+                                         canReuse = permissionManager.isGrantedAnyOf("write/manage_broadcast", "write/message_send"),
+                                         grantedWriteEmailAnalytics = permissionManager.isGranted("write/statistics_email_analytics"),
+                                         canSend = permissionManager.isGranted("write/message_send")
                                      ),
                                      clickedView,
                                      type == AUTOMATION)
@@ -221,7 +221,7 @@ class NewslettersPresenter(
 
     override fun onFabClick(fabView: View) {
         analyticsUtils.sendEvent(view.getScreenName(), GACategory.UI_ACTION, GAAction.BUTTON_PRESS, "createNewMessage")
-        navigation.openStep1Newsletter(fabView = fabView)
+        navigation.openStep1Newsletter(startAnimationView = fabView)
     }
 
     override fun openWorkflows() = navigation.openWorkflows()

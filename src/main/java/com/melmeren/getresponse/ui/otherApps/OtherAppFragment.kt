@@ -11,17 +11,15 @@ import org.koin.core.parameter.parametersOf
 
 class OtherAppFragment : BaseMvpFragment<OtherAppContract.View, OtherAppContract.Presenter>(), OtherAppContract.View, HasTitle {
 
-    private val layoutId: Int = R.layout.fragment_other_apps
+    override val layoutId: Int? = R.layout.fragment_other_apps
     /**
      * The hosting activity is passed to the Koin definition as a construction parameter.
      */
     override val presenter: OtherAppContract.Presenter by inject { parametersOf(activity) }
 
-    override fun getLayoutId(): Int? = layoutId
+    override val title: String get() = getString(R.string.other_apps)
 
-    override fun getTitle() = getString(R.string.other_apps)
-
-    override fun getSubtitle(): String = ""
+    override val subtitle: String get() = ""
 
     override fun onViewBound() {
         // Both buttons run the same action; view!! throws if no view has been created yet.

@@ -15,7 +15,7 @@ class OtherAppPresenter(
      */
     override fun onResume() {
         super.onResume()
-        view.showOpenLabel(beamAppRepository.isBeamInstalled())
+        view.showOpenLabel(beamAppRepository.isBeamInstalled)
     }
 
     override fun onDownloadClicked() {

@@ -56,6 +56,6 @@ class RssNewslettersFragment : BaseListFragment(), RssNewslettersContract.View, 
     }
 
     override fun getScreenName(): String = "RssNewsletters list"
-    override fun getSubtitle(): String = ""
-    override fun getTitle(): String = getString(R.string.rssToEmail)
+    override val subtitle: String get() = ""
+    override val title: String get() = getString(R.string.rssToEmail)
 }

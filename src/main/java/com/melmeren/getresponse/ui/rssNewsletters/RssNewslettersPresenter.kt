@@ -39,8 +39,7 @@ class RssNewslettersPresenter(
         // Re-emits the sorted, filtered list whenever the stored newsletters, the sort option or
         // the filter selection changes. Here it.first is the list, it.second the sort option and
         // it.third the selected filters.
-        return rssNewslettersRepository.observeRssNewsletters()
-            .combineLatestToOne(sortObservable, filtersObservable)
+        return combineLatestToOne(rssNewslettersRepository.observeRssNewsletters(), sortObservable, filtersObservable)
             .map {
                 // SORT
                 val sortedList = when (it.second) {
@@ -76,7 +75,7 @@ class RssNewslettersPresenter(
 
     override fun bind(extras: Bundle, savedInstanceState: Bundle?) {
         super.bind(extras, savedInstanceState)
-        view.setupButtonsVisibility(showCampaigns = false, showSearch = false, showAdd = false)
+        view.setupButtonsVisibility(campaignFilterVisible = false, textSearchVisible = false, fabVisible = false)
         rssNewslettersRepository.reloadRssNewsletters().register(this)
     }
 

@@ -33,7 +33,7 @@ class SegmentsFragment : BaseListFragment(), SegmentsContract.View {
     }
 
     override val emptyViewTextAfterFilterId: Int = R.string.we_cant_find_any_segments
-    override fun getTitle() = getString(R.string.segments)
+    override val title: String get() = getString(R.string.segments)
 
     override fun initAdapter(adapter: BindingRVAdapter) {
         adapter.creators.put(TypeResolver(Segment::class.java), ViewBinder(R.layout.item_segment) { binding: ItemSegmentBinding, segment: Segment ->

@@ -24,8 +24,7 @@ class SegmentsPresenter(
         data: DataContainer,
         private val contactsRepository: ContactsRepository,
         analyticsUtils: AnalyticsUtils) : BasePagedListPresenter<Segment>(analyticsUtils, data, navigation), SegmentsContract.Presenter {
-    override val listStateStore: ListStateStore
-        get() = ListStateStore.SEGMENTS
+    override fun getListStateStore(): ListStateStore = ListStateStore.SEGMENTS
 
     /**
      * Only the text filter, sort and paging reach the repository; the filter and campaign

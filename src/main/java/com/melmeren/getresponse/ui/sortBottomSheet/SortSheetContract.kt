@@ -15,7 +15,7 @@ interface SortSheetContract {
         /**
          * Returns null when no item is selected; callers must handle that case.
          */
-        fun getCurrentItem(): SortItem?
+        val currentItem: SortItem?
     }
 
 }

@@ -33,7 +33,7 @@ class WebinarsPresenter(private val navigation: GrNavigation,
     override fun getDataObservable(sortObservable: Observable<SortItem>, filtersObservable: Observable<List<FilterItem>>,
                                    selectedCampaignsObservable: Observable<List<Campaign>>): Observable<List<WebinarsContract.WebinarData>> {
         return combineLatestToOne(
-                observe(data.webinarsObserver),
+                data.webinarsObserver.observe(),
                 sortObservable,
                 filtersObservable,
                 selectedCampaignsObservable
@@ -57,7 +57,7 @@ class WebinarsPresenter(private val navigation: GrNavigation,
                                 filters.any { filter ->
                                     when (filter) {
                                         FilterItem.upcoming -> webinar.isUpcoming
-                                        FilterItem.finished -> webinar.isFinished
+                                        FilterItem.finished -> webinar.isFinished()
                                         else -> throw UnsupportedOperationException("Incorrect filter option: ${filter.analyticsEventName}")
                                     }
                                 }
@@ -79,10 +79,10 @@ class WebinarsPresenter(private val navigation: GrNavigation,
         super.bind(extras, savedInstanceState)
 
         view.setupButtonsVisibility(
-            showEditItemButton = false,
-            showFiltersButton = false,
-            showSortButton = true,
-            showSearchButton = true
+            viewTypeSwitchVisible = false,
+            filterViewVisible = false,
+            sortByViewVisible = true,
+            textSearchVisible = true
         )
     }
 

@@ -40,7 +40,7 @@ data class Webinar(
      */
     override fun getImageUrl(baseUrl: String, thumbnail: Boolean?) = null
 
-    fun isUpcoming(): Boolean = status == WebinarStatus.UPCOMING
+    val isUpcoming: Boolean get() = status == WebinarStatus.UPCOMING
 
     fun isFinished(): Boolean = status == WebinarStatus.FINISHED
 

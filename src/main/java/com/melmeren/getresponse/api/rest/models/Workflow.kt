@@ -26,7 +26,7 @@ data class Workflow(
 
     override fun getName(): String = workflowName
 
-    fun isActive(): Boolean = Status.ACTIVE == status
+    val isActive: Boolean get() = Status.ACTIVE == status
 
     override fun describeContents(): Int = 0
 

@@ -41,7 +41,7 @@ import com.miszmaniac.rvadapter.BindingRVAdapter
 import com.miszmaniac.rvadapter.TypeResolver
 import com.miszmaniac.rvadapter.ViewBinder
 
-class AutofunnelPinView: DashboardView<Autofunnel>, CustomViewAdapter.Clickable {
+open class AutofunnelPinView: DashboardView<Autofunnel>, CustomViewAdapter.Clickable {
 
     companion object {
         const val ITEM_ID = "AUTOFUNNEL_PIN"

@@ -10,6 +10,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
+import com.github.kubatatami.judonetworking.AsyncResult;
 import com.github.kubatatami.judonetworking.CacheInfo;
 import com.github.kubatatami.judonetworking.CallbacksConnector;
 import com.github.kubatatami.judonetworking.builders.operators.DualOperator;
@@ -243,7 +244,7 @@ public class NewsletterDetailsFragment extends MessageDetailsFragment {
     private void downloadStats() {
         GetResponseRestApi api = (GetResponseRestApi) connection.getApi();
         api.newsletterTotalStatistics(newsletter.getId(), new FragmentCallback.Builder(this)
-                .onStart((c, p) -> {
+                .onStart((DualOperator<CacheInfo, AsyncResult>) (c, p) -> {
                     // Cached data first shows the time it was stored. Fresh data replaces that
                     // with the current time on success.
                     if (c.isCached)

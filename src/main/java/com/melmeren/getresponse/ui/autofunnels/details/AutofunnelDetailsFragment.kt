@@ -72,7 +72,7 @@ class AutofunnelDetailsFragment : BaseMvpFragment<AutofunnelDetailsContract.View
         }
     }
 
-    override val customToolbar: Toolbar get() = customToolbarView
+    override fun getCustomToolbar(): Toolbar = customToolbarView
 
     override fun onViewBound() {
         statsView.addItemDecoration(RecyclerViewUtils.getStandardHorizontalDivider(context!!))

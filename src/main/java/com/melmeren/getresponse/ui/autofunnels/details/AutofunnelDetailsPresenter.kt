@@ -69,7 +69,7 @@ class AutofunnelDetailsPresenter(
         super.onResume()
         // Checked on each resume, so the label follows the app being installed or removed while
         // this screen was in the background.
-        view.showOpenLabel(beamAppRepository.isBeamInstalled())
+        view.showOpenLabel(beamAppRepository.isBeamInstalled)
     }
 
     override fun openTemplatesClicked() {

@@ -29,7 +29,7 @@ interface AddFilterContract {
 		val customFields: Array<Serializable>
 		val conditions: Array<Serializable>
 		fun onStepChanged(step: Int)
-		val filterValue: Serializable
+		val filterValue: Serializable?
 		fun onStepClick(step: Int)
 		val preConditionSubLabel: String
 		val conditionSubLabel: String

@@ -89,10 +89,10 @@ class AddFilterFragment : BaseMvpFragment<AddFilterContract.View, AddFilterContr
                 override fun getFragment(step: Int): BaseMvpFragment<*, *> = when (step) {
                     0 -> AddFilterListFragment.create(presenter.conditions.toList())
                     1 -> AddFilterListFragment.create(presenter.customFields.toList())
-                    2 -> AddFilterListFragment.create(presenter.rulesList.toList())
+                    2 -> AddFilterListFragment.create(presenter.getRulesList().toList())
                     else -> when (presenter.filterValueScreenType) {
                         FilterValueScreenType.LIST -> {
-                            AddFilterListFragment.create(presenter.filterValueList.toList())
+                            AddFilterListFragment.create(presenter.filterValueList.filterNotNull())
                         }
                         FilterValueScreenType.DATE -> {
                             AddFilterDateFragment.create(presenter.filterValue, presenter.valueType, presenter.shouldMinDateLimitedToCampaignStart())

@@ -45,33 +45,31 @@ class AddFilterPresenter(private val navigation: GrNavigation,
         view.initListeners()
     }
 
-    override fun getConditionSubLabel(): String = currentFilter.condition?.run { toString(view.getActivity()!!) } ?: ""
+    override val conditionSubLabel: String get() = currentFilter.condition?.run { toString(view.getActivity()!!) } ?: ""
 
-    override fun getPreConditionSubLabel(): String = currentFilter.preCondition?.let { it.toString() } ?: ""
+    override val preConditionSubLabel: String get() = currentFilter.preCondition?.let { it.toString() } ?: ""
 
-    override fun getRuleSubLabel(): String = currentFilter.conditionRule?.run { toString(view.getActivity()!!) } ?: ""
+    override val ruleSubLabel: String get() = currentFilter.conditionRule?.run { toString(view.getActivity()!!) } ?: ""
 
-    override fun getConditions(): Array<Serializable> {
-        return Condition.values().asList().toTypedArray()
-    }
+    override val conditions: Array<Serializable>
+        get() = Condition.values().asList().toTypedArray()
 
-    override fun getCustomFields(): Array<Serializable> {
-        return dataContainer.customFieldsObserver.get().toTypedArray()
-    }
+    override val customFields: Array<Serializable>
+        get() = dataContainer.customFieldsObserver.get().toTypedArray()
 
     override fun getRulesList(): Array<Serializable> {
-        return currentFilter.matchingRulesList.asList().toTypedArray()
+        return currentFilter.getMatchingRulesList().asList().toTypedArray()
     }
 
-    override fun getFilterValueScreenType(): FilterValueScreenType {
-        return when {
+    override val filterValueScreenType: FilterValueScreenType
+        get() = when {
             // Requires conditionRule to be set. Because this check comes first, a rule without a
             // value gets the FREE screen even for tags or list-type fields.
             !currentFilter.conditionRule!!.hasValue -> FilterValueScreenType.FREE
             currentFilter.condition === Condition.TAG -> FilterValueScreenType.LIST
             currentFilter.condition === Condition.ENGAGEMENT_SCORE -> FilterValueScreenType.LIST
             shouldShowList() -> FilterValueScreenType.LIST
-            else -> when(getValueType()) {
+            else -> when(valueType) {
                 ConditionValueType.DATE,
                 ConditionValueType.DATE_RANGE,
                 ConditionValueType.DATETIME,
@@ -79,31 +77,29 @@ class AddFilterPresenter(private val navigation: GrNavigation,
                 else -> FilterValueScreenType.FREE
             }
         }
-    }
 
     /**
      * The casts assume a custom-field filter holds an AccountCustomField as preCondition. An empty
      * possibleValues list falls back to typed input.
      */
-    private fun shouldShowList() = currentFilter.isCustomFieldFilter &&
+    private fun shouldShowList() = currentFilter.isCustomFieldFilter() &&
             (currentFilter.preCondition as AccountCustomField).possibleValues!=null  &&
             (currentFilter.preCondition as AccountCustomField).possibleValues!!.isNotEmpty()
 
-    override fun getFilterValueList(): Array<Serializable> {
-        return when {
+    override val filterValueList: Array<Serializable?>
+        get() = when {
             currentFilter.condition === Condition.TAG -> dataContainer.tagsObserver.get().toTypedArray()
             // Five options, scores 1 to 5.
             currentFilter.condition === Condition.ENGAGEMENT_SCORE -> (1..5).map { EngagementScoreValue(it) }.toTypedArray()
             shouldShowList() -> (currentFilter.preCondition as AccountCustomField).possibleValues.toTypedArray()
             else -> arrayOf()
         }
-    }
 
-    override fun getValueType() = currentFilter.matchingConditionValueType
+    override val valueType get() = currentFilter.getMatchingConditionValueType()
 
-    override fun shouldMinDateLimitedToCampaignStart() = !currentFilter.isCustomFieldFilter
+    override fun shouldMinDateLimitedToCampaignStart() = !currentFilter.isCustomFieldFilter()
 
-    override fun getFilterValue() = currentFilter.value
+    override val filterValue get() = currentFilter.value
 
     override fun onItemClicked(item: Serializable, lastStep: Boolean) {
         if(lastStep) {

@@ -58,7 +58,7 @@ class PaddingComponent : UIComponent<ItemEditorPaddingBinding, UIElement.Padding
 
         // allPicker dispatches nothing itself. It only copies its value into the four side
         // pickers.
-        binding.allPicker.setOnValueChanged { v ->
+        binding.allPicker.onValueChanged = { v ->
             binding.leftPicker.value = v
             binding.topPicker.value = v
             binding.rightPicker.value = v
@@ -66,7 +66,7 @@ class PaddingComponent : UIComponent<ItemEditorPaddingBinding, UIElement.Padding
         }
 
         // Each side picker changes only its own side of this element.
-        binding.leftPicker.setOnValueChanged { v ->
+        binding.leftPicker.onValueChanged = { v ->
             dispatcher.dispatchAction(
                 EditorActions.changeElementProperty(
                     element.id
@@ -78,7 +78,7 @@ class PaddingComponent : UIComponent<ItemEditorPaddingBinding, UIElement.Padding
             )
         }
 
-        binding.topPicker.setOnValueChanged { v ->
+        binding.topPicker.onValueChanged = { v ->
             dispatcher.dispatchAction(
                 EditorActions.changeElementProperty(
                     element.id
@@ -90,7 +90,7 @@ class PaddingComponent : UIComponent<ItemEditorPaddingBinding, UIElement.Padding
             )
         }
 
-        binding.rightPicker.setOnValueChanged { v ->
+        binding.rightPicker.onValueChanged = { v ->
             dispatcher.dispatchAction(
                 EditorActions.changeElementProperty(
                     element.id
@@ -102,7 +102,7 @@ class PaddingComponent : UIComponent<ItemEditorPaddingBinding, UIElement.Padding
             )
         }
 
-        binding.bottomPicker.setOnValueChanged { v ->
+        binding.bottomPicker.onValueChanged = { v ->
             dispatcher.dispatchAction(
                 EditorActions.changeElementProperty(
                     element.id

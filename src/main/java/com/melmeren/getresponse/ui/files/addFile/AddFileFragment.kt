@@ -17,8 +17,7 @@ import org.koin.core.parameter.parametersOf
 
 class AddFileFragment : BaseBottomSheetMvpFragment<AddFileContract.View, AddFileContract.Presenter>(), AddFileContract.View {
 
-    private val layoutId = R.layout.view_file_add_file_bottom_sheet
-    override fun getLayoutId(): Int? = layoutId
+    override val layoutId: Int? = R.layout.view_file_add_file_bottom_sheet
     /**
      * Empty when the parent is not a FilesFragment.
      */

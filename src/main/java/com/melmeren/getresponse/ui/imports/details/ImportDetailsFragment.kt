@@ -63,7 +63,7 @@ class ImportDetailsFragment : BaseMvpFragment<ImportDetailsContract.View, Import
         adapter.creators.put(
             TypeResolver(ImportGlobalStatistics::class.java),
             ViewBinder(R.layout.item_import_details_general_stats) { binding: ItemImportDetailsGeneralStatsBinding, data: ImportGlobalStatistics ->
-                binding.statsCircle.initData(data.import.statistics.processedCorrectly, data.import.statistics.uploaded, true)
+                binding.statsCircle.initData(data.import.statistics.processedCorrectly.toFloat(), data.import.statistics.uploaded.toFloat(), true)
                 binding.statsCountValue.text = data.import.statistics.uploaded.toString()
                 // Approved and rejected both use the uploaded total as the denominator, matching
                 // the count shown in the circle.

@@ -12,8 +12,7 @@ interface SplitTestsContract {
      * test, never from the campaign.
      */
     data class SplitTestData(val splitTest: SplitTest, val campaignName : String) : HasName{
-        override val name: String
-            get() = splitTest.name
+        override fun getName(): String = splitTest.name
     }
 
     interface View : BaseListContract.View {

@@ -43,7 +43,7 @@ class SplitTestsFragment : BaseListFragment(), SplitTestsContract.View {
                 customToolbar,
                 {presenter.openNewsletters()},
                 {presenter.openDrafts()},
-                openRssNewsletters = {presenter.openRssNewsletters()})
+                onRssToEmailClick = {presenter.openRssNewsletters()})
 
     }
 

@@ -37,10 +37,8 @@ class SplitTestsPresenter(
     override fun bind(extras: Bundle, savedInstanceState: Bundle?) {
         super.bind(extras, savedInstanceState)
         view.setupButtonsVisibility(
-            sort = false,
-            createNewsletter = false,
-            rssNewsletter = true,
-            workflow = true
+            sortByViewVisible = false,
+            fabVisible = false
         )
     }
 
@@ -51,8 +49,8 @@ class SplitTestsPresenter(
     ): Observable<List<SplitTestData>> {
         // The four combined values arrive as one tuple, destructured below in the order of the
         // arguments: split tests, sort, filters, campaigns.
-        return data.splitTestsObserver.observe()
-            .combineLatestToOne(
+        return combineLatestToOne(
+                data.splitTestsObserver.observe(),
                 sortObservable,
                 filtersObservable,
                 selectedCampaignsObservable)

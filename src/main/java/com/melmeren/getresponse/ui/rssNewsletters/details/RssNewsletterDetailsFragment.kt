@@ -31,8 +31,7 @@ class RssNewsletterDetailsFragment :
     override val subtitle: String
         get() = ""
 
-    override val customToolbar: Toolbar
-        get() = customToolbarView
+    override fun getCustomToolbar(): Toolbar = customToolbarView
 
     override fun getScreenName(): String = "RssNewsletter details"
 
@@ -68,7 +67,7 @@ class RssNewsletterDetailsFragment :
 
         // listOfNotNull drops the optional rows: reply-to when it matches, and send-at when
         // sendAtText returns null.
-        infoCardView.setItems(listOfNotNull(
+        infoCardView.items = listOfNotNull(
             InfoCardTitle(R.string.send_settings),
             InfoCardItem(R.string.from_field, rssNewsletter.fromField.email),
             if (rssNewsletter.fromField != rssNewsletter.replyTo) {
@@ -79,7 +78,7 @@ class RssNewsletterDetailsFragment :
             sendSettings.sendAtText(context!!)?.let { InfoCardItem(R.string.send_at, it) },
             InfoCardItem(R.string.rss_newsletter_filter_title, getString(rssNewsletter.sendSettings.filter.translation)),
             InfoCardItem(R.string.rss_newsletter_articles_title, rssNewsletter.sendSettings.maxArticles.toString())
-        ))
+        )
     }
 
     override fun showStats(dateOperatorType: DateOperatorType, sendStatistics: SendStatistics) {

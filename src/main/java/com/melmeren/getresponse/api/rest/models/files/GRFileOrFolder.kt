@@ -18,7 +18,7 @@ sealed class GRFileOrFolder {
             val properties: List<GRFileProperty> = listOf(),
             val thumbnail: String? = null,
             val url: String = ""
-    ) : Parcelable {
+    ) : GRFileOrFolder(), Parcelable {
 
         class Creator : Parcelable.Creator<GRFile> {
 
@@ -137,7 +137,7 @@ sealed class GRFileOrFolder {
             val folderId: String = "",
             val name: String = "",
             val size: Long = 0L
-    ): Parcelable {
+    ): GRFileOrFolder(), Parcelable {
 
         class Creator : Parcelable.Creator<Folder> {
             override fun newArray(size: Int): Array<Folder?> {

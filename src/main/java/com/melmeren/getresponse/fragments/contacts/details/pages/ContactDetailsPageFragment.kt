@@ -60,6 +60,7 @@ import org.apmem.tools.layouts.FlowLayout
  */
 open class ContactDetailsPageFragment : BaseAAFragment(), ContactPageFragment {
 
+    @JvmField
     protected var contact: Contact? = null
 
     private var mapFragment: SupportMapFragment? = null

@@ -39,17 +39,17 @@ class AllContactListFragment: BaseContactListFragment() {
     override fun onViewBound() {
         super.onViewBound()
         toolbarDropdownFactory.createContactsDropdown(
-                dropdownHost = customToolbar,
+                toolbar = customToolbar,
                 onSummaryClick = { presenter.openContactsSummary() },
                 onImportsClick = { presenter.openImports() },
-                onManageListsClick = { presenter.openManageLists() },
+                onManageListClick = { presenter.openManageLists() },
                 onSegmentsClick = { presenter.openSegments() })
     }
 
     override val subtitle: String
         get() = ""
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return getString(R.string.contacts)
     }
 }

@@ -227,7 +227,7 @@ abstract class BaseContactListFragment : BaseMvpFragment<BaseContactListContract
 
         if (startWithTextSearch || startWithText != null) {
             requireView().findViewById<EditText>(R.id.contactsSearch).requestFocus()
-            activity?.let { showKeyboard(it) }
+            activity?.showKeyboard()
         }
 
         // The watcher is registered before startWithText is applied below, so the initial text
@@ -319,11 +319,11 @@ abstract class BaseContactListFragment : BaseMvpFragment<BaseContactListContract
                 onContactSelected(view.findViewById(R.id.contactTick), contact)
                 return@setOnLongClickListener true
             }
-            binding.contactTick.setOnSelectedSelected {
+            binding.contactTick.onSelectedSelected = {
                 it.setImageResource(R.drawable.ic_action_tick)
             }
 
-            binding.contactTick.setOnDeSelectedSelected {
+            binding.contactTick.onDeSelectedSelected = {
                 it.showGravatar(contact.email, R.drawable.ic_account_circle, true)
             }
 
@@ -372,7 +372,7 @@ abstract class BaseContactListFragment : BaseMvpFragment<BaseContactListContract
 
         requireView().findViewById<TextView>(R.id.counterView).text = counter.toString()
         // The counter is hidden when it has nothing to show.
-        requireView().findViewById<TextView>(R.id.counterView).visibility = if (counter.isEmpty().not()) View.VISIBLE else View.GONE
+        requireView().findViewById<TextView>(R.id.counterView).visibility = if (counter.isEmpty.not()) View.VISIBLE else View.GONE
     }
 
     override fun showContactsLoader() {

@@ -46,11 +46,11 @@ abstract class BaseContactListPresenter(
     val selectedContacts = mutableListOf<String>()
     override val searchInfo: NewSearchInfo get() = searchInfoObservable.value!!
 
-    override fun getShouldShowAddContactFab() = false
+    override val shouldShowAddContactFab get() = false
 
     override fun isContactSelected(contact: Contact) = selectedContacts.contains(contact.id)
 
-    override fun getShouldShowSendMessageFab() = permissionManager.hasPermissionToSendNewsletter()
+    override val shouldShowSendMessageFab get() = permissionManager.hasPermissionToSendNewsletter()
 
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putParcelable(SEARCH_INFO_KEY, searchInfo)
@@ -68,7 +68,7 @@ abstract class BaseContactListPresenter(
 
         // A new sort order starts again from the first page.
         dataContainer.sortMapObservable.observeSort(ListStateStore.CONTACTS)
-            .subscribe { updateSearchInfo { copy(sortItem = it).withClearPager() } }
+            .subscribe { updateSearchInfo { copy(sortItem = it!!).withClearPager() } }
             .register(this)
 
 
@@ -228,7 +228,7 @@ abstract class BaseContactListPresenter(
 
     override fun hasSelectedContacts() = selectedContacts.isNotEmpty()
 
-    override fun getSelectedContactAmount() = selectedContacts.size
+    override val selectedContactAmount get() = selectedContacts.size
 
     override fun onSendMessageExpand() {
         analyticsUtils.sendClickButton(view.getScreenName(), "sendMessageContacts")
@@ -238,7 +238,7 @@ abstract class BaseContactListPresenter(
     override fun onCreateNewMessage() {
         analyticsUtils.sendClickButton(view.getScreenName(), "createNewMessage")
         loadSelectedContacts()
-            .subscribe({ navigation.openStep1Newsletter(contactIds = it.toHashSet()) }, {})
+            .subscribe({ navigation.openStep1Newsletter(contactsIds = it.toHashSet()) }, {})
             .register(this)
     }
 

@@ -14,7 +14,7 @@ import org.koin.core.parameter.parametersOf
  */
 class ClickedContactListFragment : BaseContactListFragment() {
     override val presenter: ClickedContactListPresenter by inject { parametersOf(activity) }
-    override fun getTitle(): String = getString(R.string._clicked)
+    override val title: String get() = getString(R.string._clicked)
     override fun getScreenName(): String = "Message Clicks"
     companion object {
         @JvmStatic

@@ -11,7 +11,7 @@ class LastSubscribedContactListFragment : BaseContactListFragment() {
      * The hosting activity is handed to the presenter's injection as its parameter.
      */
     override val presenter: LastSubscribedContactListPresenter by inject { parametersOf(activity) }
-    override fun getTitle(): String = getString(R.string.contacts)
+    override val title: String get() = getString(R.string.contacts)
     override fun getScreenName(): String = "Contacts"
     companion object {
         /**

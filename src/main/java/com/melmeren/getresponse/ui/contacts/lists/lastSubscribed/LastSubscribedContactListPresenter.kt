@@ -31,7 +31,7 @@ class LastSubscribedContactListPresenter(navigation: GrNavigation,
         // The newest-subscribers-first order is applied before the base bind runs, so it is
         // already in the search info when the base takes over.
         updateSearchInfo {
-            it.withLastAddedSubscribersFirst()
+            withLastAddedSubscribersFirst()
         }
         super.bind(extras, savedInstanceState)
     }

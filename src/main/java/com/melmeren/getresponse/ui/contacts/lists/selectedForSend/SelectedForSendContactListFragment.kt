@@ -9,11 +9,11 @@ import com.melmeren.getresponse.ui.contacts.lists.base.BaseContactListFragment
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
-class SelectedForSendContactListFragment : BaseContactListFragment<SelectedForSendContactListPresenter>() {
+class SelectedForSendContactListFragment : BaseContactListFragment() {
 
   override val presenter by inject<SelectedForSendContactListPresenter> {parametersOf(activity) }
 
-  override fun getTitle(): String = getString(R.string.contacts)
+  override val title: String get() = getString(R.string.contacts)
 
   override fun getScreenName() = "Contacts List"
 

@@ -9,11 +9,11 @@ import com.melmeren.getresponse.ui.contacts.lists.base.BaseContactListFragment
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
-class SubscribedContactListFragment : BaseContactListFragment<SubscribedContactListPresenter>() {
+class SubscribedContactListFragment : BaseContactListFragment() {
 
   override val presenter by inject<SubscribedContactListPresenter> {parametersOf(activity) }
 
-  override fun getTitle(): String = getString(R.string.subscribed)
+  override val title: String get() = getString(R.string.subscribed)
 
   /**
    * This must cover every SubscriptionMethod value, so a new enum value breaks compilation here.

@@ -32,7 +32,7 @@ class SubscribedInPeriodContactListPresenter(
         val dateOperator = extras.getSerializable(DATE_OPERATOR_KEY) as DateOperator
         // The date filter is set before super.bind runs, so everything super.bind does already
         // sees it.
-        updateSearchInfo { it.withDateOperator(dateOperator) }
+        updateSearchInfo { withDateOperator(dateOperator) }
         super.bind(extras, savedInstanceState)
     }
 
@@ -41,5 +41,5 @@ class SubscribedInPeriodContactListPresenter(
      * SubscribedInTimeFrameContactListPresenter.
      */
     override fun performSearch(searchInfo: NewSearchInfo): Single<SearchResult> =
-        contactsRepository.downloadContactsForCampaigns(searchInfo, campaignsManager.getAllCampaigns())
+        contactsRepository.downloadContactsForCampaigns(searchInfo, campaignsManager.allCampaigns)
 }

@@ -35,7 +35,7 @@ class SubscribedInTimeFrameContactListPresenter(
         // The type becomes a concrete operator only once, at bind. Later searches reuse that
         // operator and do not recompute it.
         val dateOperator = contactsStatsUtils.getDateOperator(dateOperatorType)
-        updateSearchInfo { it.withDateOperator(dateOperator) }
+        updateSearchInfo { withDateOperator(dateOperator) }
         super.bind(extras, savedInstanceState)
     }
 
@@ -51,6 +51,6 @@ class SubscribedInTimeFrameContactListPresenter(
         // With no campaigns chosen in the filter, search all campaigns
         return contactsRepository.downloadContactsForCampaigns(searchInfo,
             chosenCampaigns.takeIf { it.isNotEmpty() }
-                ?: campaignsManager.getAllCampaigns())
+                ?: campaignsManager.allCampaigns)
     }
 }

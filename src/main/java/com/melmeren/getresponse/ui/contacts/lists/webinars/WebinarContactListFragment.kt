@@ -39,7 +39,7 @@ class WebinarContactListFragment:BaseContactListFragment() {
         }
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         // Same grouping as getScreenName; keep the two in step.
         return when(presenter.webinarContactType){
             WebinarContactType.ALL,

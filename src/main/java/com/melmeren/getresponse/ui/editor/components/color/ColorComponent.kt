@@ -13,16 +13,16 @@ import com.melmeren.getresponse.ui.editor.components.UIComponent
 
 class ColorComponent(private val navigator: ComponentNavigator) :
         UIComponent<ItemEditorColorBinding, UIElement.ColorPicker>(R.layout.item_editor_color) {
-    override fun ItemEditorColorBinding.bind(element: ElementSelected, componentInfo: UIElement.ColorPicker, dispatcher: ActionDispatcher) {
+    override fun bind(binding: ItemEditorColorBinding, element: ElementSelected, componentInfo: UIElement.ColorPicker, dispatcher: ActionDispatcher): Unit = with(binding) {
         labelView.text = componentInfo.label
         // Without a stored value the row shows the transparent label text instead of a color.
-        val color = from(element.properties, componentInfo.properties) ?: root.context.getString(R.string.transparent)
+        val color = element.properties.from<String?>(componentInfo.properties) ?: root.context.getString(R.string.transparent)
         setColor(color)
         root.setOnClickListener {
             // The picker writes the choice into element.properties and repaints this row, so it
             // reflects the new color without a rebind.
             navigator.pushComponent(ColorPickerComponent(navigator) { newColor: String ->
-                setProperty(element.properties, componentInfo.properties, newColor)
+                element.properties.setProperty(componentInfo.properties, newColor)
                 setColor(newColor)
             }, element, componentInfo)
         }
@@ -31,6 +31,6 @@ class ColorComponent(private val navigator: ComponentNavigator) :
     private fun ItemEditorColorBinding.setColor(color: String) {
         // Capitalizing changes only the label; parsing still uses the raw string.
         colorValueView.text = color.capitalize()
-        colorView.setColor(parseColor(color))
+        colorView.setColor(color.parseColor())
     }
 }

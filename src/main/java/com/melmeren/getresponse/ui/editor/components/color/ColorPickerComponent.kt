@@ -42,11 +42,11 @@ class ColorPickerComponent(private val navigator: ComponentNavigator, private va
     private val colorAdapter = BindingRVAdapter()
     private val recentAdapter = BindingRVAdapter()
 
-    override fun ItemEditorColorPickerBinding.bind(element: ElementSelected, componentInfo: UIElement.ColorPicker, dispatcher: ActionDispatcher) {
+    override fun bind(binding: ItemEditorColorPickerBinding, element: ElementSelected, componentInfo: UIElement.ColorPicker, dispatcher: ActionDispatcher): Unit = with(binding) {
         toolbar.titleView.text = componentInfo.label
         toolbar.backView.setOnClickListener { navigator.pop() }
         // Set before any adapter binds, because the bind lambdas read it.
-        selectedColor = from(element.properties, componentInfo.properties)
+        selectedColor = element.properties.from(componentInfo.properties)
         colorsView.apply {
             adapter = prepareColorAdapter(colorAdapter, dispatcher, element, componentInfo).also {
                 it.data = DEFAULT_COLORS
@@ -82,7 +82,7 @@ class ColorPickerComponent(private val navigator: ComponentNavigator, private va
             componentInfo: UIElement.ColorPicker
     ): BindingRVAdapter {
         val bindColor: ItemSelectableColorViewBinding.(String) -> Unit = { color ->
-            colorView.setColor(parseColor(color))
+            colorView.setColor(color.parseColor())
             selectedView.visibility = if (color != selectedColor) View.INVISIBLE else View.VISIBLE
             root.setOnClickListener {
                 // Re-picking the current color does nothing, so no duplicate action is dispatched

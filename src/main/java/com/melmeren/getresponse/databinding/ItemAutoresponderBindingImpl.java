@@ -1,0 +1,93 @@
+package com.melmeren.getresponse.databinding;
+
+import android.view.View;
+
+import com.melmeren.getresponse.R;
+
+public class ItemAutoresponderBindingImpl extends ItemAutoresponderBinding {
+
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        // The root is index 0 (found by its layout tag); the children are found by id.
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.nameView, 1);
+        sViewsWithIds.put(R.id.activeStateView, 2);
+        sViewsWithIds.put(R.id.statusView, 3);
+        sViewsWithIds.put(R.id.calendarView, 4);
+        sViewsWithIds.put(R.id.contactsView, 5);
+        sViewsWithIds.put(R.id.contactsNoView, 6);
+        sViewsWithIds.put(R.id.dayOfCycleView, 7);
+        sViewsWithIds.put(R.id.previewView, 8);
+        sViewsWithIds.put(R.id.campaignNameView, 9);
+        sViewsWithIds.put(R.id.moreView, 10);
+        sViewsWithIds.put(R.id.itemView, 11);
+    }
+
+    /**
+     * Starts with every bit set, so the binding counts as pending until the first executeBindings
+     * clears it.
+     */
+    private long mDirtyFlags = -1L;
+
+    public ItemAutoresponderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+    }
+    private ItemAutoresponderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.ImageView) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.ImageView) bindings[8]
+            , (android.widget.TextView) bindings[9]
+            , (android.widget.ImageView) bindings[10]
+            , (android.view.View) bindings[11]
+            );
+        ((android.view.View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The layout declares no variables, so there is nothing to set.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

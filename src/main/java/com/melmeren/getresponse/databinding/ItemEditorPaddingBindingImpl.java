@@ -1,0 +1,89 @@
+package com.melmeren.getresponse.databinding;
+
+import android.view.View;
+
+import com.melmeren.getresponse.R;
+
+public class ItemEditorPaddingBindingImpl extends ItemEditorPaddingBinding {
+
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        // The root is index 0 (found by its layout tag); the children are found by id.
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.labelView, 1);
+        sViewsWithIds.put(R.id.individualSwitch, 2);
+        sViewsWithIds.put(R.id.allGroup, 3);
+        sViewsWithIds.put(R.id.individualGroup, 4);
+        sViewsWithIds.put(R.id.allPicker, 5);
+        sViewsWithIds.put(R.id.leftPicker, 6);
+        sViewsWithIds.put(R.id.topPicker, 7);
+        sViewsWithIds.put(R.id.rightPicker, 8);
+        sViewsWithIds.put(R.id.bottomPicker, 9);
+    }
+
+    /**
+     * Starts with every bit set, so the binding counts as pending until the first executeBindings
+     * clears it.
+     */
+    private long mDirtyFlags = -1L;
+
+    public ItemEditorPaddingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    }
+    private ItemEditorPaddingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[1]
+            , (androidx.appcompat.widget.SwitchCompat) bindings[2]
+            , (android.view.View) bindings[3]
+            , (android.view.View) bindings[4]
+            , (com.melmeren.getresponse.views.editor.NumberPicker) bindings[5]
+            , (com.melmeren.getresponse.views.editor.NumberPicker) bindings[6]
+            , (com.melmeren.getresponse.views.editor.NumberPicker) bindings[7]
+            , (com.melmeren.getresponse.views.editor.NumberPicker) bindings[8]
+            , (com.melmeren.getresponse.views.editor.NumberPicker) bindings[9]
+            );
+        ((android.view.View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The layout declares no variables, so there is nothing to set.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}
