@@ -145,7 +145,7 @@ public class Endpoint implements EndpointBase {
             if (adapter.canHandle(returnType)) {
                 Type resultType = adapter.getResultType(returnType);
                 return adapter.adapt(returnType, callback -> {
-                    Request request = new Request(this, method, args, resultType, callback, true);
+                    Request request = new Request(this, method, args, resultType, callback, false);
                     start(request);
                     return request;
                 });

@@ -12,7 +12,7 @@ data class Webinar(
 
     val webinarId: String = "",
 
-    @JsonProperty("name")
+    @field:JsonProperty("name")
     val webinarName: String = "",
 
     val createdOn: LocalDateTime = LocalDateTime.now(),

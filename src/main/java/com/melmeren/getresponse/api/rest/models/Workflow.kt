@@ -11,7 +11,7 @@ data class Workflow(
 
     val workflowId: String = "",
 
-    @JsonProperty("name")
+    @field:JsonProperty("name")
     val workflowName: String = "",
 
     val status: Status = Status.INCOMPLETE,

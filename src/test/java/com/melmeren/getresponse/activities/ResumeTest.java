@@ -1,0 +1,57 @@
+package com.melmeren.getresponse.activities;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.melmeren.getresponse.AppTestBase;
+import com.melmeren.getresponse.activities.login.LoadingActivity_;
+import com.melmeren.getresponse.data.settings.Settings_;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 1 and 8: a remembered user whose token has run out goes from the launcher through the
+ * loading screen, which refreshes the token, straight to the dashboard.
+ */
+public class ResumeTest extends AppTestBase {
+
+    @Test
+    public void rememberedUserResumesWithARefreshedToken() throws Exception {
+        JsonNode tokens = passwordGrant("demo@example.com", "demo1234");
+        Settings_ settings = new Settings_(app());
+        settings.edit().rememberMe().put(true)
+                .login().put("demo@example.com")
+                .token().put(tokens.get("access_token").asText())
+                .refreshToken().put(tokens.get("refresh_token").asText())
+                .tokenLifeTime().put(1L)
+                .apply();
+
+        Robolectric.buildActivity(RouteActivity_.class).setup();
+        started(LoadingActivity_.class);
+        await("the main screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        started(MainActivity_.class);
+        assertNotEquals(tokens.get("access_token").asText(), settings.token().get());
+        assertTrue(settings.tokenLifeTime().get() > System.currentTimeMillis());
+    }
+
+    private static JsonNode passwordGrant(String login, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "v3/token").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"grant_type\":\"password\",\"username\":\"" + login + "\",\"password\":\"" + password + "\"}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        return new ObjectMapper().readTree(connection.getInputStream());
+    }
+}
