@@ -40,7 +40,9 @@ public abstract class AppTestBase {
 
     @Before
     public void pointAppAtServer() {
-        new SharedSettings_(app()).apiUrl().put(server.baseUrl() + "v3/");
+        String base = server.baseUrl();
+        new SharedSettings_(app()).edit().apiUrl().put(base + "v3/").blogUrl().put(base + "blog/api/v2/")
+                .beamUrl().put(base + "beam/v1/").fcmUrl().put(base + "fcm/").apply();
     }
 
     protected static Application app() {

@@ -45,7 +45,9 @@ public class StartApp {
                 throw e;
             }
         }
-        new SharedSettings_(RuntimeEnvironment.getApplication()).apiUrl().put("http://127.0.0.1:8787/v3/");
+        String base = "http://127.0.0.1:8787/";
+        new SharedSettings_(RuntimeEnvironment.getApplication()).edit().apiUrl().put(base + "v3/")
+                .blogUrl().put(base + "blog/api/v2/").beamUrl().put(base + "beam/v1/").fcmUrl().put(base + "fcm/").apply();
 
         Activity activity = Robolectric.buildActivity(RouteActivity_.class).setup().get();
         Intent next;

@@ -1,6 +1,8 @@
 package com.melmeren.getresponse.connection
 
 import com.google.gson.Gson
+import com.melmeren.getresponse.GrApp_
+import com.melmeren.getresponse.utils.SharedSettings_
 import com.melmeren.getresponse.api.rest.models.autofunnel.Autofunnel
 
 import io.reactivex.Single
@@ -23,7 +25,7 @@ class BeamApiRepository(okHttpClient: OkHttpClient) {
     /**
      * createAsync enqueues calls on OkHttp's own threads, so callers need no subscribeOn.
      */
-    private val retrofit = Retrofit.Builder().baseUrl(URL)
+    private val retrofit = Retrofit.Builder().baseUrl(SharedSettings_(GrApp_.getInstance()).beamUrl().getOr(URL))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(okHttpClient)

@@ -20,6 +20,7 @@ import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.push.Device;
 import com.melmeren.getresponse.connection.Connection;
 import com.melmeren.getresponse.data.settings.Settings_;
+import com.melmeren.getresponse.utils.SharedSettings_;
 import com.melmeren.getresponse.gcm.test.GoogleGcmApi;
 import com.melmeren.getresponse.gcm.test.models.GcmData;
 import com.melmeren.getresponse.gcm.test.models.GcmMessage;
@@ -76,7 +77,8 @@ public class GcmStarter {
                 return requestInfo;
             }
         };
-        Endpoint endpoint = EndpointFactory.createEndpoint(context, jsonRestController, new OkHttpTransportLayer(), "https://fcm.googleapis.com/");
+        Endpoint endpoint = EndpointFactory.createEndpoint(context, jsonRestController, new OkHttpTransportLayer(),
+                new SharedSettings_(context).fcmUrl().getOr("https://fcm.googleapis.com/"));
         endpoint.setDebugFlags(255);
         GoogleGcmApi googleGcmApi = endpoint.getService(GoogleGcmApi.class);
         // Targets the stored token, i.e. the last one the server accepted. The outcome is shown

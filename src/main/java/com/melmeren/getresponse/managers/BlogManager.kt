@@ -5,6 +5,7 @@ import com.github.kubatatami.judonetworking.exceptions.JudoException
 import com.melmeren.getresponse.R
 import com.melmeren.getresponse.blog.models.BlogPost
 import com.melmeren.getresponse.connection.BlogConnection
+import com.melmeren.getresponse.utils.SharedSettings_
 import io.reactivex.Single
 
 open class BlogManager : Manager() {
@@ -24,7 +25,8 @@ open class BlogManager : Manager() {
     fun refreshData(): Single<List<BlogPost>> {
         // The memory cache is cleared first so the fetch does not reuse earlier posts.
         blogConnection.clearMemoryCache(1)
-        blogConnection.setApiUrl(BLOG_URL.replace("{domain}", context.resources.getString(R.string.blog_language_id)))
+        blogConnection.setApiUrl(SharedSettings_(context).blogUrl()
+                .getOr(BLOG_URL.replace("{domain}", context.resources.getString(R.string.blog_language_id))))
         // If the language resource is empty, no request is made and the Single fails with
         // CancelException.
         return if (!isRssAvailable()) {

@@ -33,6 +33,18 @@ extends SharedPreferencesHelper {
 		return stringField("apiUrl", "");
 	}
 
+	public StringPrefField blogUrl() {
+		return stringField("blogUrl", "");
+	}
+
+	public StringPrefField beamUrl() {
+		return stringField("beamUrl", "");
+	}
+
+	public StringPrefField fcmUrl() {
+		return stringField("fcmUrl", "");
+	}
+
 	public static final class SharedSettingsEditor_
 	extends EditorHelper<SharedSettingsEditor_> {
 
@@ -49,6 +61,18 @@ extends SharedPreferencesHelper {
 
 		public StringPrefEditorField<SharedSettingsEditor_> apiUrl() {
 			return stringField("apiUrl");
+		}
+
+		public StringPrefEditorField<SharedSettingsEditor_> blogUrl() {
+			return stringField("blogUrl");
+		}
+
+		public StringPrefEditorField<SharedSettingsEditor_> beamUrl() {
+			return stringField("beamUrl");
+		}
+
+		public StringPrefEditorField<SharedSettingsEditor_> fcmUrl() {
+			return stringField("fcmUrl");
 		}
 
 	}
