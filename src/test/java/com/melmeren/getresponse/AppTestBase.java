@@ -4,7 +4,29 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.melmeren.getresponse.activities.MainActivity_;
+import com.melmeren.getresponse.activities.RouteActivity_;
+import com.melmeren.getresponse.activities.login.LoadingActivity_;
+import com.melmeren.getresponse.data.settings.Settings_;
+
+import android.widget.EditText;
+
+import com.melmeren.getresponse.activities.MainActivity_;
+import com.melmeren.getresponse.activities.login.LoadingActivity_;
+import com.melmeren.getresponse.activities.login.LoginByPasswordActivity_;
 import com.melmeren.getresponse.utils.SharedSettings_;
 
 import org.junit.Before;
@@ -14,6 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
@@ -66,11 +95,135 @@ public abstract class AppTestBase {
         fail("timed out waiting for " + what);
     }
 
+    /** Logs in through the password screen and returns the dashboard the loading screen opens. */
+    protected static MainActivity_ loginToDashboard(String email, String password) {
+        LoginByPasswordActivity_ login = Robolectric.buildActivity(LoginByPasswordActivity_.class).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        return dashboardAfterLoading();
+    }
+
+    /** Builds the loading screen the app started and waits for the dashboard it opens. */
+    protected static MainActivity_ dashboardAfterLoading() {
+        started(LoadingActivity_.class);
+        await("the main screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        return started(MainActivity_.class);
+    }
+
+    /** Taps the gear in the drawer header and lets the menu's closing delay pass. */
+    protected static void openSettings(MainActivity_ main) {
+        main.findViewById(R.id.settingsButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The server's answer to a GET made with an account's API key: the status, then the body if any. */
+    protected static String serverGet(String path, String apiKey) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "v3/" + path).openConnection();
+        connection.setRequestProperty("Authorization", "Bearer " + apiKey);
+        int status = connection.getResponseCode();
+        if (status >= 400) {
+            return String.valueOf(status);
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return status + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     /** Builds the activity that the app started last, checking it is the expected one. */
     protected static <T extends Activity> T started(Class<T> expected) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertNotNull("no activity started, expected " + expected.getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Remembers the demo user as a resumed login would, and goes from the launcher to the dashboard. */
+    protected static MainActivity_ logInToDashboard() throws Exception {
+        JsonNode tokens = passwordGrant();
+        new Settings_(app()).edit().rememberMe().put(true)
+                .login().put("demo@example.com")
+                .token().put(tokens.get("access_token").asText())
+                .refreshToken().put(tokens.get("refresh_token").asText())
+                .tokenLifeTime().put(System.currentTimeMillis() + 3_600_000L)
+                .apply();
+        Robolectric.buildActivity(RouteActivity_.class).setup();
+        started(LoadingActivity_.class);
+        await("the main screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        return started(MainActivity_.class);
+    }
+
+    /** Taps the drawer entry with this text and lets the drawer's closing delay pass. */
+    protected static void openFromDrawer(MainActivity_ main, String entry) {
+        ((DrawerLayout) firstOf(main.getWindow().getDecorView(), DrawerLayout.class)).openDrawer(GravityCompat.START, false);
+        await("the drawer entry " + entry, () -> find(main.findViewById(R.id.navigation_drawer), entry) != null);
+        find(main.findViewById(R.id.navigation_drawer), entry).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** Opens the toolbar title's dropdown under root and picks the entry with this text. */
+    protected static void pickFromDropdown(View root, String title, String entry) {
+        await("the toolbar title " + title, () -> find(root, title) != null);
+        find(root, title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) firstOf(shadowOf(app()).getLatestPopupWindow().getContentView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (entry.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no dropdown entry " + entry);
+    }
+
+    /** The shown TextView under root whose text is exactly this, or null. */
+    protected static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View firstOf(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = firstOf(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Asks the server, as the demo user, what it holds (e.g. "contacts?query[email]=a@b.c"). */
+    protected static JsonNode serverGet(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "v3/" + path).openConnection();
+        connection.setRequestProperty("Authorization", "Bearer " + passwordGrant().get("access_token").asText());
+        return new ObjectMapper().readTree(connection.getInputStream());
+    }
+
+    private static JsonNode passwordGrant() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "v3/token").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write("{\"grant_type\":\"password\",\"username\":\"demo@example.com\",\"password\":\"demo1234\"}"
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        return new ObjectMapper().readTree(connection.getInputStream());
     }
 }

@@ -15,7 +15,7 @@ fun List<Newsletter>.filterDeliveredOnly(): List<Newsletter> {
  */
 fun List<Newsletter>.getFirstScheduled(): Newsletter? {
     val scheduled = filterScheduledOnly()
-    return scheduled.minBy { it.sendOn }
+    return scheduled.minByOrNull { it.sendOn }
 }
 
 /**
@@ -23,5 +23,5 @@ fun List<Newsletter>.getFirstScheduled(): Newsletter? {
  */
 fun List<Newsletter>.getLastDelivered(): Newsletter? {
     val delivered = filterDeliveredOnly()
-    return delivered.maxBy { it.sendOn }
+    return delivered.maxByOrNull { it.sendOn }
 }

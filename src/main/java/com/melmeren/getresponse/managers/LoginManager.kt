@@ -68,6 +68,10 @@ open class LoginManager : Manager() {
             // An empty user type makes a later start() ask the server for parents again.
             settings.userType().put("")
             settings.refreshToken().put("")
+            // The stored API URL applies here as in start(), which this path does not run.
+            if (sharedSettings.apiUrl().get().isNotEmpty()) {
+                connection.setApiUrl(sharedSettings.apiUrl().get())
+            }
             oAuth.setOAuthToken(TOKEN_TYPE, token)
         }.andThen(downloadAll())
     }
@@ -116,19 +120,15 @@ open class LoginManager : Manager() {
     }
 
     private fun downloadParentIfNeeded(parentChooser: Single<String>): Completable {
-        // The parent lookup runs only when the user type is null or blank; an empty parent list
-        // means USER, otherwise USER_SUB_USER.
-        return if (settings.userType().get().isNullOrBlank()) {
-            (connection.api as GetResponseRestApi).parents()
-                .doOnSuccess { parents ->
-                    settings.userType().put(
-                        if (parents.parents.isEmpty()) {
-                            USER
-                        } else
-                            USER_SUB_USER
-                    )
-                }.ignoreElement()
-        } else Completable.complete()
+        // The parents list is loaded on every start, so the switch-user row can offer it and the
+        // chosen parent goes out as X-PARENT-LOGIN. A blank user type is set from it: an empty
+        // list means USER, otherwise USER_SUB_USER.
+        return downloadParents(parentChooser)
+            .doOnComplete {
+                if (settings.userType().get().isNullOrBlank()) {
+                    settings.userType().put(if (data.parentsObserver.get().isEmpty()) USER else USER_SUB_USER)
+                }
+            }
     }
 
     private fun downloadAll(): Completable {

@@ -30,7 +30,8 @@ class ToolbarDropdownFactory(
         attachMenuToTitle(toolbar, listOf(
             ToolbarTitleItem(getString(R.string.newsletters), onNewslettersClick),
             ToolbarTitleItem(getString(R.string.drafts), onDraftsClick),
-            ToolbarTitleItem(getString(R.string.split_tests), onSplitTestsClick)))
+            ToolbarTitleItem(getString(R.string.split_tests), onSplitTestsClick),
+            ToolbarTitleItem(getString(R.string.rssToEmail), onRssToEmailClick)))
 
         // Each dropdown passes its own preference key to the intro prompt.
         displayHelpingIntro("newsletters", toolbar)

@@ -37,7 +37,7 @@ public class Newsletter extends Message {
 
     private SendSettings sendSettings;
 
-    private SendMetrics sendMetrics;
+    private SendMetrics sendMetrics = new SendMetrics();
 
     /**
      * Only the id is set here. Because equals compares every field, an instance made this way does

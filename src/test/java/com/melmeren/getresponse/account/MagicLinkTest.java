@@ -1,0 +1,32 @@
+package com.melmeren.getresponse.account;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melmeren.getresponse.AppTestBase;
+import com.melmeren.getresponse.R;
+import com.melmeren.getresponse.activities.login.MagicLinkStep1Activity_;
+import com.melmeren.getresponse.activities.login.MagicLinkStep2Activity_;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 6: step 1 hands the typed e-mail to step 2, which has the server send the link to it. */
+public class MagicLinkTest extends AppTestBase {
+
+    @Test
+    public void linkIsSentToTheTypedEmail() {
+        MagicLinkStep1Activity_ step1 = Robolectric.buildActivity(MagicLinkStep1Activity_.class).setup().get();
+        ((EditText) step1.findViewById(R.id.email)).setText("demo@example.com");
+        step1.findViewById(R.id.send_link).performClick();
+
+        MagicLinkStep2Activity_ step2 = started(MagicLinkStep2Activity_.class);
+        TextView title = step2.findViewById(R.id.status_title);
+        String inbox = step2.getString(R.string.check_your_inbox);
+        await("the link to be sent", () -> inbox.equals(title.getText().toString()));
+        assertEquals(step2.getString(R.string.magic_link_was_send, "demo@example.com"),
+                ((TextView) step2.findViewById(R.id.status_description)).getText().toString());
+    }
+}

@@ -1,0 +1,41 @@
+package com.melmeren.getresponse.account;
+
+import android.widget.CheckBox;
+
+import com.melmeren.getresponse.AppTestBase;
+import com.melmeren.getresponse.R;
+import com.melmeren.getresponse.activities.MainActivity_;
+import com.melmeren.getresponse.data.settings.Settings_;
+import com.melmeren.getresponse.fragments.settings.SettingsNotificationsFragment_;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 13: unticking "marketing" in the notification settings takes that push permission away on the server. */
+public class PushPreferencesTest extends AppTestBase {
+
+    @Test
+    public void marketingBoxChangesServerPermission() throws Exception {
+        MainActivity_ main = loginToDashboard("demo@example.com", "demo1234");
+        Settings_ settings = new Settings_(app());
+        await("the push registration", () -> !settings.pushToken().get().isEmpty());
+        settings.gcmEnabled().put(true);
+        openSettings(main);
+        main.findViewById(R.id.settings_notifications).performClick();
+
+        await("the notification settings", () -> main.findFragmentByTag(SettingsNotificationsFragment_.class) != null);
+        CheckBox marketing = main.findFragmentByTag(SettingsNotificationsFragment_.class).getView().findViewById(R.id.settings_push_info);
+        await("the permissions", marketing::isChecked);
+        marketing.performClick();
+        String permissions = "mobile/" + settings.pushToken().get() + "/permissions";
+        await("the server to drop marketing", () -> {
+            try {
+                return serverGet(permissions, "demo-api-key-7f3a9c").contains("\"marketing\":false");
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertTrue(serverGet(permissions, "demo-api-key-7f3a9c").contains("\"send_message_stats\":true"));
+    }
+}

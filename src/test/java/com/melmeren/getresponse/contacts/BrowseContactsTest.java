@@ -1,0 +1,36 @@
+package com.melmeren.getresponse.contacts;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melmeren.getresponse.AppTestBase;
+import com.melmeren.getresponse.R;
+import com.melmeren.getresponse.activities.MainActivity_;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+
+/** Job 21: the contacts list, reached from the summary's dropdown, pages with the server's total and searches. */
+public class BrowseContactsTest extends AppTestBase {
+
+    @Test
+    public void contactListShowsTheServerTotalAndSearches() throws Exception {
+        MainActivity_ main = logInToDashboard();
+        openFromDrawer(main, "Lists");
+        pickFromDropdown(main.getWindow().getDecorView(), "Contacts summary", "Contacts");
+
+        TextView counter = main.findViewById(R.id.counterView);
+        await("the counter", () -> counter != null && counter.isShown());
+        assertTrue(counter.getText().toString().endsWith("/" + serverGet("contacts?perPage=1000").size()));
+
+        ((EditText) main.findViewById(R.id.contactsSearch)).setText("nowak");
+        await("the search result", () -> counter.getText().toString().endsWith("/2"));
+        RecyclerView list = main.findViewById(R.id.contactsList);
+        assertNotNull(find(list, "anna.nowak0@example.net"));
+        assertNotNull(find(list, "zoe.nowak16@example.net"));
+    }
+}

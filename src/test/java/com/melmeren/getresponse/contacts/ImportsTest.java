@@ -1,0 +1,36 @@
+package com.melmeren.getresponse.contacts;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melmeren.getresponse.AppTestBase;
+import com.melmeren.getresponse.R;
+import com.melmeren.getresponse.activities.MainActivity_;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 30: the summary's "Imports" entry lists the server's imports; a finished one opens its details. */
+public class ImportsTest extends AppTestBase {
+
+    @Test
+    public void importHistoryOpensDetails() throws Exception {
+        MainActivity_ main = logInToDashboard();
+        openFromDrawer(main, "Lists");
+        pickFromDropdown(main.getWindow().getDecorView(), "Contacts summary", "Imports");
+
+        View container = main.findViewById(R.id.container);
+        await("the import list", () -> find(container, "Uploaded: 55") != null);
+        assertEquals("1/" + serverGet("imports").size(), ((TextView) main.findViewById(R.id.counterView)).getText().toString());
+        // Only a finished import opens; the seed's one is the oldest, last in the list.
+        ((RecyclerView) main.findViewById(R.id.listItems)).scrollToPosition(2);
+        await("the finished import", () -> find(container, "Uploaded: 120") != null);
+        ((View) find(container, "Uploaded: 120").getParent()).performClick();
+
+        await("the import's details", () -> main.findViewById(R.id.statsCountValue) != null);
+        assertEquals("120", ((TextView) main.findViewById(R.id.statsCountValue)).getText().toString());
+    }
+}
