@@ -1,5 +1,12 @@
 package com.melmeren.getresponse;
 
+import android.content.DialogInterface;
+import android.view.MenuItem;
+import android.widget.PopupWindow;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.shadows.ShadowDialog;
+import java.util.function.Predicate;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -225,5 +232,140 @@ public abstract class AppTestBase {
                     .getBytes(StandardCharsets.UTF_8));
         }
         return new ObjectMapper().readTree(connection.getInputStream());
+    }
+
+    /** The demo user's access token, once {@link #signedIn()} has run. */
+    protected static String token;
+
+    /** A remembered demo user goes from the launcher through the loading screen to the main screen. */
+    protected static MainActivity_ signedIn() throws Exception {
+        JsonNode tokens = call("POST", "token", "{\"grant_type\":\"password\",\"username\":\"demo@example.com\",\"password\":\"demo1234\"}");
+        token = tokens.get("access_token").asText();
+        new Settings_(app()).edit().rememberMe().put(true)
+                .login().put("demo@example.com")
+                .token().put(token)
+                .refreshToken().put(tokens.get("refresh_token").asText())
+                .tokenLifeTime().put(System.currentTimeMillis() + 3600_000L)
+                .apply();
+        Robolectric.buildActivity(RouteActivity_.class).setup();
+        started(LoadingActivity_.class);
+        await("the main screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        return started(MainActivity_.class);
+    }
+
+    /** Calls the stand-in server's API as the signed-in user (or without a token before that). */
+    protected static JsonNode call(String method, String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "v3/" + path).openConnection();
+        connection.setRequestMethod(method);
+        if (token != null) {
+            connection.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return new ObjectMapper().readTree(connection.getInputStream());
+    }
+
+    /** Waits until the server's answer to a GET of this path passes the test. */
+    protected static void awaitServer(String what, String path, Predicate<JsonNode> test) {
+        await(what + " on the server", () -> {
+            try {
+                return test.test(call("GET", path, null));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** Waits until a shown view in the activity has exactly this text, and returns it. */
+    protected static TextView awaitText(Activity activity, String text) {
+        return awaitText(activity, "\"" + text + "\"", text::equals);
+    }
+
+    /** Waits until a shown view in the activity has a text that passes the test, and returns it. */
+    protected static TextView awaitText(Activity activity, String what, Predicate<String> test) {
+        TextView[] found = new TextView[1];
+        await(what + " on screen", () -> (found[0] = findText(activity.getWindow().getDecorView(), test)) != null);
+        return found[0];
+    }
+
+    private static TextView findText(View view, Predicate<String> test) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && test.test(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row around a view. */
+    protected static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps the entry of the popup shown last (a popup menu or a dropdown) that passes the test. */
+    protected static void tapPopupItem(Predicate<Object> test) {
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        assertNotNull("no popup shown", popup);
+        ListView list = findList(popup.getContentView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (test.test(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        fail("no such popup entry");
+    }
+
+    protected static void tapPopupItem(String title) {
+        tapPopupItem(item -> title.equals(String.valueOf(item)));
+    }
+
+    protected static void tapMenuItem(int id) {
+        tapPopupItem(item -> item instanceof MenuItem && ((MenuItem) item).getItemId() == id);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Presses "Yes" in the dialog shown last. */
+    protected static void confirmDialog() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Taps the drawer menu's entry with this text (the drawer's slide-in does not run here). */
+    protected static void openFromMenu(MainActivity_ main, int textRes) {
+        View menu = main.findViewById(R.id.navigation_drawer);
+        menu.setVisibility(View.VISIBLE);
+        awaitText(main, main.getString(textRes)).performClick();
+        // The menu opens the screen after a delay on the main looper, whose clock stands still here.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

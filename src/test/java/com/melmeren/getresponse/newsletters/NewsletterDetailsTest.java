@@ -1,0 +1,36 @@
+package com.melmeren.getresponse.newsletters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.melmeren.getresponse.AppTestBase;
+import com.melmeren.getresponse.R;
+import com.melmeren.getresponse.activities.MainActivity_;
+import com.melmeren.getresponse.fragments.dashboards.items.LastMessageView;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 40: the dashboard's last-message card opens that newsletter's details, whose statistics
+ * show what the server counts.
+ */
+public class NewsletterDetailsTest extends AppTestBase {
+
+    @Test
+    public void lastMessageCardOpensDetailsWithServerStatistics() throws Exception {
+        MainActivity_ main = signedIn();
+        View card = awaitText(main, "Weekly tips #13");
+        while (!(card instanceof LastMessageView)) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+
+        String sent = call("GET", "newsletters/DzsLb/statistics", null).get(0).get("sent").asText();
+        await("the details", () -> main.findViewById(R.id.newsletter_details_subject) != null
+                && main.findViewById(R.id.stats_full_sent) != null
+                && sent.equals(((TextView) main.findViewById(R.id.stats_full_sent)).getText().toString()));
+        assertEquals(main.getString(R.string.subject_, "Weekly tips #13"), ((TextView) main.findViewById(R.id.newsletter_details_subject)).getText().toString());
+    }
+}
