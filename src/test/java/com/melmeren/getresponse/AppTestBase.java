@@ -145,21 +145,6 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** Remembers the demo user as a resumed login would, and goes from the launcher to the dashboard. */
-    protected static MainActivity_ logInToDashboard() throws Exception {
-        JsonNode tokens = passwordGrant();
-        new Settings_(app()).edit().rememberMe().put(true)
-                .login().put("demo@example.com")
-                .token().put(tokens.get("access_token").asText())
-                .refreshToken().put(tokens.get("refresh_token").asText())
-                .tokenLifeTime().put(System.currentTimeMillis() + 3_600_000L)
-                .apply();
-        Robolectric.buildActivity(RouteActivity_.class).setup();
-        started(LoadingActivity_.class);
-        await("the main screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
-        return started(MainActivity_.class);
-    }
-
     /** Taps the drawer entry with this text and lets the drawer's closing delay pass. */
     protected static void openFromDrawer(MainActivity_ main, String entry) {
         ((DrawerLayout) firstOf(main.getWindow().getDecorView(), DrawerLayout.class)).openDrawer(GravityCompat.START, false);
@@ -222,7 +207,8 @@ public abstract class AppTestBase {
         return new ObjectMapper().readTree(connection.getInputStream());
     }
 
-    private static JsonNode passwordGrant() throws Exception {
+    /** The demo user's tokens from the server's password grant. */
+    protected static JsonNode passwordGrant() throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "v3/token").openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);

@@ -1,7 +1,6 @@
 package com.melmeren.getresponse.activities;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.melmeren.getresponse.AppTestBase;
 import com.melmeren.getresponse.activities.login.LoadingActivity_;
 import com.melmeren.getresponse.data.settings.Settings_;
@@ -9,10 +8,6 @@ import com.melmeren.getresponse.data.settings.Settings_;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +21,7 @@ public class ResumeTest extends AppTestBase {
 
     @Test
     public void rememberedUserResumesWithARefreshedToken() throws Exception {
-        JsonNode tokens = passwordGrant("demo@example.com", "demo1234");
+        JsonNode tokens = passwordGrant();
         Settings_ settings = new Settings_(app());
         settings.edit().rememberMe().put(true)
                 .login().put("demo@example.com")
@@ -41,17 +36,5 @@ public class ResumeTest extends AppTestBase {
         started(MainActivity_.class);
         assertNotEquals(tokens.get("access_token").asText(), settings.token().get());
         assertTrue(settings.tokenLifeTime().get() > System.currentTimeMillis());
-    }
-
-    private static JsonNode passwordGrant(String login, String password) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "v3/token").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("{\"grant_type\":\"password\",\"username\":\"" + login + "\",\"password\":\"" + password + "\"}")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        return new ObjectMapper().readTree(connection.getInputStream());
     }
 }

@@ -16,7 +16,7 @@ public class AddContactTest extends AppTestBase {
 
     @Test
     public void addContactRefusesBadEmailAndStoresGoodOne() throws Exception {
-        MainActivity_ main = logInToDashboard();
+        MainActivity_ main = signedIn();
         openFromDrawer(main, "Lists");
         await("the add-contact button", () -> main.findViewById(R.id.fabView) != null);
         main.findViewById(R.id.fabView).performClick();

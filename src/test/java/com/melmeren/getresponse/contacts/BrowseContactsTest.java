@@ -19,7 +19,7 @@ public class BrowseContactsTest extends AppTestBase {
 
     @Test
     public void contactListShowsTheServerTotalAndSearches() throws Exception {
-        MainActivity_ main = logInToDashboard();
+        MainActivity_ main = signedIn();
         openFromDrawer(main, "Lists");
         pickFromDropdown(main.getWindow().getDecorView(), "Contacts summary", "Contacts");
 

@@ -21,7 +21,7 @@ public class ContactDetailsTest extends AppTestBase {
 
     @Test
     public void detailsShowTheContactAndDeleteRemovesIt() throws Exception {
-        MainActivity_ main = logInToDashboard();
+        MainActivity_ main = signedIn();
         openFromDrawer(main, "Lists");
         pickFromDropdown(main.getWindow().getDecorView(), "Contacts summary", "Contacts");
         await("the contact list", () -> main.findViewById(R.id.contactsList) != null

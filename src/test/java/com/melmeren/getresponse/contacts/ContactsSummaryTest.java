@@ -15,7 +15,7 @@ public class ContactsSummaryTest extends AppTestBase {
 
     @Test
     public void summaryShowsSubscribedAndUnsubscribedCounts() throws Exception {
-        MainActivity_ main = logInToDashboard();
+        MainActivity_ main = signedIn();
         openFromDrawer(main, "Lists");
 
         TextView subscribed = main.findViewById(R.id.contacts_plot_subscribed_value);

@@ -18,7 +18,7 @@ public class ImportsTest extends AppTestBase {
 
     @Test
     public void importHistoryOpensDetails() throws Exception {
-        MainActivity_ main = logInToDashboard();
+        MainActivity_ main = signedIn();
         openFromDrawer(main, "Lists");
         pickFromDropdown(main.getWindow().getDecorView(), "Contacts summary", "Imports");
 

@@ -18,7 +18,7 @@ public class SegmentsTest extends AppTestBase {
 
     @Test
     public void segmentOpensItsContacts() throws Exception {
-        MainActivity_ main = logInToDashboard();
+        MainActivity_ main = signedIn();
         openFromDrawer(main, "Lists");
         pickFromDropdown(main.getWindow().getDecorView(), "Contacts summary", "Segments");
 
