@@ -114,8 +114,9 @@ open class AutorespondersManager : Manager(), AccountActivityItemsSource, Global
 
         val autoresponderList = data.timeObserver.get() as MutableList<Autoresponder>
         // Replacing at the same index keeps the dayOfCycle order. An autoresponder missing from
-        // the list is not added.
-        val index = autoresponderList.indexOf(autoresponder)
+        // the list is not added. Found by id: Message.equals also compares the status, which the
+        // server's answer has just changed.
+        val index = autoresponderList.indexOfFirst { it.id == autoresponder.id }
         if (index >= 0) {
             autoresponderList.removeAt(index)
             autoresponderList.add(index, autoresponder)
