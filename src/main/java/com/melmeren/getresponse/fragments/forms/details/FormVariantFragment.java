@@ -39,7 +39,7 @@ public class FormVariantFragment extends BaseAAFragment {
         subscribersView.setText(numberFormat.integer(stats.getSubscribed()));
         visitorsView.setText(numberFormat.integer(stats.getVisitors()));
         // Zero visitors gives 0 instead of dividing by zero.
-        signUpView.setText(numberFormat.percent(stats.getVisitors() != 0 ? stats.getSubscribed() / stats.getVisitors() : 0));
+        signUpView.setText(numberFormat.percent(stats.getVisitors() != 0 ? (double) stats.getSubscribed() / stats.getVisitors() : 0, 0));
         String url = variant.getImageUrl(formId, connection.getImageDomain(), false);
         imageManager.showImageWithPlaceholder(url, previewView, R.drawable.newsletter_placeholder);
     }
