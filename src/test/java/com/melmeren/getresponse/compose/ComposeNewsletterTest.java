@@ -1,0 +1,48 @@
+package com.melmeren.getresponse.compose;
+
+import android.widget.EditText;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.melmeren.getresponse.AppTestBase;
+import com.melmeren.getresponse.R;
+import com.melmeren.getresponse.activities.MainActivity_;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 38: the newsletters list's FAB opens the wizard; name, subject, content and all lists go
+ * through to "Send now", the server stores the sent newsletter and the list shows it.
+ */
+public class ComposeNewsletterTest extends AppTestBase {
+
+    @Test
+    public void wizardSendsNowAndTheListShowsIt() throws Exception {
+        MainActivity_ main = signedIn();
+        openFromMenu(main, R.string.email_marketing);
+        awaitText(main, "weekly_tips_13");
+        main.findViewById(R.id.fabAdd).performClick();
+
+        await("step 1", () -> main.findViewById(R.id.compose_email_subject) != null);
+        ((EditText) main.findViewById(R.id.compose_email_name)).setText("autumn_offer");
+        ((EditText) main.findViewById(R.id.compose_email_subject)).setText("Autumn offer is here");
+        ComposeSteps.next(main);
+
+        await("step 2", () -> main.findViewById(R.id.compose_email_message) != null);
+        ((EditText) main.findViewById(R.id.compose_email_message)).setText("Twenty percent off everything.");
+        ComposeSteps.next(main);
+
+        awaitText(main, main.getString(R.string.select_all_messages)).performClick();
+        ComposeSteps.next(main);
+
+        awaitText(main, main.getString(R.string.send_now_messages)).performClick();
+        awaitText(main, main.getString(R.string.your_message_will_be_send));
+        JsonNode sent = ComposeSteps.newsletterNamed("autumn_offer");
+        assertEquals("Autumn offer is here", sent.get("subject").asText());
+        assertEquals("broadcast", sent.get("type").asText());
+
+        main.findViewById(R.id.well_done_ok).performClick();
+        awaitText(main, "autumn_offer");
+    }
+}
