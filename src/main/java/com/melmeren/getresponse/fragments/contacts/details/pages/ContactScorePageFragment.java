@@ -75,11 +75,11 @@ public class ContactScorePageFragment extends BaseAAFragment implements ContactP
     }
 
     /**
-     * Asks from offset 0 with Integer.MAX_VALUE as the limit, so every event comes back in one
-     * call.
+     * Asks for the first page (the API counts pages from 1) with Integer.MAX_VALUE as the limit,
+     * so every event comes back in one call.
      */
     private void downloadScoring() {
-        ((GetResponseRestApi) connection.getApi()).contactScoring(contactId, 0, Integer.MAX_VALUE,
+        ((GetResponseRestApi) connection.getApi()).contactScoring(contactId, 1, Integer.MAX_VALUE,
                 new FragmentCallback.Builder<List<ScoreEvent>>(this).onSuccess(data -> {
                     scoreEvents = data;
                     scoreEventsRecyclerView.getAdapter().notifyDataSetChanged();
