@@ -1,0 +1,47 @@
+package com.melmeren.getresponse.autoresponders;
+
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melmeren.getresponse.AppTestBase;
+import com.melmeren.getresponse.R;
+import com.melmeren.getresponse.activities.MainActivity_;
+import com.melmeren.getresponse.activities.preview.LandingPagePreviewActivity_;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import static com.melmeren.getresponse.autoresponders.AutorespondersSteps.shown;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 41: on a tablet the landing page details' preview button opens the page in its own screen,
+ * which loads the page's address.
+ */
+@Config(qualifiers = "sw600dp")
+public class LandingPagePreviewTest extends AppTestBase {
+
+    @Test
+    public void previewButtonLoadsThePageAddress() throws Exception {
+        MainActivity_ main = signedIn();
+        RecyclerView menu = main.findViewById(R.id.navigation_drawer);
+        menu.setVisibility(View.VISIBLE);
+        await("the drawer entries", () -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
+        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        openFromMenu(main, R.string.landing_pages);
+        rowOf(awaitText(main, "spring_sale_lp")).performClick();
+        shown(main, R.id.fab__preview).performClick();
+
+        LandingPagePreviewActivity_ preview = started(LandingPagePreviewActivity_.class);
+        String url = call("GET", "landing-pages/inYnJ", null).get("url").asText();
+        WebView webView = preview.findViewById(R.id.webview);
+        await("the page", () -> url.equals(shadowOf(webView).getLastLoadedUrl()));
+        assertEquals("Spring sale", String.valueOf(((Toolbar) preview.findViewById(R.id.toolbar)).getTitle()));
+    }
+}
