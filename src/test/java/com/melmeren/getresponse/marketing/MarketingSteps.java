@@ -1,6 +1,5 @@
 package com.melmeren.getresponse.marketing;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -8,9 +7,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.melmeren.getresponse.R;
 import com.melmeren.getresponse.activities.MainActivity_;
@@ -38,6 +38,31 @@ final class MarketingSteps {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /**
+     * Taps the drawer menu's entry with this text even while the screen's title shows the same
+     * text (AppTestBase.openFromMenu would find the title first).
+     */
+    static void reopenFromMenu(MainActivity_ main, int textRes) {
+        scrollMenuDown(main);
+        TextView entry = entry(main.findViewById(R.id.navigation_drawer), main.getString(textRes));
+        assertNotNull("no menu entry " + main.getString(textRes), entry);
+        entry.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static TextView entry(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = entry(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Installs an app with a launcher screen on the device. */
     static void install(String packageName) {
         PackageInfo info = new PackageInfo();
@@ -53,12 +78,6 @@ final class MarketingSteps {
         launcher.activityInfo.applicationInfo = info.applicationInfo;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), launcher);
-    }
-
-    /** The user leaves the screen and comes back to it. */
-    static void pauseAndResume(Activity activity) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
     }
 
     /** Checks that the app started a view of this address last. */
