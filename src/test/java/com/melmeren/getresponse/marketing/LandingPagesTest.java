@@ -16,12 +16,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 50: the drawer's landing pages entry lists the pages; a tap opens one's details with its
- * statistics and info (its list's opt-in from the server), and its menu shares and pins it.
+ * statistics and info (its list's opt-in from the server); its menu shares and pins it, and its
+ * subscribers open the contacts who came through landing pages.
  */
 public class LandingPagesTest extends AppTestBase {
 
     @Test
-    public void listOpensDetailsThatShareAndPin() throws Exception {
+    public void listOpensDetailsThatShareAndPinAndListSubscribers() throws Exception {
         MainActivity_ main = signedIn();
         MarketingSteps.scrollMenuDown(main);
         openFromMenu(main, R.string.landing_pages);
@@ -40,5 +41,8 @@ public class LandingPagesTest extends AppTestBase {
 
         shadowOf(main).clickMenuItem(R.id.landing_page_details_pin);
         assertTrue(PersistUtils.get(main, LandingPagePinList.class).contains("qodow"));
+
+        main.findViewById(R.id.subscribers_click_container).performClick();
+        awaitText(main, "Chloe Meyer");
     }
 }
