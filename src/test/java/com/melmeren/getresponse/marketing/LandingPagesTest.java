@@ -1,6 +1,7 @@
 package com.melmeren.getresponse.marketing;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.melmeren.getresponse.AppTestBase;
 import com.melmeren.getresponse.R;
@@ -16,8 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 50: the drawer's landing pages entry lists the pages; a tap opens one's details with its
- * statistics and info (its list's opt-in from the server); its menu shares and pins it, and its
- * subscribers open the contacts who came through landing pages.
+ * statistics and info (its list's opt-in from the server); its menu shares it, views it online
+ * and pins it, and its subscribers open the contacts who came through landing pages.
  */
 public class LandingPagesTest extends AppTestBase {
 
@@ -38,6 +39,11 @@ public class LandingPagesTest extends AppTestBase {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Free e-book: "));
+
+        shadowOf(main).clickMenuItem(R.id.landing_page_details_view_online);
+        await("the page online", () -> main.findViewById(R.id.web_view) != null
+                && "https://ebook.shop.example".equals(shadowOf((WebView) main.findViewById(R.id.web_view)).getLastLoadedUrl()));
+        main.onBackPressed();
 
         shadowOf(main).clickMenuItem(R.id.landing_page_details_pin);
         assertTrue(PersistUtils.get(main, LandingPagePinList.class).contains("qodow"));
