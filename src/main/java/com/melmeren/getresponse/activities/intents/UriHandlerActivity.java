@@ -15,7 +15,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Maps deep-link paths to start screens. A path not listed starts nothing.
+ * Maps deep-link paths to start screens. A path not listed starts nothing and closes this screen.
  */
 public class UriHandlerActivity extends Activity {
 
@@ -64,6 +64,8 @@ public class UriHandlerActivity extends Activity {
 							.build());
 				}
 				break;
+			default:
+				finish();
 		}
 	}
 
