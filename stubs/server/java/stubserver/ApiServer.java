@@ -138,7 +138,14 @@ public class ApiServer {
         return base;
     }
 
-    public void stop() {
+    /** What the test push (FCM send) took so far: target, whether that device is registered, and data. */
+    public JsonNode pushMessages() {
+        synchronized (store) {
+            return Store.coll(store.root, "pushMessages").deepCopy();
+        }
+    }
+
+        public void stop() {
         http.stop(0);
     }
 

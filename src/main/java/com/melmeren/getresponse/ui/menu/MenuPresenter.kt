@@ -103,6 +103,7 @@ class MenuPresenter(
                     }
                     menuItems.add(MenuItem.OTHER_APP)
                     menuItems.add(MenuItem.BLOG)
+                    menuItems.add(MenuItem.DEBUG)
 
                     view.updateMenu(menuItems)
                 }
