@@ -98,7 +98,7 @@ public abstract class BaseConnection<T> {
         endpoint.setDefaultMethodCacheLifeTime(600000);
         endpoint.setDefaultMethodCacheSize(50);
         endpoint.setOnRequestEventListener(onRequestEventListener);
-        endpoint.setTimeProfilerEnabled(false);
+        endpoint.setTimeProfilerEnabled(true);
         endpoint.setCacheEnabled(true);
         endpoint.registerAdapter(new RxJava2Adapter());
         endpoint.setCallbackThread(true);
