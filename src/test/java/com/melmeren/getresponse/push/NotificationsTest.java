@@ -39,8 +39,10 @@ public class NotificationsTest extends AppTestBase {
         assertEquals("Weekly tips #12", stats.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("40%", stats.actions[0].title.toString());
         assertEquals("13.33%", stats.actions[1].title.toString());
-        assertNotNull("the thumbnail", stats.extras.get(Notification.EXTRA_PICTURE) != null
-                ? stats.extras.get(Notification.EXTRA_PICTURE) : stats.extras.get(Notification.EXTRA_PICTURE_ICON));
+        // The big picture is kept as a bitmap or, on newer systems, as an icon.
+        Object thumbnail = stats.extras.containsKey(Notification.EXTRA_PICTURE)
+                ? stats.extras.get(Notification.EXTRA_PICTURE) : stats.extras.get(Notification.EXTRA_PICTURE_ICON);
+        assertNotNull("the thumbnail", thumbnail);
 
         stats.contentIntent.send();
         started(RouteActivity_.class);
