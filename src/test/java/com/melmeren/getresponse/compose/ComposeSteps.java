@@ -23,6 +23,14 @@ class ComposeSteps extends AppTestBase {
         arrow[0].performClick();
     }
 
+    /** The wizard's "next" arrow in the toolbar, once it is shown. */
+    static View nextArrow(Activity activity) {
+        String next = activity.getString(R.string.next_messages);
+        View[] arrow = new View[1];
+        await("the next arrow", () -> (arrow[0] = arrow(activity.getWindow().getDecorView(), next)) != null);
+        return arrow[0];
+    }
+
     private static View arrow(View view, String description) {
         if (!view.isShown()) {
             return null;
