@@ -1,7 +1,5 @@
 package com.melmeren.getresponse.compose;
 
-import android.widget.EditText;
-
 import com.fasterxml.jackson.databind.JsonNode;
 import com.melmeren.getresponse.AppTestBase;
 import com.melmeren.getresponse.R;
@@ -24,18 +22,7 @@ public class ComposeNewsletterTest extends AppTestBase {
         awaitText(main, "weekly_tips_13");
         main.findViewById(R.id.fabAdd).performClick();
 
-        await("step 1", () -> main.findViewById(R.id.compose_email_subject) != null);
-        ((EditText) main.findViewById(R.id.compose_email_name)).setText("autumn_offer");
-        ((EditText) main.findViewById(R.id.compose_email_subject)).setText("Autumn offer is here");
-        ComposeSteps.next(main);
-
-        await("step 2", () -> main.findViewById(R.id.compose_email_message) != null);
-        ((EditText) main.findViewById(R.id.compose_email_message)).setText("Twenty percent off everything.");
-        ComposeSteps.next(main);
-
-        awaitText(main, main.getString(R.string.select_all_messages)).performClick();
-        ComposeSteps.next(main);
-
+        ComposeSteps.upToSummary(main, "autumn_offer", "Autumn offer is here", "Twenty percent off everything.");
         awaitText(main, main.getString(R.string.send_now_messages)).performClick();
         awaitText(main, main.getString(R.string.your_message_will_be_send));
         JsonNode sent = ComposeSteps.newsletterNamed("autumn_offer");

@@ -3,6 +3,7 @@ package com.melmeren.getresponse.compose;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -13,6 +14,21 @@ import static org.junit.Assert.assertNotNull;
 
 /** Steps the wizard tests share. */
 class ComposeSteps extends AppTestBase {
+
+    /** Fills steps 1 and 2 and picks all lists in step 3, reaching the summary. */
+    static void upToSummary(Activity main, String name, String subject, String content) {
+        await("step 1", () -> main.findViewById(R.id.compose_email_subject) != null);
+        ((EditText) main.findViewById(R.id.compose_email_name)).setText(name);
+        ((EditText) main.findViewById(R.id.compose_email_subject)).setText(subject);
+        next(main);
+
+        await("step 2", () -> main.findViewById(R.id.compose_email_message) != null);
+        ((EditText) main.findViewById(R.id.compose_email_message)).setText(content);
+        next(main);
+
+        awaitText(main, main.getString(R.string.select_all_messages)).performClick();
+        next(main);
+    }
 
     /** Taps the wizard's "next" arrow in the toolbar once it is enabled. */
     static void next(Activity activity) {
