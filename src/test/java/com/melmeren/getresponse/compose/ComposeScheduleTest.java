@@ -27,7 +27,8 @@ public class ComposeScheduleTest extends AppTestBase {
         openFromMenu(main, R.string.email_marketing);
         awaitText(main, "weekly_tips_13");
         main.findViewById(R.id.fabAdd).performClick();
-        ComposeSteps.upToSummary(main, "winter_offer", "Winter offer", "Ten percent off boots.");
+        ComposeSteps.headerAndContent(main, "winter_offer", "Winter offer", "Ten percent off boots.");
+        ComposeSteps.allLists(main);
 
         awaitText(main, main.getString(R.string.send_now_messages));
         main.findViewById(R.id.menu_button_scheduled).performClick();

@@ -15,17 +15,22 @@ import static org.junit.Assert.assertNotNull;
 /** Steps the wizard tests share. */
 class ComposeSteps extends AppTestBase {
 
-    /** Fills steps 1 and 2 and picks all lists in step 3, reaching the summary. */
-    static void upToSummary(Activity main, String name, String subject, String content) {
+    /** Fills step 1 and types the content in step 2, returning the content editor. */
+    static EditText headerAndContent(Activity main, String name, String subject, String content) {
         await("step 1", () -> main.findViewById(R.id.compose_email_subject) != null);
         ((EditText) main.findViewById(R.id.compose_email_name)).setText(name);
         ((EditText) main.findViewById(R.id.compose_email_subject)).setText(subject);
         next(main);
 
         await("step 2", () -> main.findViewById(R.id.compose_email_message) != null);
-        ((EditText) main.findViewById(R.id.compose_email_message)).setText(content);
-        next(main);
+        EditText message = main.findViewById(R.id.compose_email_message);
+        message.setText(content);
+        return message;
+    }
 
+    /** Leaves step 2 and picks all lists in step 3, reaching the summary. */
+    static void allLists(Activity main) {
+        next(main);
         awaitText(main, main.getString(R.string.select_all_messages)).performClick();
         next(main);
     }
