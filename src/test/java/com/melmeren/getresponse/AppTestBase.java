@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -353,5 +354,48 @@ public abstract class AppTestBase {
         awaitText(main, main.getString(textRes)).performClick();
         // The menu opens the screen after a delay on the main looper, whose clock stands still here.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Scrolls the drawer menu to its last entry, so that the lower entries are laid out, and keeps it shown. */
+    protected static void scrollMenuDown(MainActivity_ main) {
+        RecyclerView menu = main.findViewById(R.id.navigation_drawer);
+        menu.setVisibility(View.VISIBLE);
+        await("the drawer menu", () -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
+        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+        // The new layout is drawn on the next frame, which the paused main looper runs once its clock moves.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Taps a wizard's "next" arrow in the toolbar once it is enabled. */
+    protected static void tapNext(Activity activity) {
+        View[] arrow = new View[1];
+        await("the enabled next arrow", () -> (arrow[0] = nextArrow(activity.getWindow().getDecorView(),
+                activity.getString(R.string.next_messages))) != null && arrow[0].isEnabled());
+        arrow[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A wizard's "next" arrow in the toolbar, once it is shown. */
+    protected static View nextArrow(Activity activity) {
+        View[] arrow = new View[1];
+        await("the next arrow", () -> (arrow[0] = nextArrow(activity.getWindow().getDecorView(),
+                activity.getString(R.string.next_messages))) != null);
+        return arrow[0];
+    }
+
+    private static View nextArrow(View view, String description) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof ImageView && description.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = nextArrow(((ViewGroup) view).getChildAt(i), description);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

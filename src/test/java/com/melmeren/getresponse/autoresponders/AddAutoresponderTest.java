@@ -10,7 +10,6 @@ import com.melmeren.getresponse.activities.MainActivity_;
 import org.junit.Test;
 
 import static com.melmeren.getresponse.autoresponders.AutorespondersSteps.shown;
-import static com.melmeren.getresponse.autoresponders.AutorespondersSteps.tapNext;
 
 /**
  * Job 46: the list's FAB opens the wizard; a name and day, a saved message, the send settings and

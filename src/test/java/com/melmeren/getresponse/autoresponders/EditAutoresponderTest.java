@@ -9,7 +9,6 @@ import com.melmeren.getresponse.activities.MainActivity_;
 import org.junit.Test;
 
 import static com.melmeren.getresponse.autoresponders.AutorespondersSteps.shown;
-import static com.melmeren.getresponse.autoresponders.AutorespondersSteps.tapNext;
 
 /**
  * Job 47: the row menu's edit opens the summary with the autoresponder; a new name entered from

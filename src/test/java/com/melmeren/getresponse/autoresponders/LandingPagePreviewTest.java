@@ -1,11 +1,8 @@
 package com.melmeren.getresponse.autoresponders;
 
-import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.melmeren.getresponse.AppTestBase;
 import com.melmeren.getresponse.R;
@@ -29,11 +26,7 @@ public class LandingPagePreviewTest extends AppTestBase {
     @Test
     public void previewButtonLoadsThePageAddress() throws Exception {
         MainActivity_ main = signedIn();
-        RecyclerView menu = main.findViewById(R.id.navigation_drawer);
-        menu.setVisibility(View.VISIBLE);
-        await("the drawer entries", () -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
-        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        scrollMenuDown(main);
         openFromMenu(main, R.string.landing_pages);
         rowOf(awaitText(main, "spring_sale_lp")).performClick();
         shown(main, R.id.fab__preview).performClick();

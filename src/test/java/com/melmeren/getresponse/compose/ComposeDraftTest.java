@@ -31,10 +31,10 @@ public class ComposeDraftTest extends AppTestBase {
         await("step 1", () -> main.findViewById(R.id.compose_email_subject) != null);
         EditText subject = main.findViewById(R.id.compose_email_subject);
         subject.setText("   ");
-        assertFalse(ComposeSteps.nextArrow(main).isEnabled());
+        assertFalse(nextArrow(main).isEnabled());
 
         subject.setText("Winter news");
-        ComposeSteps.next(main);
+        tapNext(main);
         await("step 2", () -> main.findViewById(R.id.compose_email_message) != null);
         ((EditText) main.findViewById(R.id.compose_email_message)).setText("Snow is coming.");
         main.onBackPressed();

@@ -38,7 +38,7 @@ public class NewEditorTest extends AppTestBase {
         main.findViewById(R.id.fabAdd).performClick();
         await("step 1", () -> main.findViewById(R.id.compose_email_subject) != null);
         ((EditText) main.findViewById(R.id.compose_email_subject)).setText("Autumn offer");
-        ComposeSteps.next(main);
+        tapNext(main);
 
         EditorActivity editor = started(EditorActivity.class);
         WebView web = editor.findViewById(R.id.webView);

@@ -27,10 +27,7 @@ public class BrowseFilesTest extends AppTestBase {
 
     /** Scrolls the drawer menu to its end, where the file library entry is, and opens it. */
     static void openFiles(MainActivity_ main) {
-        RecyclerView menu = main.findViewById(R.id.navigation_drawer);
-        await("the drawer menu", () -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
-        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        scrollMenuDown(main);
         openFromMenu(main, R.string.files_and_images);
     }
 

@@ -24,7 +24,7 @@ public class BlogTest extends AppTestBase {
         // No browser with Custom Tabs here: binding its service fails, as on a device without one.
         shadowOf(app()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
         MainActivity_ main = signedIn();
-        MarketingSteps.scrollMenuDown(main);
+        scrollMenuDown(main);
         openFromMenu(main, R.string.blog);
 
         rowOf(awaitText(main, "Ten subject lines that get opened")).findViewById(R.id.blogContainer).performClick();

@@ -25,7 +25,7 @@ public class FormsTest extends AppTestBase {
     @Test
     public void listOpensDetailsWithVariantsAndPins() throws Exception {
         MainActivity_ main = signedIn();
-        MarketingSteps.scrollMenuDown(main);
+        scrollMenuDown(main);
         openFromMenu(main, R.string.forms);
 
         rowOf(awaitText(main, "footer_signup")).performClick();

@@ -25,7 +25,7 @@ public class LandingPagesTest extends AppTestBase {
     @Test
     public void listOpensDetailsThatShareAndPinAndListSubscribers() throws Exception {
         MainActivity_ main = signedIn();
-        MarketingSteps.scrollMenuDown(main);
+        scrollMenuDown(main);
         openFromMenu(main, R.string.landing_pages);
 
         rowOf(awaitText(main, "ebook_lp")).performClick();

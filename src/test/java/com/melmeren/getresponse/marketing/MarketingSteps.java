@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
+import com.melmeren.getresponse.AppTestBase;
 import com.melmeren.getresponse.R;
 import com.melmeren.getresponse.activities.MainActivity_;
 
@@ -24,19 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the marketing tests share. */
-final class MarketingSteps {
-
-    private MarketingSteps() {
-    }
-
-    /** Scrolls the drawer menu to its end, where the growth tools, other apps and blog entries sit. */
-    static void scrollMenuDown(MainActivity_ main) {
-        RecyclerView menu = main.findViewById(R.id.navigation_drawer);
-        menu.setVisibility(View.VISIBLE);
-        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
-        // The new layout is drawn on the next frame, which the paused main looper runs once its clock moves.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
+abstract class MarketingSteps extends AppTestBase {
 
     /**
      * Taps the drawer menu's entry with this text even while the screen's title shows the same

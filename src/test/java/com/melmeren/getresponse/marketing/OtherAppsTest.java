@@ -15,7 +15,7 @@ public class OtherAppsTest extends AppTestBase {
     @Test
     public void promoOpensStorePageThenTheInstalledApp() throws Exception {
         MainActivity_ main = signedIn();
-        MarketingSteps.scrollMenuDown(main);
+        scrollMenuDown(main);
         openFromMenu(main, R.string.other_apps);
 
         main.findViewById(R.id.downloadButton).performClick();
