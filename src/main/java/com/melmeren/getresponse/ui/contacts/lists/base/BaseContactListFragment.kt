@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.github.kubatatami.richedittext.other.TextWatcherAdapter
 import com.github.ybq.endless.Endless
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.shape.MaterialShapeDrawable
 import com.melmeren.getresponse.R
 import com.melmeren.getresponse.api.rest.models.Contact
 import com.melmeren.getresponse.databinding.ItemContactNewBinding
@@ -97,14 +98,14 @@ abstract class BaseContactListFragment : BaseMvpFragment<BaseContactListContract
 
         val appBarLayout = requireView().findViewById<AppBarLayout>(R.id.appbar)
 
-        // The start colour is read from the appbar's current background, so that background must
-        // be a ColorDrawable or the cast throws. ArgbEvaluator blends each channel separately
-        // instead of interpolating the packed int.
+        // The start colour is read from the appbar's current background: the MaterialShapeDrawable
+        // AppBarLayout wraps its colour in at first, a ColorDrawable once setBackgroundColor has
+        // run. ArgbEvaluator blends each channel separately instead of interpolating the packed int.
         val anim = ObjectAnimator.ofObject(
                 appBarLayout,
                 "backgroundColor",
                 ArgbEvaluator(),
-                (appBarLayout.background as ColorDrawable).color,
+                (appBarLayout.background as? ColorDrawable)?.color ?: (appBarLayout.background as MaterialShapeDrawable).fillColor!!.defaultColor,
                 ContextCompat.getColor(context !!, color)
         )
 
