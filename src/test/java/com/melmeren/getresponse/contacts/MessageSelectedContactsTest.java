@@ -1,7 +1,5 @@
 package com.melmeren.getresponse.contacts;
 
-import android.view.View;
-
 import androidx.fragment.app.Fragment;
 
 import com.melmeren.getresponse.AppTestBase;
@@ -10,7 +8,6 @@ import com.melmeren.getresponse.activities.MainActivity_;
 import com.melmeren.getresponse.api.rest.models.Newsletter;
 import com.melmeren.getresponse.fragments.newsletters.add_newsletter.Step1NewsletterHeaderFragment_;
 
-import org.junit.Ignore;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -24,7 +21,6 @@ import static org.junit.Assert.assertEquals;
  */
 public class MessageSelectedContactsTest extends AppTestBase {
 
-    @Ignore("Blocked by the newsletter wizard (issue 13): Step1NewsletterHeaderFragment crashes in ComposeEmailFontPanel.initMessageViewListeners (linkButtonView is null) when it opens")
     @Test
     public void selectedContactsOpenTheWizard() throws Exception {
         MainActivity_ main = signedIn();
@@ -44,7 +40,7 @@ public class MessageSelectedContactsTest extends AppTestBase {
 
         await("the contact list again", () -> wizard(main) == null);
         main.findViewById(R.id.menu_newsletter_open_click_select_from_saved_messages).performClick();
-        ((View) awaitText(main, "Weekly tips #13").getParent()).performClick();
+        rowOf(awaitText(main, "weekly_tips_13")).performClick();
         await("the wizard with the saved message", () -> wizard(main) != null);
         assertEquals(selected, wizard(main).getArguments().getSerializable(Step1NewsletterHeaderFragment_.CONTACTS_IDS_ARG));
         assertEquals("DzsLb", ((Newsletter) wizard(main).getArguments()
