@@ -10,12 +10,15 @@ import com.melmeren.getresponse.AppTestBase;
 import com.melmeren.getresponse.R;
 import com.melmeren.getresponse.activities.MainActivity_;
 
-import org.junit.Ignore;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -24,7 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TagContactTest extends AppTestBase {
 
-    @Ignore("Hangs here: after the tag field opens (the app bar collapses) the main looper never goes idle (a frame is requested on every frame), so AppTestBase.await never returns; to be looked into")
     @Test
     public void tagIsAddedAndRemovedWithUndo() throws Exception {
         MainActivity_ main = signedIn();
@@ -37,27 +39,62 @@ public class TagContactTest extends AppTestBase {
         rowOf(find(main.findViewById(R.id.contactsList), "jan.silva1@mail.example")).performClick();
         awaitText(main, "newsletter");
 
+        // The open tag field has views that invalidate on every frame (the collapsing title, the
+        // cursor), and an unpaused Robolectric choreographer moves the clock on with each frame,
+        // so the looper would never go idle: from here frames run only as the test moves the clock,
+        // and the waits below move it (the network callbacks come a moment after the answer).
+        ShadowChoreographer.setPaused(true);
+
         // A new tag: typed, then confirmed by tapping the field.
         main.findViewById(R.id.assignNewTagView).performClick();
         TextView newTag = main.findViewById(R.id.newTagView);
         newTag.setText("trial_user");
         newTag.performClick();
-        awaitServer("the new tag on the contact", "contacts/VJ7fa", contact -> hasTag(contact, tagId("trial_user")));
-        awaitText(main, "trial_user");
+        awaitMoving("the new tag on the contact", () -> hasTag(contact(), tagId("trial_user")));
+        awaitMoving("the new chip", () -> find(main.findViewById(R.id.chipsView), "trial_user") != null);
 
         // Removed, then undone: the chip comes back and the server keeps the tag.
         closeChip(main, "newsletter");
-        View undo = awaitText(main, main.getString(R.string.undo));
-        undo.performClick();
-        awaitText(main, "newsletter");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        View decor = main.getWindow().getDecorView();
+        awaitMoving("Undo", () -> find(decor, main.getString(R.string.undo)) != null);
+        find(decor, main.getString(R.string.undo)).performClick();
+        awaitMoving("the chip back", () -> find(main.findViewById(R.id.chipsView), "newsletter") != null);
+        runFrames(Duration.ofSeconds(5));
         assertNotNull(find(main.findViewById(R.id.chipsView), "newsletter"));
-        awaitServer("the kept tag", "contacts/VJ7fa", contact -> hasTag(contact, "LGlko") && hasTag(contact, tagId("trial_user")));
+        awaitMoving("the kept tag", () -> hasTag(contact(), "LGlko") && hasTag(contact(), tagId("trial_user")));
 
         // Removed, and the snackbar runs out: the server drops the tag.
         closeChip(main, "newsletter");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        awaitServer("the dropped tag", "contacts/VJ7fa", contact -> !hasTag(contact, "LGlko"));
+        runFrames(Duration.ofSeconds(5));
+        awaitMoving("the dropped tag", () -> !hasTag(contact(), "LGlko"));
+    }
+
+    /** As AppTestBase.await, but each round moves the clock on by a frame. */
+    private static void awaitMoving(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    private static JsonNode contact() {
+        try {
+            return call("GET", "contacts/VJ7fa", null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Moves the clock on frame by frame, so animations (the snackbar's) run to their end. */
+    private static void runFrames(Duration duration) {
+        for (long ms = 0; ms < duration.toMillis(); ms += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     private static void closeChip(MainActivity_ main, String name) {
