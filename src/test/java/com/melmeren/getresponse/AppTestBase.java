@@ -186,7 +186,8 @@ public abstract class AppTestBase {
         return null;
     }
 
-    private static View firstOf(View root, Class<?> type) {
+    /** The first view under root (root included) of this type, or null. */
+    protected static View firstOf(View root, Class<?> type) {
         if (type.isInstance(root)) {
             return root;
         }

@@ -2,7 +2,6 @@ package com.melmeren.getresponse.dashboard;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,19 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
  * "see all" opens the list filtered.
  */
 public class GlobalSearchTest extends AppTestBase {
-
-    static View firstOf(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = firstOf(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** The "see all" link of the result group with this title. */
     static View seeAll(MainActivity_ main, String group) {

@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -122,7 +121,7 @@ public class AddFileTest extends AppTestBase {
 
         addOption(main, R.string.create_a_folder);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        ((EditText) firstEditText(dialog.getWindow().getDecorView())).setText("Invoices");
+        ((EditText) firstOf(dialog.getWindow().getDecorView(), EditText.class)).setText("Invoices");
         confirmDialog();
         awaitServer("the new folder", "file-library/folders", folders -> folders.toString().contains("\"Invoices\""));
         // The new folder opens.
@@ -144,18 +143,5 @@ public class AddFileTest extends AppTestBase {
         try (InputStream in = new URL(file.path("url").asText()).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    private static View firstEditText(View view) {
-        if (view instanceof EditText) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = firstEditText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

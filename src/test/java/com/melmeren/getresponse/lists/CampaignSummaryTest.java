@@ -2,7 +2,6 @@ package com.melmeren.getresponse.lists;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +39,7 @@ public class CampaignSummaryTest extends ListsSteps {
         for (int i = 0; card == null && i < cards.getAdapter().getItemCount(); i++) {
             cards.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
-            card = withType(cards, CampaignSummaryView.class);
+            card = firstOf(cards, CampaignSummaryView.class);
         }
         assertNotNull("no summary card", card);
         String newsletters = ((TextView) card.findViewById(R.id.campaign_newsletters)).getText().toString();
@@ -81,19 +80,6 @@ public class CampaignSummaryTest extends ListsSteps {
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
                 return pager.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static View withType(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withType(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
             }
         }
         return null;

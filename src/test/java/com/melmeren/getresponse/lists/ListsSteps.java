@@ -30,7 +30,7 @@ public abstract class ListsSteps extends AppTestBase {
     protected static void openFromMenuScrolled(MainActivity_ main, int textRes) {
         View menu = main.findViewById(R.id.navigation_drawer);
         menu.setVisibility(View.VISIBLE);
-        RecyclerView entries = firstList(menu);
+        RecyclerView entries = (RecyclerView) firstOf(menu, RecyclerView.class);
         await("the menu", () -> entries.getAdapter() != null && entries.getAdapter().getItemCount() > 0);
         String text = main.getString(textRes);
         for (int i = 0; !holds(entries, text) && i < entries.getAdapter().getItemCount(); i++) {
@@ -51,19 +51,6 @@ public abstract class ListsSteps extends AppTestBase {
             }
         }
         return false;
-    }
-
-    private static RecyclerView firstList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = firstList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The screen shown in the main activity's container. */
