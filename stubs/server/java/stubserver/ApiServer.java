@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -89,6 +90,12 @@ public class ApiServer {
         String query(String key) {
             String v = q.get("query[" + key + "]");
             return v == null || v.isEmpty() || v.equals("null") ? null : v;
+        }
+
+        /** The zone of the dates this request sends and gets: its X-Time-Zone, else the account's. */
+        ZoneId zone() {
+            String z = headers.getFirst("X-Time-Zone");
+            return z == null || z.isEmpty() ? Store.zone(acc) : ZoneId.of(z);
         }
     }
 
@@ -171,6 +178,7 @@ public class ApiServer {
                 else throw notFound("endpoint");
                 if (!r.method.equals("GET")) store.save();
                 if (r.acc != null) rate(r.user, res);
+                if (r.acc != null && res.json != null) res.json = Store.shift(res.json, Store.zone(r.acc), r.zone());
             }
         } catch (ApiError e) {
             res = error(e.status, e.code, e.getMessage());
@@ -281,6 +289,8 @@ public class ApiServer {
         if (r.is("GET", "enterprise-domains", "*")) return checkDomain(r.seg(1));
         if (r.is("POST", "magic-links")) return magicLink(r);
         authenticate(r);
+        r.body = Store.shift(r.body, r.zone(), Store.zone(r.acc));
+        r.q.replaceAll((k, v) -> Store.shift(v, r.zone(), Store.zone(r.acc)));
         resources.deliverDue(r.acc);
         switch (r.seg(0)) {
             case "accounts": return resources.accounts(r);

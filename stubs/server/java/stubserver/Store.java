@@ -35,6 +35,7 @@ class Store {
     static final ObjectMapper M = new ObjectMapper();
     static final DateTimeFormatter F = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     private static final Pattern RELATIVE = Pattern.compile("([+-])(\\d+)([dh])(?:@(\\d\\d):(\\d\\d))?");
+    private static final Pattern WALL = Pattern.compile("\\d{4}-\\d\\d-\\d\\d[T ]\\d\\d:\\d\\d(:\\d\\d(\\.\\d+)?)?");
     private static final Pattern DATE = Pattern.compile("\\d{4}-\\d{2}-\\d{2}");
     private static final String ID_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
 
@@ -171,6 +172,29 @@ class Store {
 
     static String fmt(LocalDateTime t) {
         return F.format(t);
+    }
+
+    /**
+     * Moves the dates with a time and no offset ("2024-05-01T10:00[:00[.000]]", also as field names) from one
+     * zone's clock to another's: a request sends and gets them in its X-Time-Zone, the store keeps the account's.
+     */
+    static JsonNode shift(JsonNode node, ZoneId from, ZoneId to) {
+        if (node.isObject()) {
+            ObjectNode out = M.createObjectNode();
+            node.fields().forEachRemaining(f -> out.set(shift(f.getKey(), from, to), shift(f.getValue(), from, to)));
+            return out;
+        }
+        if (node.isArray()) {
+            ArrayNode out = M.createArrayNode();
+            node.forEach(n -> out.add(shift(n, from, to)));
+            return out;
+        }
+        return node.isTextual() ? M.getNodeFactory().textNode(shift(node.asText(), from, to)) : node;
+    }
+
+    static String shift(String text, ZoneId from, ZoneId to) {
+        if (from.equals(to) || !WALL.matcher(text).matches()) return text;
+        return fmt(LocalDateTime.parse(text.replace(' ', 'T')).atZone(from).withZoneSameInstant(to).toLocalDateTime());
     }
 
     /** Reads a stored or sent date: "2024-05-01", "2024-05-01T10:00[:00[.000]]", with an optional offset, which is converted to the zone. */

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.melmeren.getresponse.data.settings.Settings_;
 
+import org.joda.time.DateTimeZone;
+
 import java.io.IOException;
 
 import okhttp3.Interceptor;
@@ -11,9 +13,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Sends the account's time zone, as the API gave it at login (stored in settings), with every
- * request, so dates come back in that zone. Nothing is added while no time zone is stored.
- * settings is set by TimeZoneInterceptor_.
+ * Sends the device's time zone with every request, so the dates the app sends are read, and the
+ * dates it gets are written, in the zone the app works in (the device's clock). settings is set by
+ * TimeZoneInterceptor_.
  */
 public class TimeZoneInterceptor implements Interceptor {
 
@@ -27,11 +29,7 @@ public class TimeZoneInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        // Read per request, so a login or logout applies to the next call.
-        String timeZone = settings.timeZone().get();
-        if (timeZone == null || timeZone.isEmpty()) {
-            return chain.proceed(request);
-        }
-        return chain.proceed(request.newBuilder().header(X_TIME_ZONE_HEADER, timeZone).build());
+        // Read per request, so a change of the device's zone applies to the next call.
+        return chain.proceed(request.newBuilder().header(X_TIME_ZONE_HEADER, DateTimeZone.getDefault().getID()).build());
     }
 }
