@@ -39,7 +39,7 @@ open class DataContainer {
      */
     protected lateinit var context: Context;
 
-    val contactsRefreshObserver = ObservableWrapper<Unit>()
+    val contactsRefreshObserver = ObservableWrapper<Unit>().apply { set(Unit) }
     val campaignsObserver = ObservableWrapper<List<Campaign>>()
     /**
      * Built on first access with the context and a string key; each key must stay unique among

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: a contact tapped in the list opens its details; delete removes it from the server. */
+/** Job 24: a contact tapped in the list opens its details; delete removes it from the server and the list. */
 public class ContactDetailsTest extends AppTestBase {
 
     @Test
@@ -41,5 +41,7 @@ public class ContactDetailsTest extends AppTestBase {
                 throw new AssertionError(e);
             }
         });
+        await("the list to drop the contact", () -> main.findViewById(R.id.contactsList).isShown()
+                && find(main.findViewById(R.id.contactsList), "anna.nowak0@example.net") == null);
     }
 }

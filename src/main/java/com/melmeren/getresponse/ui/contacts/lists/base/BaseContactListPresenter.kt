@@ -84,12 +84,12 @@ abstract class BaseContactListPresenter(
 
         val onContactChangesOrRefresh =
             Observable.merge(
-                dataContainer.contactsRefreshObserver.observe().startWith(Observable.just(Unit)),
+                dataContainer.contactsRefreshObserver.observe(),
                 dataContainer.campaignsFilterMapObservable.observe()
             )
         // Every refresh or list-filter change drops loaded contacts, resets the pager and
-        // re-subscribes. The subject then replays the current search. startWith makes the initial
-        // load happen without any refresh event.
+        // re-subscribes. The subject then replays the current search. The refresh wrapper holds Unit,
+        // so it delivers at once and the initial load happens without any refresh event.
         val searchObservable = onContactChangesOrRefresh.switchMap {
             downloadedContacts = listOf()
             updateSearchInfo { withClearPager() }
