@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 30: the summary's "Imports" entry lists the server's imports; a finished one opens its details. */
+/** Job 30: the summary's "Imports" entry lists the server's imports; a finished one opens its details with their figures. */
 public class ImportsTest extends AppTestBase {
 
     @Test
@@ -32,5 +32,16 @@ public class ImportsTest extends AppTestBase {
 
         await("the import's details", () -> main.findViewById(R.id.statsCountValue) != null);
         assertEquals("120", ((TextView) main.findViewById(R.id.statsCountValue)).getText().toString());
+        // The sections' rows: approved (new 106 of 120) and rejected (2 syntax errors).
+        RecyclerView sections = main.findViewById(R.id.recyclerView);
+        sections.scrollToPosition(2);
+        assertEquals("106", countOf(sections, "New"));
+        sections.scrollToPosition(3);
+        assertEquals("2", countOf(sections, "Syntax errors"));
+    }
+
+    private static String countOf(View root, String title) {
+        await(title, () -> find(root, title) != null);
+        return ((TextView) ((View) find(root, title).getParent()).findViewById(R.id.rowCount)).getText().toString();
     }
 }
