@@ -33,7 +33,7 @@ enum class SortItem(val nameResId: Int, val sortBy: String, val sortOrder: SortO
     ENDS_ON_ASC(R.string.ends_on_asc, "endsOn", SortOrder.ASC),
     ENDS_ON_DESC(R.string.ends_on_desc, "endsOn", SortOrder.DESC),
     EMAIL_ASC(R.string.email_a_z, "email", SortOrder.ASC),
-    EMAIL_DESC(R.string.email_a_z, "email", SortOrder.DESC),
+    EMAIL_DESC(R.string.email_z_a, "email", SortOrder.DESC),
     /**
      * Count sorts follow one pattern, "numberOf" plus the counted item, so NUMBER_OF_FORMS uses
      * "numberOfForms".
