@@ -8,6 +8,8 @@ import com.melmeren.getresponse.activities.MainActivity_;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertTrue;
+
 
 /**
  * Job 36: the drawer's e-mail marketing entry lists the newsletters, each row with the sent count
@@ -24,6 +26,8 @@ public class NewslettersListTest extends AppTestBase {
         TextView status = rowOf(awaitText(main, "weekly_tips_13")).findViewById(R.id.row2View);
         await("the row's statistics", () -> status.getText().toString().endsWith(" to " + sent + " contacts"));
 
+        TextView scheduled = rowOf(awaitText(main, "summer_preview")).findViewById(R.id.row2View);
+        assertTrue("a scheduled row reads its date: " + scheduled.getText(), scheduled.getText().toString().matches("\\d.* at .*"));
         rowOf(awaitText(main, "summer_preview")).findViewById(R.id.overflowButton).performClick();
         tapMenuItem(R.id.scheduled_details_cancel);
         confirmDialog();
