@@ -38,7 +38,8 @@ public class AddAutoresponderTest extends AppTestBase {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).get("name").asText().equals("two_weeks_tips")) {
                     return list.get(i).get("triggerSettings").get("dayOfCycle").asInt() == 14
-                            && list.get(i).get("subject").asText().equals("Weekly tips #13");
+                            && list.get(i).get("subject").asText().equals("Weekly tips #13")
+                            && list.get(i).get("sendSettings").get("excludedDaysOfWeek").size() == 0;
                 }
             }
             return false;
