@@ -141,7 +141,7 @@ public class Step1AutoresponderTimebasedFragment extends CommonFragment implemen
         ArrayAdapter<Campaign> adapter = new ArrayAdapter<Campaign>(getActivity(), android.R.layout.simple_spinner_item, android.R.id.text1, campaignsManager.getAllCampaigns());
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         campaignSpinner.setAdapter(adapter);
-        campaignSpinner.setSelection(campaignsManager.getAllCampaigns().indexOf(campaignsManager.getDefaultCampaign()));
+        campaignSpinner.setSelection(campaignsManager.getAllCampaigns().indexOf(getAutoresponder().getCampaign() != null ? getAutoresponder().getCampaign() : campaignsManager.getDefaultCampaign()));
         campaignSpinner.setOnItemSelectedListener(this);
     }
 
