@@ -322,7 +322,7 @@ class Stats {
 
     // ---- autofunnels
 
-    /** AutofunnelStats for a time frame: list growth from the funnel's list, visitors and sales from its events, webinar figures from its webinars. */
+    /** AutofunnelStats for a time frame, under the names the app knows: list growth and new contacts from the funnel's list, visitors and sales from its events, webinar figures from its webinars. */
     ObjectNode autofunnel(ObjectNode funnel, String timeFrame) {
         LocalDateTime[] range = Store.period(timeFrame, Store.now(acc));
         if (range == null && !timeFrame.toLowerCase().replace("_", "").equals("alltime")) {
@@ -345,18 +345,23 @@ class Stats {
         ObjectNode out = object();
         ArrayNode applicable = out.putArray("applicableStatistics");
         out.put("listGrowth", growth);
-        out.put("visitors", String.valueOf(visitors));
-        applicable.add("listGrowth").add("visitors");
+        out.put("newContacts", String.valueOf(growth));
+        out.put("uniqueVisitors", String.valueOf(visitors));
+        applicable.add("listGrowth").add("newContacts").add("uniqueVisitors");
         String type = funnel.path("type").asText();
+        // The share of visitors who bought (sales funnels) or joined the list (the others), in %.
+        int successes = growth;
         if (type.startsWith("sales")) {
             String currency = funnel.path("salesSettings").path("currency").asText("USD");
             out.putObject("revenue").put("amount", revenue).put("currency", currency);
             double spend = funnel.path("_adSpend").asDouble();
             if (spend > 0) out.put("roi", Math.round((revenue - spend) / spend * 1000) / 10.0);
-            out.put("orders", String.valueOf(orders));
-            out.put("conversion", visitors == 0 ? "0%" : Math.round(orders * 1000.0 / visitors) / 10.0 + "%");
-            applicable.add("revenue").add("roi").add("orders").add("conversion");
+            out.put("customers", String.valueOf(orders));
+            applicable.add("revenue").add("roi").add("customers");
+            successes = orders;
         }
+        out.put("successRatio", String.valueOf(visitors == 0 ? 0 : Math.round(successes * 1000.0 / visitors) / 10.0));
+        applicable.add("successRatio");
         if (type.startsWith("webinar")) {
             int registrants = 0, attendees = 0;
             for (JsonNode w : Store.coll(acc, "webinars")) {

@@ -15,7 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 53: the drawer's autofunnels entry lists the funnels; a tap opens one's details with the
- * server's statistics for the picked period, and a pin.
+ * server's statistics for the picked period, named as the app names them, and a pin.
  */
 public class AutofunnelsTest extends AppTestBase {
 
@@ -25,6 +25,8 @@ public class AutofunnelsTest extends AppTestBase {
         String thisMonth = revenue("this_month");
         await("this month's revenue", () -> main.findViewById(R.id.importantStat1View) != null
                 && thisMonth.equals(((TextView) main.findViewById(R.id.importantStat1View)).getText().toString()));
+        awaitText(main, main.getString(R.string.unique_visitors));
+        awaitText(main, main.getString(R.string.success_ratio));
 
         main.findViewById(R.id.periodPickerView).performClick();
         tapPopupItem(main.getString(R.string.all_time));
