@@ -5,6 +5,7 @@
 //   /v3/...           main and anonymous API (the app's API URL setting: http://127.0.0.1:PORT/v3/)
 //   /blog/api/v2/...  blog, /beam/v1/... templates, /fcm/fcm/send test push
 //   /files/{id}       downloads of file-library files and images (GRFile.url, Image.url)
+//   /editor/          a small page standing in for the service's message editor (remote config's new_editor_url)
 // Start: java -cp <classes>:<jackson jars> stubserver.ApiServer [port, default 8787] [state file]
 package stubserver;
 
@@ -168,6 +169,7 @@ public class ApiServer {
                 else if (path.startsWith("/beam/v1/")) res = beam(r);
                 else if (path.startsWith("/fcm/")) res = fcm(r);
                 else if (path.startsWith("/files/")) res = download(r);
+                else if (path.equals("/editor/") && r.method.equals("GET")) res = editorPage();
                 else throw notFound("endpoint");
                 if (!r.method.equals("GET")) store.save();
                 if (r.acc != null) rate(r.user, res);
@@ -734,6 +736,19 @@ public class ApiServer {
     }
 
     // ---- blog, templates, FCM
+
+    /** The page the app's new editor loads; res/raw/editor.js, injected by the app, makes its elements editable. */
+    private static Res editorPage() {
+        Res res = new Res();
+        res.type = "text/html; charset=utf-8";
+        res.bytes = ("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
+                + "<title>Message editor</title></head><body style=\"margin:0;font-family:sans-serif\">"
+                + "<div id=\"header\" style=\"padding:16px;background-color:#F2F2F2\"><h1>Your message</h1></div>"
+                + "<div id=\"text-1\" style=\"padding:10px\">Hello [[name]], here is what is new this week.</div>"
+                + "<div id=\"footer\" style=\"padding:10px;background-color:#BDBDBD\">You get this message as a subscriber.</div>"
+                + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        return res;
+    }
 
     private Res blog(Req r) {
         r.seg = new ArrayList<>(r.seg.subList(3, r.seg.size()));

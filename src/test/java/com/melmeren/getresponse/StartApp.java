@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.melmeren.getresponse.activities.RouteActivity_;
 import com.melmeren.getresponse.utils.SharedSettings_;
 
@@ -29,8 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): the stand-in API server on 127.0.0.1:8787 (kept running if it
- * already is), then the app's launcher under Robolectric, following each screen it starts. Prints
- * the last screen's texts and writes target/start.png. Left out of the test run.
+ * already is), remote config's new_editor_url published as the server's editor page, then the
+ * app's launcher under Robolectric, following each screen it starts. Prints the last screen's
+ * texts and writes target/start.png. Left out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +50,8 @@ public class StartApp {
         String base = "http://127.0.0.1:8787/";
         new SharedSettings_(RuntimeEnvironment.getApplication()).edit().apiUrl().put(base + "v3/")
                 .blogUrl().put(base + "blog/api/v2/").beamUrl().put(base + "beam/v1/").fcmUrl().put(base + "fcm/").apply();
+        // The service's editor page can't be had: the new editor opens the server's stand-in page.
+        FirebaseRemoteConfig.publish("new_editor_url", base + "editor/");
 
         Activity activity = Robolectric.buildActivity(RouteActivity_.class).setup().get();
         Intent next;

@@ -1,6 +1,8 @@
 // Stand-in for Firebase Remote Config: serves the defaults parsed from the app's XML resource
 // (<defaultsMap><entry><key/><value/></entry></defaultsMap>); no config server exists here, so
-// fetch and activate complete at once and change nothing. Written from the app's callers.
+// fetch completes at once and activate makes the values published through publish() (what the
+// remote-config console does; the start command publishes new_editor_url) win over the defaults.
+// Written from the app's callers.
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
@@ -21,6 +23,15 @@ public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
     private final Map<String, String> defaults = new HashMap<>();
+    private static final Map<String, String> published = new HashMap<>();
+    private final Map<String, String> active = new HashMap<>();
+
+    /** Publishes a value, as the remote-config console does; the app sees it after its next activate. */
+    public static void publish(String key, String value) {
+        synchronized (published) {
+            published.put(key, value);
+        }
+    }
 
     public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
@@ -79,13 +90,18 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Boolean> activate() {
-        // Nothing was fetched, so the active values stay the defaults.
-        return Tasks.forResult(false);
+        synchronized (published) {
+            synchronized (defaults) {
+                boolean changed = !active.equals(published);
+                active.putAll(published);
+                return Tasks.forResult(changed);
+            }
+        }
     }
 
     public String getString(String key) {
         synchronized (defaults) {
-            String value = defaults.get(key);
+            String value = active.containsKey(key) ? active.get(key) : defaults.get(key);
             return value != null ? value : "";
         }
     }
