@@ -145,6 +145,13 @@ public class ApiServer {
         }
     }
 
+    /** The magic links mailed so far: login, link and token. */
+    public JsonNode magicLinks() {
+        synchronized (store) {
+            return Store.coll(store.root, "magicLinks").deepCopy();
+        }
+    }
+
         public void stop() {
         http.stop(0);
     }
