@@ -14,7 +14,10 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 12: Settings shows the version and its remember-me switch changes the stored setting. */
+/**
+ * Job 12: Settings shows the version, not the leftover push section, and its remember-me switch
+ * changes the stored setting.
+ */
 public class SettingsTest extends AppTestBase {
 
     @Test
@@ -25,6 +28,7 @@ public class SettingsTest extends AppTestBase {
         openSettings(main);
 
         assertEquals(AppUtils.appShortVersionName(main), ((TextView) main.findViewById(R.id.settings_version)).getText().toString());
+        assertFalse(main.findViewById(R.id.settings_push_notifications).isShown());
         main.findViewById(R.id.settings_remember_me).performClick();
         assertFalse(((CompoundButton) main.findViewById(R.id.settings_remember_me)).isChecked());
         assertFalse(settings.rememberMe().get());
