@@ -208,6 +208,7 @@ open class LoginManager : Manager() {
     private fun prepareEndpoint() {
         oAuth.setTokenLifeTime(settings.tokenLifeTime().get())
         oAuth.setOAuthToken(settings.token().get())
+        connection.setDomain(settings.domain().get())
 
         if (sharedSettings.apiUrl().get().isNotEmpty()) {
             connection.setApiUrl(sharedSettings.apiUrl().get())
