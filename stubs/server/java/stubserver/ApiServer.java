@@ -790,7 +790,8 @@ public class ApiServer {
         if (auth == null || !auth.startsWith("key=") || auth.length() <= 4) throw new ApiError(401, 1014, "Authorization: key=<server key> is required");
         String to = r.body.path("to").asText();
         if (to.isEmpty()) throw invalid("to is required");
-        boolean registered = Store.find(Store.coll(store.root, "pushDevices"), "installationId", to) != null;
+        ObjectNode device = Store.find(Store.coll(store.root, "pushDevices"), "installationId", to);
+        boolean registered = device != null && device.path("registered").asBoolean(true);
         ObjectNode message = Store.coll(store.root, "pushMessages").addObject();
         message.put("to", to).put("delivered", registered).put("createdOn", Store.fmt(LocalDateTime.now()));
         message.set("data", r.body.path("data").deepCopy());

@@ -788,7 +788,8 @@ class Resources {
         }
         if (device == null) throw notFound("push installation " + id);
         if (r.is("DELETE", "mobile", "*", "notification")) {
-            Store.remove(devices, "installationId", id);
+            // Stops the pushes only: the app reads the device's permissions again after a delete.
+            device.put("registered", false);
             return Res.empty(204);
         }
         if (r.is("GET", "mobile", "*", "permissions")) return Res.of(device.path("permissions"));

@@ -1,5 +1,6 @@
 package com.melmeren.getresponse.account;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.melmeren.getresponse.AppTestBase;
 import com.melmeren.getresponse.R;
 import com.melmeren.getresponse.activities.MainActivity_;
@@ -8,6 +9,11 @@ import com.melmeren.getresponse.activities.login.IntroActivity_;
 import com.melmeren.getresponse.data.settings.Settings_;
 
 import org.junit.Test;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,20 +26,31 @@ public class LogoutTest extends AppTestBase {
         MainActivity_ main = loginToDashboard("demo@example.com", "demo1234");
         Settings_ settings = new Settings_(app());
         await("the push registration", () -> !settings.pushToken().get().isEmpty());
-        String permissions = "mobile/" + settings.pushToken().get() + "/permissions";
-        assertTrue(serverGet(permissions, "demo-api-key-7f3a9c").startsWith("200"));
+        String pushToken = settings.pushToken().get();
+        assertTrue(delivered(pushToken));
 
         openSettings(main);
         main.findViewById(R.id.settings_logout).performClick();
         started(RouteActivity_.class);
         started(IntroActivity_.class);
-        await("the push token to be deleted", () -> {
-            try {
-                return serverGet(permissions, "demo-api-key-7f3a9c").equals("404");
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-        });
+        await("the push token to be deleted", () -> !delivered(pushToken));
         assertEquals("", settings.login().get());
+    }
+
+    /** Whether a test push to this token, sent through the stand-in FCM server, reaches a registered device. */
+    private static boolean delivered(String to) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "fcm/send").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setRequestProperty("Authorization", "key=test");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(("{\"to\":\"" + to + "\"}").getBytes(StandardCharsets.UTF_8));
+            }
+            return new ObjectMapper().readTree(connection.getInputStream()).get("success").asInt() == 1;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

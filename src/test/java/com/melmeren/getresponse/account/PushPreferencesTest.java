@@ -1,6 +1,7 @@
 package com.melmeren.getresponse.account;
 
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import com.melmeren.getresponse.AppTestBase;
 import com.melmeren.getresponse.R;
@@ -12,7 +13,10 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: unticking "marketing" in the notification settings takes that push permission away on the server. */
+/**
+ * Job 13: unticking "marketing" in the notification settings takes that push permission away on the
+ * server, and the master switch, once turned off, can be turned on again.
+ */
 public class PushPreferencesTest extends AppTestBase {
 
     @Test
@@ -25,7 +29,8 @@ public class PushPreferencesTest extends AppTestBase {
         main.findViewById(R.id.settings_notifications).performClick();
 
         await("the notification settings", () -> main.findFragmentByTag(SettingsNotificationsFragment_.class) != null);
-        CheckBox marketing = main.findFragmentByTag(SettingsNotificationsFragment_.class).getView().findViewById(R.id.settings_push_info);
+        SettingsNotificationsFragment_ screen = main.findFragmentByTag(SettingsNotificationsFragment_.class);
+        CheckBox marketing = screen.getView().findViewById(R.id.settings_push_info);
         await("the permissions", marketing::isChecked);
         marketing.performClick();
         String permissions = "mobile/" + settings.pushToken().get() + "/permissions";
@@ -37,5 +42,13 @@ public class PushPreferencesTest extends AppTestBase {
             }
         });
         assertTrue(serverGet(permissions, "demo-api-key-7f3a9c").contains("\"send_message_stats\":true"));
+
+        CompoundButton push = screen.getView().findViewById(R.id.settings_push_notifications);
+        push.performClick();
+        await("push off and the permissions read", () -> !settings.gcmEnabled().get()
+                && screen.getChildFragmentManager().findFragmentByTag("loading") == null);
+        assertTrue(push.isEnabled());
+        push.performClick();
+        await("push on again", () -> settings.gcmEnabled().get());
     }
 }
