@@ -154,6 +154,10 @@ class Resources {
         for (JsonNode o : optin) {
             if (!o.asText().equals("single") && !o.asText().equals("double")) throw invalid("optinTypes values must be single or double");
         }
+        // A postal update changes the fields sent and keeps the stored rest.
+        if (changes.path("postal").isObject() && campaign.path("postal").isObject()) {
+            ((ObjectNode) campaign.get("postal")).setAll((ObjectNode) changes.remove("postal"));
+        }
         campaign.setAll(changes);
     }
 

@@ -100,12 +100,11 @@ public class CampaignGeneralFragment extends BaseAAFragment {
     }
 
     /**
-     * The stored postal address with the add-to-messages flag from the switch, so saving the flag
-     * keeps the address (the API replaces the whole postal object).
+     * Only the add-to-messages flag is filled. All other postal fields keep the defaults of a new
+     * Postal.
      */
     public Campaign.Postal getPostal() {
-        Campaign campaign = getCampaignsObserver().get();
-        Campaign.Postal postal = campaign != null ? campaign.getPostal() : new Campaign.Postal();
+        Campaign.Postal postal = new Campaign.Postal();
         postal.setAddPostalToMessages(showInMessageView.isChecked());
         return postal;
     }
