@@ -446,6 +446,8 @@ public class ApiServer {
     ObjectNode out(Req r, String collection, JsonNode record) {
         ObjectNode o = record.deepCopy();
         Stats stats = new Stats(r.acc);
+        // A message with plain content only answers its html as "".
+        if (o.path("content").isObject() && !o.path("content").hasNonNull("html")) ((ObjectNode) o.get("content")).put("html", "");
         switch (collection) {
             case "contacts": {
                 Integer score = null;
