@@ -1,5 +1,8 @@
 package com.melmeren.getresponse.dashboard;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,15 +17,22 @@ import com.melmeren.getresponse.models.lists.DashboardPriorityList;
 import com.melmeren.getresponse.utils.PersistUtils;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the Personalize card opens the dashboard manager; a card taken out and put back moves to the end, and the dashboard keeps that order. */
+/**
+ * Job 15: the Personalize card opens the dashboard manager, whose rows and icons show; a card taken
+ * out and put back moves to the end, and the dashboard keeps that order.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalizeTest extends AppTestBase {
 
     /** The ids of the cards the dashboard shows, in order (cards without an id, like Personalize, left out). */
@@ -37,15 +47,32 @@ public class PersonalizeTest extends AppTestBase {
         return ids;
     }
 
-    /** Taps the plus or minus of the manager's row with this name, scrolling to it first. */
-    static void toggle(MainActivity_ main, String name) {
+    /** The manager's row with this name, scrolled to. */
+    static View row(MainActivity_ main, String name) {
         RecyclerView list = main.findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getAdapter().getItemCount() && find(list, name) == null; i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        rowOf(find(list, name)).findViewById(R.id.add_or_remove).performClick();
+        return rowOf(find(list, name));
+    }
+
+    /** Taps the plus or minus of the manager's row with this name, scrolling to it first. */
+    static void toggle(MainActivity_ main, String name) {
+        row(main, name).findViewById(R.id.add_or_remove).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The colour of the first opaque pixel a view draws; fails when it draws none. */
+    static int colour(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        for (int i = 0; i < bitmap.getWidth() * bitmap.getHeight(); i++) {
+            if (Color.alpha(bitmap.getPixel(i % bitmap.getWidth(), i / bitmap.getWidth())) == 255) {
+                return bitmap.getPixel(i % bitmap.getWidth(), i / bitmap.getWidth());
+            }
+        }
+        throw new AssertionError("nothing shows");
     }
 
     @Test
@@ -60,6 +87,14 @@ public class PersonalizeTest extends AppTestBase {
         awaitText(main, main.getString(R.string.personalize_dashboard_card)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         awaitText(main, "Personalize dashboard");
+        // Rows of normal height; remove and add icons that show, in colours apart; a Done tick that stands out on the toolbar.
+        View active = row(main, "Last message");
+        assertTrue(active.getHeight() <= 64 * main.getResources().getDisplayMetrics().density);
+        int remove = colour(active.findViewById(R.id.add_or_remove));
+        assertNotEquals(remove, colour(row(main, main.getString(R.string.account_activity)).findViewById(R.id.add_or_remove)));
+        int tick = colour(main.findViewById(R.id.menu_done));
+        int bar = main.getResources().getColor(R.color.actionbar_color);
+        assertTrue(Math.abs(Color.red(tick) - Color.red(bar)) + Math.abs(Color.green(tick) - Color.green(bar)) + Math.abs(Color.blue(tick) - Color.blue(bar)) > 200);
         toggle(main, "Last message");
         toggle(main, "Last message");
         shadowOf(main).clickMenuItem(R.id.menu_done);
