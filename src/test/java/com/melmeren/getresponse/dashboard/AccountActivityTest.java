@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 17: the Recent activity card (turned on in the manager) leads to the account activity
- * timeline; an entry opens its details, and the settings' per-type switch hides that type.
+ * timeline; an entry opens its details, and the settings' per-type switch, named for its type, hides that type.
  */
 public class AccountActivityTest extends AppTestBase {
 
@@ -53,6 +53,14 @@ public class AccountActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         CheckBox newsletters = main.findViewById(R.id.filter_newsletters);
         await("the settings", () -> newsletters.isShown() && newsletters.isChecked());
+        // Each checkbox names the activity type it hides.
+        int[] boxes = {R.id.filter_newsletters, R.id.filter_autoresponders, R.id.filter_forms, R.id.filter_landing_pages,
+                R.id.filter_webinars, R.id.filter_contacts, R.id.filter_automation};
+        int[] names = {R.string.newsletters, R.string.autoresponders, R.string.forms, R.string.landing_pages,
+                R.string.webinars, R.string.contacts, R.string.automation};
+        for (int i = 0; i < boxes.length; i++) {
+            assertEquals(main.getString(names[i]), ((CheckBox) main.findViewById(boxes[i])).getText().toString());
+        }
         newsletters.performClick();
         shadowOf(main).clickMenuItem(R.id.menu_done);
         shadowOf(Looper.getMainLooper()).idle();
