@@ -20,9 +20,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 18: once the app is 5 days installed and started 5 times the rate card shows and opens the
- * store; "not now" hides it, and 5 days and 5 starts later the feedback card (an e-mail to support)
- * and the promo card (the other app's store page) show instead.
+ * Job 18: once the app is 5 days installed and started 5 times the rate card shows its question
+ * and opens the store; "not now" hides it, and 5 days and 5 starts later the feedback card (an
+ * e-mail to support) and the promo card (the other app's store page) show instead, each with its
+ * text.
  */
 public class RateFeedbackPromoTest extends AppTestBase {
 
@@ -62,6 +63,7 @@ public class RateFeedbackPromoTest extends AppTestBase {
         awaitText(main, "Weekly tips #13");
 
         scrollTo(main, R.id.dashboard_rate_app_rate);
+        awaitText(main, main.getString(R.string.rate_app_question));
         assertNull(main.findViewById(R.id.dashboard_feedback_send));
         main.findViewById(R.id.dashboard_rate_app_rate).performClick();
         Intent store = shadowOf(app()).getNextStartedActivity();
@@ -76,6 +78,7 @@ public class RateFeedbackPromoTest extends AppTestBase {
         new Settings_(app()).edit().appStarts().put(10).apply();
         openFromDrawer(main, "Dashboard");
         scrollTo(main, R.id.dashboard_feedback_send);
+        awaitText(main, main.getString(R.string.feedback_question));
         assertNull(main.findViewById(R.id.dashboard_rate_app_rate));
         main.findViewById(R.id.dashboard_feedback_send).performClick();
         Intent chooser = shadowOf(app()).getNextStartedActivity();
@@ -85,6 +88,7 @@ public class RateFeedbackPromoTest extends AppTestBase {
         assertEquals("support@app.example", email.getData().getSchemeSpecificPart());
 
         scrollTo(main, R.id.downloadButton);
+        awaitText(main, main.getString(R.string.beam_promo));
         main.findViewById(R.id.downloadButton).performClick();
         Intent promo = shadowOf(app()).getNextStartedActivity();
         assertEquals("market://details?id=com.getresponse.beam", promo.getDataString());
