@@ -464,7 +464,7 @@ public class ApiServer {
     /** A copy for the wire: internal "_" fields dropped, references filled in, computed fields added. */
     ObjectNode out(Req r, String collection, JsonNode record) {
         ObjectNode o = record.deepCopy();
-        Stats stats = new Stats(r.acc);
+        Stats stats = new Stats(r.acc, r.zone());
         // A message with plain content only answers its html as "".
         if (o.path("content").isObject() && !o.path("content").hasNonNull("html")) ((ObjectNode) o.get("content")).put("html", "");
         switch (collection) {

@@ -62,7 +62,7 @@ class Resources {
         if (r.is("GET", "accounts", "legal")) return Res.of(r.acc.path("legal"));
         if (r.is("GET", "accounts", "package")) return Res.of(r.acc.path("package"));
         if (r.is("GET", "accounts", "billing")) return Res.of(r.acc.path("billing"));
-        if (r.is("GET", "accounts", "limits")) return Res.of(new Stats(r.acc).limits());
+        if (r.is("GET", "accounts", "limits")) return Res.of(new Stats(r.acc, r.zone()).limits());
         if (r.is("GET", "accounts", "permissions")) return Res.of(r.acc.path("permissions"));
         if (r.is("GET", "accounts", "parents")) {
             ObjectNode body = Store.M.createObjectNode();
@@ -81,7 +81,7 @@ class Resources {
             ObjectNode funnel = byId(r, "autofunnels", "autofunnelId", r.seg(1));
             String frame = r.query("timeFrame");
             if (frame == null) throw invalid("query[timeFrame] is required");
-            return Res.of(new Stats(r.acc).autofunnel(funnel, frame));
+            return Res.of(new Stats(r.acc, r.zone()).autofunnel(funnel, frame));
         }
         throw notFound("endpoint");
     }
@@ -106,7 +106,7 @@ class Resources {
 
     Res campaigns(Req r) {
         if (r.seg(1).equals("statistics") && r.method.equals("GET") && r.seg.size() == 3) {
-            Stats stats = new Stats(r.acc);
+            Stats stats = new Stats(r.acc, r.zone());
             switch (r.seg(2)) {
                 case "summary": return Res.of(stats.summary(campaignIds(r)));
                 case "locations": return Res.of(stats.locations(campaignIds(r), from(r), to(r)));
@@ -326,7 +326,7 @@ class Resources {
     // ---- messages: newsletters, autoresponders, RSS
 
     Res newsletters(Req r) {
-        Stats stats = new Stats(r.acc);
+        Stats stats = new Stats(r.acc, r.zone());
         if (r.is("GET", "newsletters")) return server.list(r, "newsletters", all(r, "newsletters"));
         if (r.is("GET", "newsletters", "statistics")) {
             Set<String> cids = campaignIds(r);
@@ -489,7 +489,7 @@ class Resources {
     }
 
     Res autoresponders(Req r) {
-        Stats stats = new Stats(r.acc);
+        Stats stats = new Stats(r.acc, r.zone());
         if (r.is("GET", "autoresponders")) return server.list(r, "autoresponders", all(r, "autoresponders"));
         if (r.is("POST", "autoresponders")) {
             ObjectNode a = strip(r.body, "autoresponderId", "createdOn", "clickTracks");
@@ -551,7 +551,7 @@ class Resources {
         if (r.is("GET", "rss-newsletters")) return server.list(r, "rssNewsletters", all(r, "rssNewsletters"));
         if (r.is("GET", "rss-newsletters", "*", "statistics")) {
             byId(r, "rssNewsletters", "rssNewsletterId", r.seg(1));
-            return Res.of(new Stats(r.acc).send(Set.of(r.seg(1)), from(r), to(r), grouping(r)));
+            return Res.of(new Stats(r.acc, r.zone()).send(Set.of(r.seg(1)), from(r), to(r), grouping(r)));
         }
         throw notFound("endpoint");
     }

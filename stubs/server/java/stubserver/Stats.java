@@ -29,10 +29,13 @@ class Stats {
 
     private final ObjectNode acc;
     private final ZoneId zone;
+    /** The request's zone: intervals start at its hours, midnights and first days. */
+    private final ZoneId view;
 
-    Stats(ObjectNode acc) {
+    Stats(ObjectNode acc, ZoneId view) {
         this.acc = acc;
         this.zone = Store.zone(acc);
+        this.view = view;
     }
 
     private static ObjectNode object() {
@@ -44,22 +47,24 @@ class Stats {
     }
 
     /** Start of the interval holding t. */
-    static LocalDateTime floor(LocalDateTime t, String grouping) {
+    private LocalDateTime floor(LocalDateTime t, String grouping) {
+        LocalDateTime v = Store.shift(t, zone, view);
         switch (grouping) {
-            case "hour": return t.truncatedTo(ChronoUnit.HOURS);
-            case "day": return t.truncatedTo(ChronoUnit.DAYS);
-            case "month": return t.truncatedTo(ChronoUnit.DAYS).withDayOfMonth(1);
+            case "hour": return Store.shift(v.truncatedTo(ChronoUnit.HOURS), view, zone);
+            case "day": return Store.shift(v.truncatedTo(ChronoUnit.DAYS), view, zone);
+            case "month": return Store.shift(v.truncatedTo(ChronoUnit.DAYS).withDayOfMonth(1), view, zone);
             case "total": return null;
             default: throw new ApiServer.ApiError(400, 1000, "Unknown groupBy: " + grouping);
         }
     }
 
-    private static LocalDateTime next(LocalDateTime t, String grouping) {
-        return grouping.equals("hour") ? t.plusHours(1) : grouping.equals("day") ? t.plusDays(1) : t.plusMonths(1);
+    private LocalDateTime next(LocalDateTime t, String grouping) {
+        LocalDateTime v = Store.shift(t, zone, view);
+        return Store.shift(grouping.equals("hour") ? v.plusHours(1) : grouping.equals("day") ? v.plusDays(1) : v.plusMonths(1), view, zone);
     }
 
     /** Interval starts covering [from, to); a single start (from) for total. */
-    private static List<LocalDateTime> intervals(LocalDateTime from, LocalDateTime to, String grouping) {
+    private List<LocalDateTime> intervals(LocalDateTime from, LocalDateTime to, String grouping) {
         List<LocalDateTime> starts = new ArrayList<>();
         if (grouping.equals("total")) {
             starts.add(from);
@@ -69,7 +74,7 @@ class Stats {
         return starts;
     }
 
-    private static String key(LocalDateTime t, String grouping, LocalDateTime from) {
+    private String key(LocalDateTime t, String grouping, LocalDateTime from) {
         LocalDateTime start = grouping.equals("total") ? from : floor(t, grouping);
         return Store.fmt(start);
     }

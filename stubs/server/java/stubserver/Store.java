@@ -194,7 +194,11 @@ class Store {
 
     static String shift(String text, ZoneId from, ZoneId to) {
         if (from.equals(to) || !WALL.matcher(text).matches()) return text;
-        return fmt(LocalDateTime.parse(text.replace(' ', 'T')).atZone(from).withZoneSameInstant(to).toLocalDateTime());
+        return fmt(shift(LocalDateTime.parse(text.replace(' ', 'T')), from, to));
+    }
+
+    static LocalDateTime shift(LocalDateTime t, ZoneId from, ZoneId to) {
+        return t.atZone(from).withZoneSameInstant(to).toLocalDateTime();
     }
 
     /** Reads a stored or sent date: "2024-05-01", "2024-05-01T10:00[:00[.000]]", with an optional offset, which is converted to the zone. */

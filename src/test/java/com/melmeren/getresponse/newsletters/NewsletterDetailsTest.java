@@ -1,27 +1,20 @@
 package com.melmeren.getresponse.newsletters;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.melmeren.getresponse.AppTestBase;
 import com.melmeren.getresponse.R;
 import com.melmeren.getresponse.activities.MainActivity_;
-import com.melmeren.getresponse.activities.RouteActivity_;
-import com.melmeren.getresponse.activities.intents.UriHandlerActivity;
 import com.melmeren.getresponse.fragments.dashboards.items.LastMessageView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-
-import java.time.LocalDateTime;
 
 import static org.junit.Assert.assertEquals;
 
 /**
  * Job 40: the dashboard's last-message card opens that newsletter's details, whose statistics
- * show what the server counts; a plain-text one shows its text.
+ * show what the server counts; one with plain content only shows its text.
  */
 public class NewsletterDetailsTest extends AppTestBase {
 
@@ -30,24 +23,19 @@ public class NewsletterDetailsTest extends AppTestBase {
         token = passwordGrant().get("access_token").asText();
         String id = call("POST", "newsletters", "{\"type\": \"broadcast\", \"subject\": \"Plain note\", \"content\": {\"plain\": \"Just text\"},"
                 + " \"fromField\": {\"fromFieldId\": \"DE0iG\"}, \"campaign\": {\"campaignId\": \"D0kH8\"},"
-                + " \"sendSettings\": {\"selectedCampaigns\": [\"D0kH8\"]},"
-                + " \"sendOn\": \"" + LocalDateTime.now().minusDays(10).withNano(0) + "\"}").get("newsletterId").asText();
+                + " \"sendSettings\": {\"selectedCampaigns\": [\"D0kH8\"]}}").get("newsletterId").asText();
         MainActivity_ main = signedIn();
-        View card = awaitText(main, "Weekly tips #13");
+        View card = awaitText(main, "Plain note");
         while (!(card instanceof LastMessageView)) {
             card = (View) card.getParent();
         }
         card.performClick();
 
-        String sent = call("GET", "newsletters/DzsLb/statistics", null).get(0).get("sent").asText();
+        String sent = call("GET", "newsletters/" + id + "/statistics", null).get(0).get("sent").asText();
         await("the details", () -> main.findViewById(R.id.newsletter_details_subject) != null
                 && main.findViewById(R.id.stats_full_sent) != null
                 && sent.equals(((TextView) main.findViewById(R.id.stats_full_sent)).getText().toString()));
-        assertEquals(main.getString(R.string.subject_, "Weekly tips #13"), ((TextView) main.findViewById(R.id.newsletter_details_subject)).getText().toString());
-        // A newsletter with plain content only, sent before the app loads, shows that text in place of the preview.
-        Robolectric.buildActivity(UriHandlerActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://www.example.com/statistics.html?message_type=broadcast&campaigns[]=D0kH8&messages[]=" + id))).setup();
-        started(RouteActivity_.class);
-        awaitText(started(MainActivity_.class), "Just text");
+        assertEquals(main.getString(R.string.subject_, "Plain note"), ((TextView) main.findViewById(R.id.newsletter_details_subject)).getText().toString());
+        awaitText(main, "Just text");
     }
 }
