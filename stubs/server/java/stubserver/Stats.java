@@ -50,12 +50,13 @@ class Stats {
     private LocalDateTime floor(LocalDateTime t, String grouping) {
         LocalDateTime v = Store.shift(t, zone, view);
         switch (grouping) {
-            case "hour": return Store.shift(v.truncatedTo(ChronoUnit.HOURS), view, zone);
-            case "day": return Store.shift(v.truncatedTo(ChronoUnit.DAYS), view, zone);
-            case "month": return Store.shift(v.truncatedTo(ChronoUnit.DAYS).withDayOfMonth(1), view, zone);
+            case "hour": v = v.truncatedTo(ChronoUnit.HOURS); break;
+            case "day": v = v.truncatedTo(ChronoUnit.DAYS); break;
+            case "month": v = v.truncatedTo(ChronoUnit.DAYS).withDayOfMonth(1); break;
             case "total": return null;
             default: throw new ApiServer.ApiError(400, 1000, "Unknown groupBy: " + grouping);
         }
+        return Store.shift(v, view, zone);
     }
 
     private LocalDateTime next(LocalDateTime t, String grouping) {

@@ -204,22 +204,12 @@ public abstract class AppTestBase {
 
     /** Asks the server, as the demo user, what it holds (e.g. "contacts?query[email]=a@b.c"). */
     protected static JsonNode serverGet(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "v3/" + path).openConnection();
-        connection.setRequestProperty("Authorization", "Bearer " + passwordGrant().get("access_token").asText());
-        return new ObjectMapper().readTree(connection.getInputStream());
+        return request("GET", "v3/" + path, "Bearer " + passwordGrant().get("access_token").asText(), null);
     }
 
     /** The demo user's tokens from the server's password grant. */
     protected static JsonNode passwordGrant() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "v3/token").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write("{\"grant_type\":\"password\",\"username\":\"demo@example.com\",\"password\":\"demo1234\"}"
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        return new ObjectMapper().readTree(connection.getInputStream());
+        return request("POST", "v3/token", null, "{\"grant_type\":\"password\",\"username\":\"demo@example.com\",\"password\":\"demo1234\"}");
     }
 
     /** The demo user's access token, once {@link #signedIn()} has run. */
@@ -227,7 +217,7 @@ public abstract class AppTestBase {
 
     /** A remembered demo user goes from the launcher through the loading screen to the main screen. */
     protected static MainActivity_ signedIn() throws Exception {
-        JsonNode tokens = call("POST", "token", "{\"grant_type\":\"password\",\"username\":\"demo@example.com\",\"password\":\"demo1234\"}");
+        JsonNode tokens = passwordGrant();
         token = tokens.get("access_token").asText();
         new Settings_(app()).edit().rememberMe().put(true)
                 .login().put("demo@example.com")
@@ -243,10 +233,15 @@ public abstract class AppTestBase {
 
     /** Calls the stand-in server's API as the signed-in user (or without a token before that). */
     protected static JsonNode call(String method, String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "v3/" + path).openConnection();
+        return request(method, "v3/" + path, token != null ? "Bearer " + token : null, body);
+    }
+
+    /** Sends a request to the stand-in server (path below its base URL) and reads the JSON answer. */
+    protected static JsonNode request(String method, String path, String authorization, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         connection.setRequestMethod(method);
-        if (token != null) {
-            connection.setRequestProperty("Authorization", "Bearer " + token);
+        if (authorization != null) {
+            connection.setRequestProperty("Authorization", authorization);
         }
         if (body != null) {
             connection.setDoOutput(true);

@@ -1,6 +1,5 @@
 package com.melmeren.getresponse.account;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.melmeren.getresponse.AppTestBase;
 import com.melmeren.getresponse.R;
 import com.melmeren.getresponse.activities.MainActivity_;
@@ -9,11 +8,6 @@ import com.melmeren.getresponse.activities.login.IntroActivity_;
 import com.melmeren.getresponse.data.settings.Settings_;
 
 import org.junit.Test;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,15 +34,7 @@ public class LogoutTest extends AppTestBase {
     /** Whether a test push to this token, sent through the stand-in FCM server, reaches a registered device. */
     private static boolean delivered(String to) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "fcm/send").openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            connection.setRequestProperty("Authorization", "key=test");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(("{\"to\":\"" + to + "\"}").getBytes(StandardCharsets.UTF_8));
-            }
-            return new ObjectMapper().readTree(connection.getInputStream()).get("success").asInt() == 1;
+            return request("POST", "fcm/send", "key=test", "{\"to\":\"" + to + "\"}").get("success").asInt() == 1;
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
