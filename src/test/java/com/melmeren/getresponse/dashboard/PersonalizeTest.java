@@ -24,7 +24,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +105,7 @@ public class PersonalizeTest extends AppTestBase {
         // The order is stored for the next start.
         DashboardPriorityList stored = PersistUtils.get(app(), DashboardPriorityList.class);
         assertEquals("LAST_MESSAGE", stored.get(stored.size() - 1));
-        // The Personalize card is gone; the toolbar's icon opens the manager from now on.
-        assertNull(find(main.findViewById(R.id.dashboard_recyclerview), main.getString(R.string.personalize_dashboard_card)));
+        // The Personalize card is gone (once the list's remove animation ends); the toolbar's icon opens the manager from now on.
+        await("the Personalize card gone", () -> find(main.findViewById(R.id.dashboard_recyclerview), main.getString(R.string.personalize_dashboard_card)) == null);
     }
 }
