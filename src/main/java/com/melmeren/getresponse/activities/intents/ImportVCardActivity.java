@@ -60,26 +60,30 @@ public class ImportVCardActivity extends Activity {
 					}
 				}, throwable -> {
 					toastUtils.showError(R.string.no_android_permission);
+					finish();
 				});
 	}
 
 	private void loadData(Intent intent) {
-		try {
+		try (InputStream in = getData(intent)) {
 			// Only the first card of a multi-card file is imported. A file that parses to no cards
 			// starts nothing.
-			List<VCard> vCards = Ezvcard.parse(getData(intent)).all();
+			List<VCard> vCards = Ezvcard.parse(in).all();
 			if (vCards.size() > 0) {
 				HashMap<String, Serializable> params = createContactParam(vCards.get(0));
 				startActivity(StartScreenInfo.newBuilder()
 						.fragment(AddContactFragment_.class)
 						.params(params)
 						.build());
+			} else {
+				finish();
 			}
 		} catch (IOException e) {
 			// The FileNotFoundException from getData is an IOException, so a missing URI or
 			// unreadable file also ends up here.
 			toastUtils.showError(R.string.unknown_error);
 			FirebaseCrashlytics.getInstance().recordException(e);
+			finish();
 		}
 	}
 
