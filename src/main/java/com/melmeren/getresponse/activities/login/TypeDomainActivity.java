@@ -110,7 +110,8 @@ public class TypeDomainActivity extends BaseLoginActivity {
             // event.
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE ||
                     (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                nextClick();
+                if (isValidLoginDetails())
+                    nextClick();
                 return true;
             }
             return false;
