@@ -33,7 +33,7 @@ public class MessagePreviewTest extends AppTestBase {
         MessagePreviewActivity_ preview = started(MessagePreviewActivity_.class);
         String html = call("GET", "autoresponders/dxH5j", null).get("content").get("html").asText();
         WebView webView = preview.findViewById(R.id.webview);
-        await("the body", () -> shadowOf(webView).getLastLoadData() != null && html.equals(shadowOf(webView).getLastLoadData().data));
+        await("the body", () -> shadowOf(webView).getLastLoadDataWithBaseURL() != null && html.equals(shadowOf(webView).getLastLoadDataWithBaseURL().data));
         assertEquals("getting_started_tips", String.valueOf(((Toolbar) preview.findViewById(R.id.toolbar)).getTitle()));
     }
 }

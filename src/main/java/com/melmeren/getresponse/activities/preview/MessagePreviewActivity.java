@@ -58,7 +58,7 @@ public class MessagePreviewActivity extends PreviewActivity {
                 // HTML content is loaded as-is. Plain text is turned into HTML by converting line
                 // breaks.
                 if (message.isHtml()) {
-                    webView.loadData(message.getContent().getHtml(), "text/html; charset=utf-8", "UTF-8");
+                    webView.loadDataWithBaseURL(null, message.getContent().getHtml(), "text/html", "UTF-8", null);
                 } else {
                     // If there is no content or no plain text, nothing is loaded and the view
                     // stays blank.
@@ -66,7 +66,7 @@ public class MessagePreviewActivity extends PreviewActivity {
                         // "\n\r" pairs are replaced first so each becomes a single break. For
                         // example, "a\n\rb\nc" becomes "a<br/>b<br />c".
                         String html = message.getContent().getPlain().replaceAll("\n\r", "<br/>").replaceAll("\n", "<br />");
-                        webView.loadData(html, "text/html; charset=utf-8", "UTF-8");
+                        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                     }
                 }
             })
