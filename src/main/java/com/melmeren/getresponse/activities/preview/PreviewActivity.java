@@ -118,14 +118,14 @@ public abstract class PreviewActivity extends BaseActivity {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
 
-                // The margin lines divide by interpolatedTime, so the first frame at 0 is skipped.
+                // The first frame at 0 is skipped.
                 if (interpolatedTime > 0) {
                     webViewContainerParams.height = (int) (oldHeight + (fullHeight - oldHeight) * interpolatedTime);
                     webViewContainerParams.width = (int) (oldWidth + (fullWidth - oldWidth) * interpolatedTime);
                     // At interpolatedTime 1 the size equals the full size, so both margins end at
                     // 0.
-                    webViewContainerParams.topMargin = (int) ((fullHeight - webViewContainerParams.height) / 2 / interpolatedTime);
-                    webViewContainerParams.leftMargin = (int) ((fullWidth - webViewContainerParams.width) / 2 / interpolatedTime);
+                    webViewContainerParams.topMargin = (fullHeight - webViewContainerParams.height) / 2;
+                    webViewContainerParams.leftMargin = (fullWidth - webViewContainerParams.width) / 2;
                     webviewContainer.requestLayout();
 
                 }
