@@ -40,6 +40,7 @@ public class WidgetTestActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         AppWidgetManagerProxy.removeActivity(this);
+        appWidgetHost.deleteHost();
     }
 
     protected void loadWidgetLastMessage() {
