@@ -138,7 +138,9 @@ public class DashboardManagerAdapter extends RecyclerView.Adapter<DashboardManag
         activeItems.add(activeItems.size(), item);
         inactiveItems.remove(item);
         // This runs after the removal, so it fires when the inactive list has just become empty.
-        checkInactiveEmptyView();
+        if (inactiveItems.size() == 0) {
+            notifyItemInserted(getActiveContainerSize() + PRE_ACTIVE_HEADERS_COUNT + 1);
+        }
         // A null holder means the row has no view on screen, so everything is refreshed.
         if (holder == null) {
             notifyDataSetChanged();
@@ -182,7 +184,9 @@ public class DashboardManagerAdapter extends RecyclerView.Adapter<DashboardManag
         checkInactiveEmptyView();
         activeItems.remove(item);
         inactiveItems.add(item);
-        checkActiveEmptyView();
+        if (activeItems.size() == 0) {
+            notifyItemInserted(PRE_ACTIVE_HEADERS_COUNT);
+        }
         // Sorting before checkReplaceItems makes the insert position match where the item now
         // sits.
         Collections.sort(inactiveItems);
