@@ -148,6 +148,7 @@ public class GlobalSearchAdapter extends SelectableRecyclerViewAdapter<GlobalSea
                     innerHolder.itemImage.setResizeEnabled(false);
                     imageManager.showGravatar(item.getImageUrl(), innerHolder.itemImage, GRAVATAR_SIZE_DP, R.drawable.ic_account_circle);
                 } else if (item.getImageUrl() != null) {
+                    innerHolder.itemImage.setResizeEnabled(true);
                     imageManager.showSimpleImage(item.getImageUrl(), innerHolder.itemImage);
                 } else {
                     // Any image load started for this recycled view is cancelled before a local
