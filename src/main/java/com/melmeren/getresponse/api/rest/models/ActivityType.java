@@ -19,7 +19,8 @@ public enum ActivityType {
     @Override
     public String toString() {
         try {
-            return ActivityType.class.getField(this.name()).getAnnotation(JsonProperty.class).value();
+            JsonProperty property = ActivityType.class.getField(this.name()).getAnnotation(JsonProperty.class);
+            return property != null ? property.value() : "";
         } catch (NoSuchFieldException e) {
             return "";
         }
