@@ -2,11 +2,12 @@ package com.melmeren.getresponse.api.rest.models.autofunnel
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 data class ProductVariantImage(
         val imageId: String = "",
         val src: String = ""
-) : Parcelable {
+) : Parcelable, Serializable {
 
     companion object CREATOR : Parcelable.Creator<ProductVariantImage> {
         /**
