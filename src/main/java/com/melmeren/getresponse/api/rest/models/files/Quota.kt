@@ -19,10 +19,9 @@ data class Quota(
     }
 
     /**
-     * E.g. usage 250 of limit 1000 gives 25. With limit 0 the division yields NaN or Infinity;
-     * roundToInt throws on NaN and caps Infinity at Int.MAX_VALUE.
+     * E.g. usage 250 of limit 1000 gives 25. With limit 0 it gives 0.
      */
-    fun percentUsage() = ((usage/limit.toFloat()) * 100).roundToInt()
+    fun percentUsage() = if (limit == 0L) 0 else ((usage/limit.toFloat()) * 100).roundToInt()
 
     override fun describeContents(): Int {
         return 0
