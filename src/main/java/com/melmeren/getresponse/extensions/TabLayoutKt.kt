@@ -7,6 +7,7 @@ fun TabLayout.onTabSelected(viewPager: ViewPager, onTabSelected: (tab: TabLayout
     // Only selection is overridden, and unselect and reselect keep the parent listener's handling.
     this.addOnTabSelectedListener(object : TabLayout.ViewPagerOnTabSelectedListener(viewPager){
         override fun onTabSelected(tab: TabLayout.Tab) {
+            super.onTabSelected(tab)
             onTabSelected.invoke(tab)
         }
     })
