@@ -82,6 +82,7 @@ public class AccountActivityFragment extends BaseAAFragment {
                     connection.clearMemoryCache(17, 6, 11);
                     transaction.commit();
                     reload();
+                }, throwable -> {
                 }));
     }
 
