@@ -209,9 +209,10 @@ public class AutoresponderDetailsFragment extends MessageDetailsFragment {
 
     private void autorespondersObserverChanged(Map<String, Autoresponder> result) {
         // The held object is replaced by the latest copy with the same id. When that id is no
-        // longer in the map, the field becomes null and the screen keeps what it last drew.
-        autoresponder = result.get(autoresponder.getId());
-        if (autoresponder != null) {
+        // longer in the map, the field keeps its last value and the screen keeps what it last drew.
+        Autoresponder updated = result.get(autoresponder.getId());
+        if (updated != null) {
+            autoresponder = updated;
             invalidateOptionsMenu();
             start();
         }
