@@ -300,9 +300,9 @@ public abstract class BaseAAFragment extends BaseFragment implements DialogCallb
             actionMode.finish();
             actionMode = null;
         }
-        // Once disposed, the set disposes anything added later at once. This holds for
-        // subscriptions made after the view is recreated too.
-        compositeDisposable.dispose();
+        // Clearing disposes the current subscriptions and keeps the set usable, so subscriptions
+        // made after the view is recreated still run.
+        compositeDisposable.clear();
         super.onDestroyView();
     }
 
