@@ -69,12 +69,13 @@ public abstract class MessageDetailsFragment extends DetailsFragment implements 
             if (newsletter) {
                 Fragment statsFragment = NewsletterStatsFragment_.builder().message(getMessage()).build();
                 ft.add(statsRes, statsFragment);
-            } else {
-                // Without a stats fragment the divider has nothing to separate.
-                statsDivider.setVisibility(View.GONE);
             }
             ft.commitAllowingStateLoss();
             executePendingFragmentTransactions();
+        }
+        if (!newsletter) {
+            // Without a stats fragment the divider has nothing to separate.
+            statsDivider.setVisibility(View.GONE);
         }
     }
 
