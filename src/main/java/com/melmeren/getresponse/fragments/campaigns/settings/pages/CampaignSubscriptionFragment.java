@@ -24,6 +24,7 @@ import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.ViewById;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -79,6 +80,7 @@ public class CampaignSubscriptionFragment extends BaseAAFragment {
                     selected[j++] = i;
                 }
             }
+            selected = Arrays.copyOf(selected, j);
 
             new MaterialDialog.Builder(getContext())
                     .items(list)
