@@ -284,7 +284,9 @@ public class ContactsPageFragment extends ObserverSupportFragment {
                     if (result.getSum() > 0) {
                         worldMapContainerView.setVisibility(View.VISIBLE);
                         worldMapView.setData(result.getValueMap());
-                        recyclerView.addItemDecoration(RecyclerViewUtils.INSTANCE.getStandardHorizontalDivider(getContext()));
+                        if (recyclerView.getItemDecorationCount() == 0) {
+                            recyclerView.addItemDecoration(RecyclerViewUtils.INSTANCE.getStandardHorizontalDivider(getContext()));
+                        }
                         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                         recyclerView.setAdapter(new CountryAdapter(getContext(), result.getLocationList(), result.getSum(), POPULAR_METHOD_DISPLAYED_ITEMS));
 
