@@ -57,6 +57,9 @@ public class AddContactCampaignFragment extends BaseAAFragment {
         if (campaigns.size() == 1) {
             campSpinner.setVisibility(View.GONE);
             campTitleView.setVisibility(View.GONE);
+        } else {
+            campSpinner.setVisibility(View.VISIBLE);
+            campTitleView.setVisibility(View.VISIBLE);
         }
 
         // Order matters: the adapter is set before the selection, and the selection is set before
