@@ -405,6 +405,7 @@ public class AddContactCustomFieldsFragment extends BaseAAFragment implements Va
     public void addPhone(String phone) {
         if (data.getCustomFieldsObserver().isSet()) {
             customContainerView.removeAllViews();
+            createCustomList();
             if (phone != null) {
                 for (CustomField customField : data.getCustomFieldsObserver().get()) {
                     // Matches the first account field named "phone", ignoring case.
@@ -429,7 +430,7 @@ public class AddContactCustomFieldsFragment extends BaseAAFragment implements Va
 
             // Cancelling a picker on a row that is still empty removes that row. pickedCustomField
             // is cleared only in that case.
-            if (editText.length() == 0) {
+            if (editText != null && editText.length() == 0) {
                 removeCustomField(pickedCustomField, (View) editText.getParent());
                 pickedCustomField = null;
             }
