@@ -27,7 +27,8 @@ public class ContactTagManager extends Manager {
         Tag tag = new Tag(tagName);
         ((GetResponseRestApi) connection.getApi()).addTag(tag, new Callback.Builder<Tag>()
                 .onSuccess(result -> {
-                    data.getTagsObserver().get().add(result);
+                    if (data.getTagsObserver().get() != null)
+                        data.getTagsObserver().get().add(result);
                     data.getTagsObserver().notifyObservers();
 
                     // The tag is added to the contact before editContactTags, so if that save

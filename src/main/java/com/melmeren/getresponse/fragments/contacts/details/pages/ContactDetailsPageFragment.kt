@@ -295,7 +295,7 @@ open class ContactDetailsPageFragment : BaseAAFragment(), ContactPageFragment {
      * match.
      */
     private fun findTagByName(tagName: String): Tag? {
-        for (tag in data.tagsObserver.get()) {
+        for (tag in data.tagsObserver.get() ?: return null) {
             if (tag.name == tagName) {
                 return tag
             }
@@ -312,8 +312,9 @@ open class ContactDetailsPageFragment : BaseAAFragment(), ContactPageFragment {
         if (result != null && !result.isEmpty()) {
             for (contact in result) {
                 if (contact.id != this.contact!!.id) {
-                    addCampaign(contact)
-                    anyLink = true
+                    if (addCampaign(contact)) {
+                        anyLink = true
+                    }
                 }
             }
         }
