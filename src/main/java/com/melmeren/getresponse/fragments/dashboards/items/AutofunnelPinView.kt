@@ -190,7 +190,9 @@ open class AutofunnelPinView: DashboardView<Autofunnel>, CustomViewAdapter.Click
                 showStats(stats.stats)
             },
             { exception ->
-                // download errors are ignored
+                // On a download error, stats from an earlier period are hidden so they are not shown under the new label
+                findViewById<ConstraintLayout>(R.id.importantStatsContainer).apply{ visibility = View.GONE }
+                findViewById<ConstraintLayout>(R.id.statsContainerView).apply{ visibility = View.GONE }
             }
         ).register(this)
     }
