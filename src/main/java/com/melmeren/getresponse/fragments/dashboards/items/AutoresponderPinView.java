@@ -177,6 +177,9 @@ public class AutoresponderPinView extends DashboardView<Autoresponder> implement
                             // The sent count is written back into the model. If it is 0, a later
                             // bind of the same object shows "0 %" without another request.
                             data.setContactAmount(sendStatistics.getSent());
+                            if (pinAutoresponder != data) {
+                                return;
+                            }
                             lastOpenedView.setText(sendStatistics.getUniqueOpenedPercent() + "%");
                             lastClickedView.setText(sendStatistics.getUniqueClickedPercent() + "%");
                             numberOfContactsView.setText(data.getContactAmount() + "");
