@@ -117,6 +117,7 @@ open class AutofunnelPinView: DashboardView<Autofunnel>, CustomViewAdapter.Click
 
     private fun unpin() {
         sendClickUi("unpinAutofunnel")
+        val unpinnedId = pinAutofunnel.autofunnelId
         fragment.removeItemWithSnackbar(
             resources.getString(R.string.unpin_, pinAutofunnel.autoFunnelName),
             adapterPosition,
@@ -125,7 +126,7 @@ open class AutofunnelPinView: DashboardView<Autofunnel>, CustomViewAdapter.Click
                     // The persisted id list is reloaded, the id is removed, and the list is saved
                     // back, so pins changed elsewhere since this view was bound are kept.
                     val listIds = PersistUtils.get(mainActivity, AutofunnelPinList::class.java)
-                        listIds.remove(pinAutofunnel.autofunnelId)
+                        listIds.remove(unpinnedId)
                     PersistUtils.save(mainActivity, listIds)
                 }
             }

@@ -90,14 +90,15 @@ public class AutoresponderPinView extends DashboardView<Autoresponder> implement
      */
     protected void unpinClick() {
         sendClickUi("unpinAutoresponder");
+        final Autoresponder unpinnedAutoresponder = pinAutoresponder;
         getFragment().removeItemWithSnackbar(
-                getResources().getString(R.string.unpin_, pinAutoresponder.getName()),
+                getResources().getString(R.string.unpin_, unpinnedAutoresponder.getName()),
                 getAdapterPosition(),
                 () -> {
                     // Read-modify-write of the stored pin list: load it, drop this id, save it
                     // back.
                     AutoresponderPinList pinMessages = PersistUtils.get(getMainActivity(), AutoresponderPinList.class);
-                    pinMessages.remove(pinAutoresponder.getId());
+                    pinMessages.remove(unpinnedAutoresponder.getId());
                     PersistUtils.save(getMainActivity(), pinMessages);
                 }
         );

@@ -87,10 +87,11 @@ public class FormView extends DashboardView<Form> implements CustomViewAdapter.C
         sendClickUi("unpinAutoresponder");
         // The form and its position are captured now. The pin list changes only inside the
         // callback handed to removeItemWithSnackbar.
-        getFragment().removeItemWithSnackbar(getResources().getString(R.string.unpin_, form.getName()), getAdapterPosition(), () -> {
+        final Form unpinnedForm = form;
+        getFragment().removeItemWithSnackbar(getResources().getString(R.string.unpin_, unpinnedForm.getName()), getAdapterPosition(), () -> {
             // Reads the persisted pin list, removes this form's id and saves the list back.
             FormPinList currentList = PersistUtils.get(getMainActivity(), FormPinList.class);
-            currentList.remove(form.getId());
+            currentList.remove(unpinnedForm.getId());
             PersistUtils.save(getMainActivity(), currentList);
         });
     }

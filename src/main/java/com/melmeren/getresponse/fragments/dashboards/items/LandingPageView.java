@@ -103,10 +103,11 @@ public class LandingPageView extends DashboardView<LandingPage> implements Custo
         sendClickUi("unpinAutoresponder");
         // The persisted pin list is changed only inside the callback passed to
         // removeItemWithSnackbar, not at the moment of the click.
-        getFragment().removeItemWithSnackbar(getResources().getString(R.string.unpin_, landingPage.getMetaTitle()), getAdapterPosition(), () -> {
+        final LandingPage unpinnedPage = landingPage;
+        getFragment().removeItemWithSnackbar(getResources().getString(R.string.unpin_, unpinnedPage.getMetaTitle()), getAdapterPosition(), () -> {
             // This reads, edits and saves the list, removing the entry by page id.
             LandingPagePinList list = PersistUtils.get(getMainActivity(), LandingPagePinList.class);
-            list.remove(landingPage.getId());
+            list.remove(unpinnedPage.getId());
             PersistUtils.save(getMainActivity(), list);
         });
     }
