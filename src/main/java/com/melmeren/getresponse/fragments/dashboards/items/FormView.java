@@ -84,7 +84,7 @@ public class FormView extends DashboardView<Form> implements CustomViewAdapter.C
     }
 
     protected void unPin() {
-        sendClickUi("unpinAutoresponder");
+        sendClickUi("unpinForm");
         // The form and its position are captured now. The pin list changes only inside the
         // callback handed to removeItemWithSnackbar.
         final Form unpinnedForm = form;

@@ -100,7 +100,7 @@ public class LandingPageView extends DashboardView<LandingPage> implements Custo
     }
 
     protected void unPin() {
-        sendClickUi("unpinAutoresponder");
+        sendClickUi("unpinLandingPage");
         // The persisted pin list is changed only inside the callback passed to
         // removeItemWithSnackbar, not at the moment of the click.
         final LandingPage unpinnedPage = landingPage;
