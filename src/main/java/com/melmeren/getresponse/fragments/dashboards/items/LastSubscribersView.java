@@ -76,6 +76,7 @@ public class LastSubscribersView extends DashboardView<Void> {
                     // Rows are cleared on each result so a rebind replaces them instead of
                     // appending.
                     itemsContainer.removeAllViews();
+                    seeAllButton.setVisibility(VISIBLE);
                     for (Contact contact : result) {
                         ContactItemView view = ContactItemView_.build(getContext(), null);
                         view.setup(contact, prettyTime);
