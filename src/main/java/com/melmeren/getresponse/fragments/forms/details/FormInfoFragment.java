@@ -92,7 +92,7 @@ public class FormInfoFragment extends BaseAAFragment implements RefreshableFragm
 
     private void setCampaignInfo(Form form) {
         // Looked up in the cached campaign map. When the campaign is missing, the name is blanked,
-        // no request is made, and campDetailsView keeps its previous text.
+        // no request is made, and campDetailsView is cleared.
         Campaign campaign = data.getCampaignMapObserver().get().get(form.getCampaign().getId());
         campView.setText(campaign != null ? campaign.getName() : "");
         if (campaign != null) {
@@ -116,6 +116,8 @@ public class FormInfoFragment extends BaseAAFragment implements RefreshableFragm
 
                             })
                             .build());
+        } else {
+            campDetailsView.setText("");
         }
     }
 }

@@ -74,7 +74,7 @@ public class LandingPageInfoFragment extends BaseAAFragment implements Refreshab
 
     private void setCampaignInfo(final LandingPageFull page) {
         // If the campaign is missing from the cached map, the name is blank and no request is
-        // made, so campDetailsView keeps whatever text it had.
+        // made, and campDetailsView is cleared.
         Campaign campaign = data.getCampaignMapObserver().get().get(page.getCampaign().getId());
         campView.setText(campaign != null ? campaign.getName() : "");
         if (campaign != null) {
@@ -91,6 +91,8 @@ public class LandingPageInfoFragment extends BaseAAFragment implements Refreshab
                         break;
                 }
             }).build());
+        } else {
+            campDetailsView.setText("");
         }
     }
 
