@@ -67,6 +67,7 @@ public class FormView extends DashboardView<Form> implements CustomViewAdapter.C
         // The callback is tied to this view. The figures are fetched fresh for each bound form id.
         connection.getApi().form(form.getId(), new ViewCallback.Builder<Form>(this)
                 .onSuccess(restForm -> {
+                    if (restForm.getStatistics() == null) return;
                     visitorsView.setText(restForm.getStatistics().getVisitors().toString());
                     subscribersView.setText(restForm.getStatistics().getSubscribed().toString());
                     // Subscribed is passed first and visitors second, both narrowed to int, and a

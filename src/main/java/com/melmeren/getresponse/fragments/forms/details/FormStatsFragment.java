@@ -22,7 +22,8 @@ public class FormStatsFragment extends BaseHeaderStatsFragment<FormsVariantPager
     protected boolean hasSubscribers() {
         // False until refresh has set a form. After that, true only when the subscribed count is
         // above zero.
-        return getAdapter().getForm() != null && getAdapter().getForm().getStatistics().getSubscribed().intValue() > 0;
+        return getAdapter().getForm() != null && getAdapter().getForm().getStatistics() != null
+                && getAdapter().getForm().getStatistics().getSubscribed().intValue() > 0;
     }
 
     @Override
