@@ -128,6 +128,7 @@ public class Step5NewsletterSummaryFragment extends CreatorFragment {
             }
             contactsCountView.setText(getString(R.string.contacts_number, "" + contactsCount));
             campaignCountView.setText(getString(R.string.from_campaigns, "" + newsletter.getSendSettings().getSelectedCampaigns().size()));
+            campaignCountView.setVisibility(View.VISIBLE);
         } else {
             // Manual selection shows the number of picked contacts, and the campaign row is
             // hidden.
@@ -158,6 +159,7 @@ public class Step5NewsletterSummaryFragment extends CreatorFragment {
             perfectTimingText.setText(isChecked ? R.string.enabled : R.string.disabled);
         });
 
+        perfectTimingSwitch.setChecked(newsletter.getSendSettings().isPerfectTiming());
         perfectTimingText.setText(newsletter.getSendSettings().isPerfectTiming() ? R.string.enabled : R.string.disabled);
     }
 
