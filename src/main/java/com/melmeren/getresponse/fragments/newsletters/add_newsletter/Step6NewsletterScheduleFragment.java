@@ -269,7 +269,8 @@ public class Step6NewsletterScheduleFragment extends CreatorFragment implements 
     @Override
     public void onDestroyView() {
         try {
-            getFragmentManager().beginTransaction().remove(mapFragment).commitAllowingStateLoss();
+            if (mapFragment != null)
+                getChildFragmentManager().beginTransaction().remove(mapFragment).commitAllowingStateLoss();
         } catch (IllegalStateException e) {}
         super.onDestroyView();
     }
