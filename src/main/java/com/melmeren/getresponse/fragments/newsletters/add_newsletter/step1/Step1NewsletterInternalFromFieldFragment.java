@@ -126,9 +126,11 @@ public class Step1NewsletterInternalFromFieldFragment extends BaseAAFragment {
     private DefaultCallback<Newsletter> downloadMessage = ((Callback.Builder) new Callback.Builder<Newsletter>()
             .onSuccess(result -> {
                 // Applies the newsletter's from field only while the user has made no choice and
-                // the field is among the loaded ones.
-                if (data.getFromFieldsObserver().get().contains(result.getFromField()) && selectedFromField == null)
-                    fromSpinner.setSelection(data.getFromFieldsObserver().get().indexOf(result.getFromField()));
+                // the field is among the ones offered in the spinner.
+                ArrayAdapter<FromField> adapter = (ArrayAdapter<FromField>) fromSpinner.getAdapter();
+                int position = adapter == null ? -1 : adapter.getPosition(result.getFromField());
+                if (position >= 0 && selectedFromField == null)
+                    fromSpinner.setSelection(position);
                 // The parent re-checks after the download, whether or not the selection changed.
                 getParent().checkNext();
             }))
