@@ -28,13 +28,15 @@ import com.melmeren.getresponse.views.stats.full.StatsFullViewModel;
 
 /**
  * Shows one split test: a header preview, an info panel, a pager with one page per variant, and a
- * stats panel once the test is finished. The split test comes in as a fragment argument and is
- * never replaced by downloaded copies.
+ * stats panel once the test is finished. The split test comes in as a fragment argument; the
+ * details button follows the latest downloaded copy.
  */
 @Title(R.string.split_tests)
 public class SplitTestDetailsFragment extends DetailsFragment {
 
     protected SplitTest initialSplitTest;
+
+    private SplitTest latestSplitTest;
 
     NewslettersManager newslettersManager;
 
@@ -144,6 +146,7 @@ public class SplitTestDetailsFragment extends DetailsFragment {
     }
 
     private void refreshView(SplitTest splitTest) {
+        latestSplitTest = splitTest;
         // The pager is rebuilt before updateViews so setCurrentItem acts on the new adapter.
         createViewPager(splitTest);
         updateViews(splitTest);
@@ -181,8 +184,9 @@ public class SplitTestDetailsFragment extends DetailsFragment {
     void showDetailsButton() {
         // Falls back to the first variant, and fails if the list is empty. If several are CHOSEN,
         // the last one wins.
-        SplitTestNewsletter chosenNewsletter = initialSplitTest.getNewsletters().get(0);
-        for (SplitTestNewsletter snl : initialSplitTest.getNewsletters()) {
+        SplitTest splitTest = latestSplitTest != null ? latestSplitTest : initialSplitTest;
+        SplitTestNewsletter chosenNewsletter = splitTest.getNewsletters().get(0);
+        for (SplitTestNewsletter snl : splitTest.getNewsletters()) {
             if (snl.getStatus().equals(SplitTestNewsletterStatus.CHOSEN)) {
                 chosenNewsletter = snl;
             }
