@@ -106,10 +106,10 @@ public class WebinarDetailsFragment extends DetailsFragment {
             R.drawable.finished_webinar_background);
 
         // The title shows only when the webinar has at least one newsletter.
-        invitationStatisticsTitle.setVisibility(this.webinar.getNewsletters().isEmpty() ? View.GONE : View.VISIBLE);
+        invitationStatisticsTitle.setVisibility(webinar.getNewsletters().isEmpty() ? View.GONE : View.VISIBLE);
         // The swipe hint needs two or more newsletters; 0 or 1 hides it.
-        swipeToExplore.setVisibility(this.webinar.getNewsletters().isEmpty() ? View.GONE :
-            (this.webinar.getNewsletters().size() > 1 ? View.VISIBLE : View.GONE));
+        swipeToExplore.setVisibility(webinar.getNewsletters().isEmpty() ? View.GONE :
+            (webinar.getNewsletters().size() > 1 ? View.VISIBLE : View.GONE));
 
         createViewPager(webinar);
     }
