@@ -204,8 +204,7 @@ public class GetResponseMessagingService extends FirebaseMessagingService {
     protected Bitmap getMessageBitmap(String id, boolean smartCrop) {
         String thumbnailUrl = Newsletter.getImageUrl(id, connection.getImageDomain(), false);
         Request request = new Request.Builder().url(thumbnailUrl).build();
-        try {
-            Response response = FirebasePerfOkHttpClient.execute(connection.getOkHttpClient().newCall(request));
+        try (Response response = FirebasePerfOkHttpClient.execute(connection.getOkHttpClient().newCall(request))) {
             Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
             if (bitmap != null) {
                 if (smartCrop) {
