@@ -104,9 +104,9 @@ open class AutomationManager : Manager(), AccountActivityItemsSource {
                     override fun invoke(changedWorkflow: Workflow) {
                         // Replace the cached workflow with the updated one
                         val workflows = data.workflowsObserver.get().toMutableList()
-                        // Assumes the changed workflow is already in the cache. If it is missing,
-                        // indexOfFirst returns -1 and the assignment throws instead of adding it.
-                        workflows[workflows.indexOfFirst { it.workflowId == changedWorkflow.workflowId }] = changedWorkflow
+                        // If the changed workflow is not in the cache yet, it is added instead.
+                        val index = workflows.indexOfFirst { it.workflowId == changedWorkflow.workflowId }
+                        if (index >= 0) workflows[index] = changedWorkflow else workflows.add(changedWorkflow)
                         data.workflowsObserver.set(workflows)
                     }
                 }))
