@@ -65,6 +65,7 @@ class DownloadFilesManager(
             // A non-2xx response or a missing body fails with a bare IOException. tryOnError
             // avoids an undeliverable error if the subscriber already disposed.
             if (!response.isSuccessful || body == null) {
+                body?.close()
                 it.tryOnError(IOException())
                 return@create
             }
