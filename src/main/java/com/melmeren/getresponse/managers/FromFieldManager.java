@@ -17,8 +17,8 @@ public class FromFieldManager extends Manager {
         if (permissionManager.shouldDownloadFromFields()) {
             ((GetResponseRestApi) connection.getApi()).fromFields(new Callback.Builder<List<FromField>>()
                     .onSuccess(fromFields -> {
-                        Collections.sort(fromFields, (fromField, t1) -> fromField.isDefault() ? 1 // comparison == true, so items will be swapped
-                                : 0); // comparison == false, so items will keep the order
+                        Collections.sort(fromFields, (fromField, t1) -> Boolean.compare(fromField.isDefault(), // default entries go after the others
+                                t1.isDefault())); // entries with equal default flag keep their order
                         data.getFromFieldsObserver().set(fromFields);
                     })
                     .build());
