@@ -34,7 +34,7 @@ fun ImageView.loadImage(imageUrl: String) {
 fun ImageView.showGravatar(email: String, @DrawableRes placeholderResId: Int, inCircle: Boolean = false) {
     // With d=404, an email that has no avatar fails the load instead of returning a default image.
     // The size is UiUtils.getPixels for 36.
-    val url = "http://www.gravatar.com/avatar/${SecurityUtils.md5(email)}?d=404&s=" +
+    val url = "http://www.gravatar.com/avatar/${SecurityUtils.md5(email.trim().lowercase())}?d=404&s=" +
             UiUtils.getPixels(context, 36)
     Picasso.with(context).load(url)
         .placeholder(placeholderResId)

@@ -21,6 +21,8 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
 
+import java.util.Locale;
+
 import okhttp3.OkHttpClient;
 
 @EBean(scope = EBean.Scope.Singleton)
@@ -74,10 +76,10 @@ public class ImageManager {
 
 
     private String getGravatarUrl(String email, int sizePx) {
-        // The hash is the MD5 of the email as given. "d=404" makes Gravatar answer 404 when no
+        // The hash is the MD5 of the trimmed, lowercased email. "d=404" makes Gravatar answer 404 when no
         // avatar exists, so the placeholder stays. sizePx is passed through UiUtils.getPixels
         // before it becomes "s".
-        return "http://www.gravatar.com/avatar/" + SecurityUtils.md5(email)
+        return "http://www.gravatar.com/avatar/" + SecurityUtils.md5(email.trim().toLowerCase(Locale.ROOT))
                 + "?d=404&s=" + UiUtils.getPixels(context, sizePx);
     }
 
