@@ -235,6 +235,8 @@ open class LoginManager : Manager() {
                     .build()
             )
 
+        } else {
+            oAuth.setOAuthToken(null, null)
         }
     }
 
