@@ -54,10 +54,10 @@ open class NewslettersManager : Manager(), AccountActivityItemsSource, GlobalSea
         api.splitTest(splitTestId, DecoratorCallback.Builder<SplitTest>(callback)
                 .onSuccess(BinaryOperator<SplitTest> { splitTest ->
                     val splitTests = data.splitTestsObserver.get() as MutableList<SplitTest>
-                    // Replaces the matching entry in place. The split test is expected to already
-                    // be in the cached list.
+                    // Replaces the matching entry in place, or appends the split test when it is
+                    // not yet in the cached list.
                     val index = splitTests.indexOf(splitTest)
-                    splitTests[index] = splitTest
+                    if (index >= 0) splitTests[index] = splitTest else splitTests.add(splitTest)
                     val splitTestsMap = data.splitTestsMapObserver.get() as MutableMap<String, SplitTest>
                     splitTestsMap[splitTestId] = splitTest
                 })
