@@ -55,7 +55,7 @@ public class TimeZoneCountry implements Comparable<TimeZoneCountry>, Serializabl
     @Override
     public int hashCode() {
         int result = countryCode != null ? countryCode.hashCode() : 0;
-        result = 31 * result + timeZone.hashCode();
+        result = 31 * result + timeZone.getDisplayName().hashCode();
         return result;
     }
 
