@@ -45,10 +45,10 @@ val MutableMap<String, Any>.fontFamily
     get() = this["fontFamily"] as? String
 
 /**
- * Only an Int matches. A Double such as 14.0 reads as null, unlike the padding getters.
+ * Any Number is accepted and truncated, like the padding getters.
  */
 val MutableMap<String, Any>.fontSize
-    get() = this["fontSize"] as? Int
+    get() = (this["fontSize"] as? Number)?.toInt()
 
 val MutableMap<String, Any>.isBold
     get() = this["isBold"] as? Boolean
