@@ -370,6 +370,7 @@ class Store {
             case "starts": return a.startsWith(v);
             case "not_starts": return !a.startsWith(v);
             case "ends": return a.endsWith(v);
+            case "not_ends": return !a.endsWith(v);
             case "assigned": case "exists": return !a.isEmpty();
             case "not_assigned": case "not_exists": return a.isEmpty();
             default: throw new ApiServer.ApiError(400, 1000, "Unknown operator: " + operator);

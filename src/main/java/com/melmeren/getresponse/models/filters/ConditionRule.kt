@@ -55,7 +55,7 @@ enum class ConditionRule(private val text: Int,
     STARTS(R.string.starts, "Starts", Operator.STARTS, OperatorType.STRING_OPERATOR, true),
     ENDS(R.string.ends, "Ends", Operator.ENDS, OperatorType.STRING_OPERATOR, true),
     NOT_STARTS(R.string.not_starts, "NotStarts", Operator.NOT_STARTS, OperatorType.STRING_OPERATOR, true),
-    NOT_ENDS(R.string.not_ends, "NotEnds", Operator.ENDS, OperatorType.STRING_OPERATOR, true),
+    NOT_ENDS(R.string.not_ends, "NotEnds", Operator.NOT_ENDS, OperatorType.STRING_OPERATOR, true),
     /**
      * hasValue is false, so no value input is shown.
      */

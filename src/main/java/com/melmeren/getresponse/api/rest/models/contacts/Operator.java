@@ -79,6 +79,9 @@ public enum Operator {
     @JsonProperty("not_starts")
     NOT_STARTS,
 
+    @JsonProperty("not_ends")
+    NOT_ENDS,
+
     @JsonProperty("assigned")
     ASSIGNED,
 
