@@ -66,7 +66,7 @@ data class Filter(
                 else -> condition.toString(context) + ' ' + this.conditionRule!!.toString(context).lowercase(Locale.getDefault()) + getValueString()
             }
         } else {
-            (condition as Condition?)!!.toString(context) + ' ' + this.conditionRule!!.toString(context).lowercase(Locale.getDefault()) + getValueString()
+            this.preCondition.toString() + ' ' + this.conditionRule!!.toString(context).lowercase(Locale.getDefault()) + getValueString()
         }
     }
 
