@@ -45,6 +45,7 @@ public class MaterialDialog extends AlertDialog {
         setCancelable(builder.cancelable);
         setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
         setOnCancelListener(builder.cancelListener);
+        setOnDismissListener(builder.dismissListener);
 
         EditText input = null;
         ListView list = null;
@@ -148,6 +149,7 @@ public class MaterialDialog extends AlertDialog {
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = true;
         private DialogInterface.OnCancelListener cancelListener;
+        private DialogInterface.OnDismissListener dismissListener;
         private boolean progressIndeterminate;
         private int progressMax = -1;
         private int inputHint;
@@ -211,6 +213,11 @@ public class MaterialDialog extends AlertDialog {
 
         public Builder cancelListener(DialogInterface.OnCancelListener listener) {
             cancelListener = listener;
+            return this;
+        }
+
+        public Builder dismissListener(DialogInterface.OnDismissListener listener) {
+            dismissListener = listener;
             return this;
         }
 

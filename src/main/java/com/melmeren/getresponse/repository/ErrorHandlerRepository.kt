@@ -64,10 +64,10 @@ class ErrorHandlerRepository(private val context: Context) {
                     .content(errorMessage)
                     .title(R.string.error)
                     .positiveText(R.string.ok)
+                    // This runs when the dialog is dismissed, not right after show().
+                    .dismissListener { onFinish?.invoke() }
                     .build()
                     .show()
-            // This runs right after show(), not when the dialog is dismissed.
-            onFinish?.invoke()
         }
     }
 }
