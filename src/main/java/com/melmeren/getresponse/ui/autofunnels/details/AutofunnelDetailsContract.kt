@@ -14,6 +14,8 @@ interface AutofunnelDetailsContract {
 
         fun showStats(stats: List<AutoFunnelStat>)
 
+        fun hideStats()
+
         fun showDropPeriodMenu(clickedView: android.view.View)
 
         fun showTemplates(salesTemplates: List<String>)

@@ -184,6 +184,11 @@ class AutofunnelDetailsFragment : BaseMvpFragment<AutofunnelDetailsContract.View
         periodView.text = getString(period.text())
     }
 
+    override fun hideStats() {
+        importantStatsContainer.visibility = View.GONE
+        statsContainerView.visibility = View.GONE
+    }
+
     override fun showStats(stats: List<AutoFunnelStat>) {
         adapter.setData(stats)
         statsContainerView.visibility = View.VISIBLE

@@ -39,6 +39,8 @@ class AutofunnelDetailsPresenter(
 
     private lateinit var autofunnel: Autofunnel
 
+    private var statsRequestId = 0
+
     override fun bind(bundle: Bundle, savedInstanceState: Bundle?) {
         // The bundle must carry an Autofunnel parcelable under KEY_AUTOFUNNEL; without it the !!
         // throws before anything is shown.
@@ -80,7 +82,7 @@ class AutofunnelDetailsPresenter(
         autofunnelManager.downloadAutofunnelDetails(autofunnelId)
                 .subscribe(
                         { downloadSalesTemplates(it) },
-                        { }
+                        { view.showTemplates(emptyList()) }
                 ).register(this)
     }
 
@@ -88,7 +90,7 @@ class AutofunnelDetailsPresenter(
         beamApiRepository.getSalesTemplates(details)
                 .subscribe(
                         { salesTemplates -> view.showTemplates(salesTemplates) },
-                        { }
+                        { view.showTemplates(emptyList()) }
                 ).register(this)
     }
 
@@ -96,7 +98,7 @@ class AutofunnelDetailsPresenter(
         beamApiRepository.getLeadsTemplates()
                 .subscribe(
                         { leadsTemplates -> view.showTemplates(leadsTemplates) },
-                        { }
+                        { view.showTemplates(emptyList()) }
                 ).register(this)
     }
 
@@ -130,9 +132,11 @@ class AutofunnelDetailsPresenter(
     }
 
     private fun downloadStats(period: AutofunnelStatsPeriod) {
+        val requestId = ++statsRequestId
         autofunnelManager.downloadAutofunnelStats(autofunnel.autofunnelId, period)
                 .subscribe(
                         {
+                            if (requestId != statsRequestId) return@subscribe
                             // Only the first applicable summary statistic is shown
                             if (it.applicableStatistics.contains("revenue")) {
                                 // Missing values fall back to an empty Revenue and zeros, so the
@@ -146,7 +150,7 @@ class AutofunnelDetailsPresenter(
 
                             view.showStats(it.stats)
                         },
-                        { }
+                        { if (requestId == statsRequestId) view.hideStats() }
                 ).register(this)
     }
 
