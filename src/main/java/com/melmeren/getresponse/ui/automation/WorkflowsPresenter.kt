@@ -78,7 +78,7 @@ class WorkflowsPresenter(
                 .subscribe({
 
                 }, {
-
+                    view.handleErrorAndShowToast(it)
                 })
                 .register(this)
     }
