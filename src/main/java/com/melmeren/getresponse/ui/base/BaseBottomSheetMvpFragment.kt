@@ -98,6 +98,7 @@ abstract class BaseBottomSheetMvpFragment<VIEW : MvpView<out PRESENTER>, PRESENT
     }
 
     override fun onDestroyView() {
+        onHiddenDisposables.clear()
         // Unbind happens while the view still exists.
         presenter.unbind()
         super.onDestroyView()
