@@ -111,11 +111,11 @@ abstract class BaseListPresenter <T>(
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // The BehaviorSubject hands its latest value to a new subscriber at once, so the current
-        // filter is written during this call. If no filter was ever set, nothing is written.
-        textFilterSubject.subscribe{
+        // The BehaviorSubject holds its latest value, so the current filter is written during
+        // this call. If no filter was ever set, nothing is written.
+        textFilterSubject.value?.let{
             outState.putString(TEXT_FILTER_KEY, it)
-        }.register(this)
+        }
     }
 
     private fun restoreOldState(oldState: Bundle){
