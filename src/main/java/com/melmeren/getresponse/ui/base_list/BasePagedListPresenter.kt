@@ -92,11 +92,13 @@ abstract class BasePagedListPresenter<T>(private val analyticsUtils: AnalyticsUt
                 }.register(this)
 
         // Any change to page, sort, filters, search text or campaigns starts a new fetch, and
-        // switchMapSingle drops the reply of the one in flight. Each reply is merged into the
+        // switchMap drops the reply of the one in flight. Each reply is merged into the
         // latest shown list, so pages add up until clearState empties it.
         combineLatestToOne(pagedRequestSubject, sortObservable, filtersObservable, textFilterSubject, campaignsObservable)
-                .switchMapSingle { (pagedRequest, sort, filters, textFilter, campaignsList) ->
+                .switchMap { (pagedRequest, sort, filters, textFilter, campaignsList) ->
                     getData(pagedRequest, sort, filters, textFilter, campaignsList)
+                            .toObservable()
+                            .onErrorResumeNext(Observable.empty<GrPagedResponse<T>>())
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .pairWithLatestFrom(dataSubject)
@@ -142,9 +144,7 @@ abstract class BasePagedListPresenter<T>(private val analyticsUtils: AnalyticsUt
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        textFilterSubject.subscribe {
-            outState.putString(TEXT_FILTER_KEY, it)
-        }.register(this)
+        outState.putString(TEXT_FILTER_KEY, textFilterSubject.value)
     }
 
     private fun restoreOldState(oldState: Bundle) {
