@@ -24,10 +24,10 @@ class BlogPresenter(
         // Every blog emission redraws the list, and the subscription is registered with this
         // presenter.
         data.blogObserver.observe().subscribe {
-            // Dashboard navigation runs first, but this emission is still passed to the view
-            // afterwards.
+            // Dashboard navigation runs first, and this emission is then not passed to the view.
             if (!blogManager.isRssAvailable()) {
                 grNavigation.openDashboard()
+                return@subscribe
             }
             view.showBlog(it)
         }.register(this)
