@@ -98,8 +98,10 @@ abstract class BaseContactListPresenter(
             view.updateClearSearchVisibility(it.nameEmailFilter.isNotEmpty())
             view.updateChips(it.filters)
             view.showContactsLoader()
-        }.flatMap {
+        }.switchMap {
             performSearch(it).toObservable()
+                .doOnError { view.hideContactsLoader() }
+                .onErrorResumeNext(Observable.empty<SearchResult>())
         }.share()
 
         searchObservable.subscribe({
@@ -252,10 +254,10 @@ abstract class BaseContactListPresenter(
             // match, not just one page.
             searchInfoObservable.firstOrError()
                 .doOnSubscribe { view.showProgress() }
-                .doFinally { view.hideProgress() }
                 .map { it.withUnlimitedPager() }
                 .flatMap { performSearch(it) }
                 .map { result -> result.contacts.map { it.id } }
+                .doFinally { view.hideProgress() }
         }
 
     }
