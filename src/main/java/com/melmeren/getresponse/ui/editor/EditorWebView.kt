@@ -45,13 +45,20 @@ class EditorWebView @JvmOverloads constructor(
      */
     var credentials = "" to ""
 
+    private var authProceeded = false
+
     /**
      * Lazy and shared, so one client is installed no matter how many subscribers listen.
      */
     private val wbEvents: Observable<RxWebViewClientData> by lazy {
         events(object : WebViewClient() {
             override fun onReceivedHttpAuthRequest(view: WebView, handler: HttpAuthHandler, host: String?, realm: String?) {
-                handler.proceed(credentials.first, credentials.second)
+                if (authProceeded) {
+                    handler.cancel()
+                } else {
+                    authProceeded = true
+                    handler.proceed(credentials.first, credentials.second)
+                }
             }
         }).share()
     }
@@ -123,7 +130,10 @@ class EditorWebView @JvmOverloads constructor(
         }
                 .take(1)
                 .ignoreElements()
-                .doOnSubscribe { this.loadUrl(url) }
+                .doOnSubscribe {
+                    authProceeded = false
+                    this.loadUrl(url)
+                }
     }
 
     private fun initWebCode() {
