@@ -46,7 +46,8 @@ class ColorPickerComponent(private val navigator: ComponentNavigator, private va
         toolbar.titleView.text = componentInfo.label
         toolbar.backView.setOnClickListener { navigator.pop() }
         // Set before any adapter binds, because the bind lambdas read it.
-        selectedColor = element.properties.from(componentInfo.properties)
+        val storedColor: String? = element.properties.from(componentInfo.properties)
+        selectedColor = storedColor ?: ""
         colorsView.apply {
             adapter = prepareColorAdapter(colorAdapter, dispatcher, element, componentInfo).also {
                 it.data = DEFAULT_COLORS
