@@ -112,7 +112,7 @@ class FilesPresenter(
             .doOnComplete {
                 analyticsUtils.sendEvent(view.getScreenName(), GACategory.UI_ACTION, GAAction.UI_PRESSED, "deleteFile")
             }
-            .andThen(filesRepository.deleteFile(file))
+            .andThen(filesRepository.deleteFile(file).doOnError { toastUtils.showError(R.string.connection_error) })
             .subscribe({
                 // When loaded, the quota always leads the list, ahead of the repository items.
                 val items = listOfNotNull(quota) + filesRepository.items
@@ -222,6 +222,7 @@ class FilesPresenter(
                     .doOnSubscribe { if (view.searchText.isNotEmpty()) view.showSearchProgress() }
                     .doFinally { view.onLoadingFinished() }
                     .toObservable()
+                    .doOnError { toastUtils.showError(R.string.connection_error) }
                     .onErrorResumeNext(Observable.never())
             }
             .subscribe({
