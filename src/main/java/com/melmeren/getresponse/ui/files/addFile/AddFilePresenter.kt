@@ -56,6 +56,7 @@ class AddFilePresenter(private val navigator: GrNavigation,
                 }
                 .flatMapObservable(::uploadFileToGr)
                 .subscribe(this::handleFileUpload, this::handleCaptureError)
+                .register(this)
     }
 
     /**
@@ -91,6 +92,7 @@ class AddFilePresenter(private val navigator: GrNavigation,
                             .observeOn(AndroidSchedulers.mainThread())
                 }
                 .subscribe(this::handleFileUpload, view::handleErrorAndShowAlert)
+                .register(this)
     }
 
     override fun openTakePhoto() {
@@ -100,6 +102,7 @@ class AddFilePresenter(private val navigator: GrNavigation,
                 }
                 .flatMapObservable(::uploadFileToGr)
                 .subscribe(this::handleFileUpload, this::handleCaptureError)
+                .register(this)
     }
 
     private fun handleCaptureError(it: Throwable) {
@@ -147,6 +150,7 @@ class AddFilePresenter(private val navigator: GrNavigation,
                     view.sendRefreshToParentFragment()
                     view.dismiss()
                 }, {
+                    view.handleErrorAndShowAlert(it)
         })
         // The subscription is handed to this presenter through register.
         createFolderDisposable.register(this)
