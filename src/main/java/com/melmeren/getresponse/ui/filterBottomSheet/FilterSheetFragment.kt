@@ -37,6 +37,7 @@ class FilterSheetFragment : BaseBottomSheetMvpFragment<FilterSheetContract.View,
 
                 // Checked state is read from the presenter on every bind, so recycled rows show
                 // the right state.
+                checkbox.setOnCheckedChangeListener(null)
                 checkbox.isChecked = presenter.currentItems.contains(item)
                 checkbox.setOnCheckedChangeListener { _, isChecked ->
                     presenter.toggleCheck(item, isChecked)
