@@ -101,7 +101,8 @@ class ImportDetailsFragment : BaseMvpFragment<ImportDetailsContract.View, Import
 
     private fun registerStatsSection(title: TextView, titleText: Int, listView: RecyclerView, items: List<ImportDetailsFragment.ImportRow>) {
         title.text = getString(titleText)
-        listView.addItemDecoration(RecyclerViewUtils.getStandardHorizontalDivider(context!!))
+        if (listView.itemDecorationCount == 0)
+            listView.addItemDecoration(RecyclerViewUtils.getStandardHorizontalDivider(context!!))
         // Each section builds its own adapter, because every nested list holds a different set of
         // rows.
         val adapter = BindingRVAdapter()
