@@ -377,7 +377,7 @@ class GrNavigation(private val context: Context, private val navigator: Navigato
      */
     fun sendAcceptToAddFilter(value: Serializable?) {
         val fragment = navigator.findFragmentByClass(AddFilterFragment::class.java)
-        (fragment!! as AddFilterFragment).onItemClicked(value!!)
+        (fragment!! as AddFilterFragment).onItemClicked(value)
     }
 
     fun openImportDetails(import: Import) {

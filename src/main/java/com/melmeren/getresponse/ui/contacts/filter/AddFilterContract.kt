@@ -22,7 +22,7 @@ interface AddFilterContract {
 	}
 
 	interface Presenter : MvpPresenter<View> {
-		fun onItemClicked(item: Serializable, lastStep: Boolean)
+		fun onItemClicked(item: Serializable?, lastStep: Boolean)
 		fun shouldMinDateLimitedToCampaignStart(): Boolean
 		fun onCancel()
 		fun getRulesList(): Array<Serializable>

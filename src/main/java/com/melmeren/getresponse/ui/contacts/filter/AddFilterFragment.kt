@@ -37,7 +37,7 @@ class AddFilterFragment : BaseMvpFragment<AddFilterContract.View, AddFilterContr
         stepperView.addOnStepClickListener(presenter::onStepClick)
     }
 
-    fun onItemClicked(item: Serializable) {
+    fun onItemClicked(item: Serializable?) {
         // The last step is the value step, index 3 of 4, so the presenter is told whether this
         // pick completes the filter.
         presenter.onItemClicked(item, stepperView.currentStep == stepperView.stepCount - 1)

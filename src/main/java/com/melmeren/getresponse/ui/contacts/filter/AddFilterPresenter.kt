@@ -101,7 +101,7 @@ class AddFilterPresenter(private val navigation: GrNavigation,
 
     override val filterValue get() = currentFilter.value
 
-    override fun onItemClicked(item: Serializable, lastStep: Boolean) {
+    override fun onItemClicked(item: Serializable?, lastStep: Boolean) {
         if(lastStep) {
             endCreator(item)
         } else {
@@ -113,14 +113,14 @@ class AddFilterPresenter(private val navigation: GrNavigation,
         navigation.back()
     }
 
-    private fun endCreator(item: Serializable) {
+    private fun endCreator(item: Serializable?) {
         currentFilter = currentFilter.copy(value = item)
         sendGaFilterEvent()
         navigation.sendFilterToContactList(currentFilter, position)
 
     }
 
-    private fun nextStep(item: Serializable) {
+    private fun nextStep(item: Serializable?) {
         view.nextStep()
         currentFilter = when(item) {
             // This branch must come before "is Condition". CUSTOM_FIELD is itself a Condition and
