@@ -9,6 +9,7 @@ import com.melmeren.getresponse.repository.RssNewslettersRepository
 import com.melmeren.getresponse.ui.base.BasePresenter
 import com.melmeren.getresponse.ui.navigation.GrNavigation
 import com.melmeren.getresponse.utils.ga.AnalyticsUtils
+import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
 class RssNewsletterDetailsPresenter(private val navigation: GrNavigation,
@@ -40,6 +41,7 @@ class RssNewsletterDetailsPresenter(private val navigation: GrNavigation,
                             .downloadRssNewsletterStats(rssNewsletter.rssNewsletterId, newValue)
                             .toObservable()
                             .map { Pair(newValue, it) }
+                            .onErrorResumeNext(Observable.empty())
                 }
                 .subscribe { view.showStats(it.first, it.second) }
                 .register(this)
