@@ -16,6 +16,8 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Holds one instance per class, in memory and in a cache-dir file named after the hash of the
@@ -27,6 +29,7 @@ public class PersistUtils {
      */
     private static final Map<Class, Object> cache = new ConcurrentHashMap<>();
     private static final PublishSubject<Class> onSaveSubject = PublishSubject.create();
+    private static final ExecutorService writeExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Only warms the memory cache, on a low-priority thread.
@@ -54,8 +57,10 @@ public class PersistUtils {
             File file = new File(context.getApplicationContext().getCacheDir(), String.valueOf(cls.getName().hashCode()));
             if (file.exists()) {
                 ObjectInputStream input = null;
+                FileInputStream fileInput = null;
                 try {
-                    input = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
+                    fileInput = new FileInputStream(file);
+                    input = new ObjectInputStream(new BufferedInputStream(fileInput));
                     t = (T) input.readObject();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -65,6 +70,8 @@ public class PersistUtils {
                 } finally {
                     if (input != null) {
                         input.close();
+                    } else if (fileInput != null) {
+                        fileInput.close();
                     }
                 }
 
@@ -72,8 +79,8 @@ public class PersistUtils {
                 t = cls.newInstance();
             }
 
-            cache.put(cls, t);
-            return t;
+            Object existing = ((ConcurrentHashMap<Class, Object>) cache).putIfAbsent(cls, t);
+            return existing != null ? (T) existing : t;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -86,7 +93,7 @@ public class PersistUtils {
 
         onSaveSubject.onNext(object.getClass());
 
-        Thread thread = new Thread(() -> {
+        writeExecutor.execute(() -> {
             ObjectOutputStream output = null;
             try {
                 File file = new File(context.getApplicationContext().getCacheDir(), String.valueOf(object.getClass().getName().hashCode()));
@@ -105,7 +112,6 @@ public class PersistUtils {
                 }
             }
         });
-        thread.start();
     }
 
     public static Observable<Class> observe() {
