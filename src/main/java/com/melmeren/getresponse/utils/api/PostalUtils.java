@@ -2,6 +2,8 @@ package com.melmeren.getresponse.utils.api;
 
 import com.melmeren.getresponse.api.rest.models.Campaign;
 
+import java.util.regex.Matcher;
+
 public class PostalUtils {
 
     private PostalUtils() {}
@@ -14,15 +16,15 @@ public class PostalUtils {
 
     /**
      * Placeholders missing from the design are skipped. Every postal value must be non-null, since
-     * replaceAll rejects a null replacement.
+     * a null replacement is rejected.
      */
     public static String buildAddress(Campaign.Postal postal) {
         return postal.getDesign()
-                .replaceAll("\\[\\[city\\]\\]",postal.getCity())
-                .replaceAll("\\[\\[name\\]\\]", postal.getCompanyName())
-                .replaceAll("\\[\\[country\\]\\]",postal.getCountry())
-                .replaceAll("\\[\\[state\\]\\]",postal.getState())
-                .replaceAll("\\[\\[address\\]\\]",postal.getStreet())
-                .replaceAll("\\[\\[zip\\]\\]",postal.getZipCode());
+                .replaceAll("\\[\\[city\\]\\]",Matcher.quoteReplacement(postal.getCity()))
+                .replaceAll("\\[\\[name\\]\\]", Matcher.quoteReplacement(postal.getCompanyName()))
+                .replaceAll("\\[\\[country\\]\\]",Matcher.quoteReplacement(postal.getCountry()))
+                .replaceAll("\\[\\[state\\]\\]",Matcher.quoteReplacement(postal.getState()))
+                .replaceAll("\\[\\[address\\]\\]",Matcher.quoteReplacement(postal.getStreet()))
+                .replaceAll("\\[\\[zip\\]\\]",Matcher.quoteReplacement(postal.getZipCode()));
     }
 }
