@@ -17,10 +17,12 @@ public class SubscriptionStatsComparator implements Comparator<String> {
 
     @Override
     public int compare(String a, String b) {
-        if (base.get(a) >= base.get(b)) {
+        if (base.get(a) > base.get(b)) {
             return -1;
-        } else {
+        } else if (base.get(a) < base.get(b)) {
             return 1;
+        } else {
+            return a.compareTo(b);
         }
     }
 }
