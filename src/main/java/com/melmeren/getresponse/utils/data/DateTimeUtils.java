@@ -22,8 +22,9 @@ public class DateTimeUtils {
     Context context;
     private List<TimeZoneCountry> timeZones;
 
-    public void init(){
-        timeZones = getTimeZonesList();
+    public synchronized void init(){
+        if (timeZones == null)
+            timeZones = getTimeZonesList();
     }
 
     public DateTimeFormatter getTimeFormatter() {
@@ -35,9 +36,10 @@ public class DateTimeUtils {
     }
 
     /**
-     * Builds the list on the caller's thread if the background init has not finished yet.
+     * Builds the list on the caller's thread if the background init has not run yet, and waits
+     * for it if it is running.
      */
-    public List<TimeZoneCountry> getTimeZones() {
+    public synchronized List<TimeZoneCountry> getTimeZones() {
         if (timeZones == null)
             timeZones = getTimeZonesList();
         return timeZones;
