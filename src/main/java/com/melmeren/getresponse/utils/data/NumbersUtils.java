@@ -62,7 +62,7 @@ public class NumbersUtils {
     private static String coolFormat(double n, int iteration) {
         double d = ((long) n / 100) / 10.0;
         boolean isRound = (d * 10) %10 == 0;//true if the decimal part is equal to 0 (then it's trimmed anyway)
-        return (d < 1000? //this determines the class, i.e. 'k', 'm' etc
+        return (Math.abs(d) < 1000? //this determines the class, i.e. 'k', 'm' etc
                 ((d > 99.9 || isRound || (!isRound && d > 9.99) //this decides whether to trim the decimals
                         ? (int) d * 10 / 10 : d + "" // (int) d * 10 / 10 drops the decimal
                 ) ).toString() + SUFFIXES[iteration]
