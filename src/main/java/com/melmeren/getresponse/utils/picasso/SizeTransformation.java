@@ -50,6 +50,8 @@ public class SizeTransformation implements Transformation
 
     @Override
     public String key () {
-        return "transformation desiredWidth";
+        ImageView imageView = imageViewRef.get();
+        int desiredWidth = imageView == null ? 0 : imageView.getMeasuredWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight();
+        return "transformation desiredWidth" + desiredWidth;
     }
 }
