@@ -57,6 +57,7 @@ public class FabPlusAnimator implements FloatingActionsMenu.CustomPlusAnimator {
                         currentDrawable.setAlpha(255);
                         floatingActionsMenu.setPlusIcon(plusDrawable);
                         currentDrawable = plusDrawable;
+                        currentDrawable.setAlpha((int) (((value - 50f) / 50f) * 255));
                     }
                 }
             }
@@ -87,6 +88,7 @@ public class FabPlusAnimator implements FloatingActionsMenu.CustomPlusAnimator {
                         currentDrawable.setAlpha(255);
                         floatingActionsMenu.setPlusIcon(cancelDrawable);
                         currentDrawable = cancelDrawable;
+                        currentDrawable.setAlpha((int) (((value - 50f) / 50f) * 255));
                     }
                 }
             }
