@@ -44,7 +44,9 @@ public class RotateItemUtils {
         } else {
             // Finishes any flip still running before the new state is shown without animation.
             if (holder.objectAnimator != null) {
+                holder.objectAnimator.removeAllListeners();
                 holder.objectAnimator.end();
+                holder.getImageView().setRotationY(0f);
             }
             showImage(selected, holder);
         }
