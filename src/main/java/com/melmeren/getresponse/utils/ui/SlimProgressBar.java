@@ -21,7 +21,7 @@ public class SlimProgressBar extends View {
     private RectShape rectShape;
     private Paint paint;
 
-    private static final int[] attributes = new int[]{android.R.attr.progress, android.R.attr.max};
+    private static final int[] attributes = new int[]{android.R.attr.max, android.R.attr.progress};
     private float progress;
 
     public SlimProgressBar(Context context, AttributeSet attrs) {
@@ -32,9 +32,9 @@ public class SlimProgressBar extends View {
         Context appContext = context.getApplicationContext();
 
         TypedArray ta= appContext.obtainStyledAttributes(attrs, attributes);
-        // Indexes follow the attributes array: 0 is progress and 1 is max.
-        int progress= ta.getInteger(0,0);
-        int max= ta.getInteger(1,DEFAULT_MAX);
+        // Indexes follow the attributes array: 0 is max and 1 is progress.
+        int progress= ta.getInteger(1,0);
+        int max= ta.getInteger(0,DEFAULT_MAX);
 
         // E.g. progress 2 with max 5 gives 0.4.
         this.progress = (float)progress / (float)max;
