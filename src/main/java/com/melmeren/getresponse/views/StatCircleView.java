@@ -283,8 +283,8 @@ public class StatCircleView extends View{
         } else {
             float vn = (value/maxValue)*100;
             s = String.format(Locale.getDefault(), "%.1f", vn);
-            // Drops a ".0" so 12.0 shows "12" while 12.5 stays "12.5".
-            s = s.replaceAll("\\.0","");
+            // Drops a trailing ".0" or ",0" so 12.0 shows "12" while 12.5 stays "12.5".
+            s = s.replaceAll("[.,]0$","");
         }
         return s;
     }
