@@ -25,7 +25,7 @@ class BeamPlayerView(context: Context) : WebView(context) {
             allowContentAccess = true
             allowFileAccess = true
             allowFileAccessFromFileURLs = true
-            allowUniversalAccessFromFileURLs = true
+            allowUniversalAccessFromFileURLs = false
         }
 
         webChromeClient = object : WebChromeClient() {
@@ -55,9 +55,9 @@ class BeamPlayerView(context: Context) : WebView(context) {
     }
 
     fun loadJson(json: String) {
-        // Each subscription stays active, so every later onPlayerLoaded call re-runs each
-        // loadAnimation queued so far.
-        playerLoaded.observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Unit> {
+        // Each subscription ends after its first run, so later onPlayerLoaded calls do not
+        // re-run earlier loadAnimation calls.
+        playerLoaded.take(1).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Unit> {
             override fun accept(t: Unit) {
                 // json is inserted into the script unescaped and must be a valid script
                 // expression.
