@@ -343,7 +343,7 @@ public class ComposeEmailFontPanel extends FrameLayout {
      * this is done by adding or removing a touch listener.
      */
     public void setShowSoftInputOnFocus(final TextView tv, boolean disable) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             tv.setShowSoftInputOnFocus(disable);
         } else {
             if (disable) {
