@@ -15,6 +15,11 @@ class FlipImageView constructor(
     var onDeSelectedSelected: ((AppCompatImageView) -> Unit)? = null
 
     fun updateState(selected: Boolean) {
+        objectAnimator?.takeIf { it.isRunning }?.let {
+            it.removeAllListeners()
+            it.cancel()
+            rotationY = 0f
+        }
         objectAnimator = null
         // isSelected changes only at the flip's midpoint, so a call during the first half still
         // sees the old state.
