@@ -5,11 +5,25 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.util.Property;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
 public class RotationImageView extends AppCompatImageView {
     protected float rotation;
+
+    private static final Property<RotationImageView, Float> DRAWABLE_ROTATION =
+            new Property<RotationImageView, Float>(Float.class, "drawableRotation") {
+                @Override
+                public Float get(RotationImageView view) {
+                    return view.rotation;
+                }
+
+                @Override
+                public void set(RotationImageView view, Float value) {
+                    view.setDrawableRotation(value);
+                }
+            };
 
     public RotationImageView(Context context) {
         super(context);
@@ -30,11 +44,11 @@ public class RotationImageView extends AppCompatImageView {
         if (enabled && !isEnabled()) {
             AnimatorSet animatorSet = new AnimatorSet();
             // Tilts the drawable from 0 to 45, then to -45, then back to 0, taking 400 ms in all;
-            // the property name maps to setDrawableRotation.
+            // the property sets the rotation through setDrawableRotation.
             animatorSet.playSequentially(
-                    ObjectAnimator.ofFloat(this, "drawableRotation", 0, 45).setDuration(100),
-                    ObjectAnimator.ofFloat(this, "drawableRotation", 45, -45).setDuration(200),
-                    ObjectAnimator.ofFloat(this, "drawableRotation", -45, 0).setDuration(100)
+                    ObjectAnimator.ofFloat(this, DRAWABLE_ROTATION, 0, 45).setDuration(100),
+                    ObjectAnimator.ofFloat(this, DRAWABLE_ROTATION, 45, -45).setDuration(200),
+                    ObjectAnimator.ofFloat(this, DRAWABLE_ROTATION, -45, 0).setDuration(100)
             );
             animatorSet.start();
         }
