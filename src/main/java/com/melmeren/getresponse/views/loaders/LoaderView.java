@@ -53,9 +53,9 @@ public class LoaderView extends AppCompatImageView {
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        // getVisibility is this view's own flag. The animation toggles only when the reported
-        // visibility differs from it, as when an ancestor is hidden or shown.
-        if (getVisibility() != visibility) {
+        // The animation toggles only when the change comes from an ancestor being hidden
+        // or shown.
+        if (changedView != this) {
             if (visibility == VISIBLE) {
                 startLoaderAnimation();
             } else {
