@@ -234,6 +234,7 @@ public class MaterialLoaderView extends View {
         setInternalProgress(savedState.progress);
         setIndeterminateStartAngle(savedState.indeterminateStartAngle);
         setIndeterminateAngle(savedState.indeterminateAngle);
+        this.endAnimation = savedState.endAnimation;
         super.onRestoreInstanceState(savedState.getSuperState());
     }
 
@@ -318,6 +319,15 @@ public class MaterialLoaderView extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         attachedToWindow = true;
+
+        if (progress != 100f) {
+            if (!indeterminateAngleAnimator.isStarted()) {
+                indeterminateAngleAnimator.start();
+            }
+            if (!indeterminateStartAngleAnimator.isStarted()) {
+                indeterminateStartAngleAnimator.start();
+            }
+        }
     }
 
     @Override
@@ -325,7 +335,7 @@ public class MaterialLoaderView extends View {
         super.onDetachedFromWindow();
         attachedToWindow = false;
 
-        // Animators stop here and are not restarted when the view is attached again.
+        // Animators stop here; the arc animators restart when the view is attached again.
         cancelAllAnimations();
     }
 
