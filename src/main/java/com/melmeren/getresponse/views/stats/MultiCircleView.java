@@ -122,6 +122,10 @@ public class MultiCircleView extends View {
                 updateCircle(circleIndex, value);
             }
         };
+        ObjectAnimator previousAnimator = animatorCache.get(circleIndex);
+        if (previousAnimator != null) {
+            previousAnimator.cancel();
+        }
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, property, circleList.get(circleIndex).progress, normalize(progress)).setDuration(1000);
         animatorCache.put(circleIndex, objectAnimator);
         objectAnimator.addListener(new AnimatorListenerAdapter() {
@@ -169,6 +173,10 @@ public class MultiCircleView extends View {
     }
 
     public void clearCircles() {
+        for (int i = animatorCache.size() - 1; i >= 0; i--) {
+            animatorCache.valueAt(i).cancel();
+        }
+        animatorCache.clear();
         circleList.clear();
     }
 
@@ -182,7 +190,7 @@ public class MultiCircleView extends View {
     }
 
     private float normalize(final float progress) {
-        return Math.min(Math.max(0, progress), 100);
+        return Math.min(Math.max(0, progress), 1);
     }
 
     private static class Circle {
