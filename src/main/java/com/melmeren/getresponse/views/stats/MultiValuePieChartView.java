@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -127,7 +128,7 @@ public class MultiValuePieChartView extends FrameLayout {
         super.onFinishInflate();
         valueView = new TextView(getContext());
         valueView.setTextColor(ContextCompat.getColor(getContext(), R.color.blue));
-        valueView.setTextSize(getResources().getDimensionPixelSize(R.dimen.small_font));
+        valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.small_font));
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         valueView.setLayoutParams(layoutParams);
 
