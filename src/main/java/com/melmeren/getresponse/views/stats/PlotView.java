@@ -439,7 +439,7 @@ public class PlotView extends View {
         if (currentX != null && values.size() > currentX && currentX >0) {
             float x = calcX(currentX);
             float y = calcY(values.get(currentX));
-            canvas.drawLine(x, 0, x, canvas.getWidth(), plotPathPaintNeutral);
+            canvas.drawLine(x, 0, x, canvas.getHeight(), plotPathPaintNeutral);
             canvas.drawCircle(x, y, dotDp, dotPaint);
         }
     }
