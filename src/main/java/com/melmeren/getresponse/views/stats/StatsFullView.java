@@ -103,6 +103,8 @@ public class StatsFullView extends FrameLayout {
      * latest model.
      */
     public void displayStats(final StatsFullViewModel statsFullViewModel) {
+        emptyView.setVisibility(INVISIBLE);
+        regularView.setVisibility(VISIBLE);
         statsFullSentView.setText(String.valueOf(statsFullViewModel.send));
         uniqueOnlySwitch.setVisibility(statsFullViewModel.shouldShowUniqueStats() ? VISIBLE : GONE);
         uniqueOnlySwitch.setOnCheckedChangeListener((buttonView, isChecked) -> update(statsFullViewModel.send, isChecked ? statsFullViewModel.unique : statsFullViewModel.total));
