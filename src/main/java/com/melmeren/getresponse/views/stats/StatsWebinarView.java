@@ -75,11 +75,11 @@ public class StatsWebinarView extends FrameLayout {
      * A row is clickable only when a listener is set and its count is above 0.
      */
     private boolean isAttendeesClickEnabled(WebinarStatistics webinarStatistics) {
-        return attendeesClickListener != null && webinarStatistics.getAttendees() > 0;
+        return attendeesClickListener != null && webinarStatistics != null && webinarStatistics.getAttendees() > 0;
     }
 
     private boolean isRegistrantsClickEnabled(WebinarStatistics webinarStatistics) {
-        return registrantsClickListener != null && webinarStatistics.getRegistrants() > 0;
+        return registrantsClickListener != null && webinarStatistics != null && webinarStatistics.getRegistrants() > 0;
     }
 
     private void update(WebinarStatistics webinarStatistics) {
