@@ -195,6 +195,10 @@ public class LastMessageSmallWidgetProvider extends AppWidgetProvider {
     }
 
     private static void showError(Context context, int appWidgetId, RemoteViews views) {
+        Intent reloadIntent = new Intent(context, LastMessageSmallWidgetProvider_.class).setAction(LastMessageSmallWidgetProvider.DATA_CHANGE);
+        reloadIntent.putExtra("id", appWidgetId);
+        views.setOnClickPendingIntent(R.id.widget_small_last_message_reload,
+                PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), reloadIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         views.setViewVisibility(R.id.widget_small_last_message_reload, View.VISIBLE);
         views.setViewVisibility(R.id.widget_small_last_message_progress, View.GONE);
         AppWidgetManagerProxy.updateAppWidget(context, appWidgetId, views);

@@ -311,6 +311,10 @@ public class LastMessageWidgetProvider extends AppWidgetProvider {
      * Brings back the reload button and hides progress so a retry is possible.
      */
     private static void showError(RemoteViews remoteViews, Context context, int appWidgetId) {
+        Intent refresh = new Intent(context, LastMessageWidgetProvider_.class).setAction(DATA_CHANGE);
+        refresh.putExtra("id", appWidgetId);
+        remoteViews.setOnClickPendingIntent(R.id.widget_last_message_reload,
+                PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), refresh, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         remoteViews.setViewVisibility(R.id.widget_last_message_reload, View.VISIBLE);
         remoteViews.setViewVisibility(R.id.widget_last_message_progress, View.GONE);
         AppWidgetManagerProxy.updateAppWidget(context, appWidgetId, remoteViews);

@@ -127,6 +127,10 @@ public class ListGrowthWidgetProvider extends AppWidgetProvider {
     }
 
     private static void showError(RemoteViews remoteViews, Context context, int appWidgetId) {
+        Intent refresh = new Intent(context, ListGrowthWidgetProvider_.class).setAction(DATA_CHANGE);
+        refresh.putExtra("id", appWidgetId);
+        remoteViews.setOnClickPendingIntent(R.id.widget_list_growth_reload,
+                PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() % Integer.MAX_VALUE), refresh, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         remoteViews.setViewVisibility(R.id.widget_list_growth_reload, View.VISIBLE);
         remoteViews.setViewVisibility(R.id.widget_list_growth_progress, View.GONE);
         AppWidgetManagerProxy.updateAppWidget(context, appWidgetId, remoteViews);
