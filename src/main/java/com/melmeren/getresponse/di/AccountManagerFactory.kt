@@ -11,7 +11,7 @@ internal object AccountManagerFactory : Function2<Scope, DefinitionParameters, A
      * Obtained through AccountManager_.getInstance_ with the Context rather than constructed,
      * though exposed as AccountManager.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): AccountManager = AccountManager_.getInstance_(
-            p1.get(Context::class, null, null)
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): AccountManager = AccountManager_.getInstance_(
+            scope.get(Context::class, null, null)
     )
 }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 internal object AutofunnelManagerFactory : Function2<Scope, DefinitionParameters, AutofunnelManager> {
     /**
      * Built through AutofunnelManager_.getInstance_ from the scope's Context; the definition
-     * parameters p2 are not used.
+     * parameters are not used.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): AutofunnelManager = AutofunnelManager_.getInstance_(p1.get(Context::class, null, null))
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): AutofunnelManager = AutofunnelManager_.getInstance_(scope.get(Context::class, null, null))
 }

@@ -11,7 +11,7 @@ internal object CampaignsManagerFactory : Function2<Scope, DefinitionParameters,
      * Exposed as CampaignsManager while created by CampaignsManager_.getInstance_, which receives
      * only the resolved Context.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): CampaignsManager = CampaignsManager_.getInstance_(
-            p1.get(Context::class, null, null)
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): CampaignsManager = CampaignsManager_.getInstance_(
+            scope.get(Context::class, null, null)
     )
 }

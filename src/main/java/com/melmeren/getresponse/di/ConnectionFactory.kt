@@ -11,7 +11,7 @@ internal object ConnectionFactory : Function2<Scope, DefinitionParameters, Conne
      * Typed as Connection though built by Connection_.getInstance_; dependents such as
      * ImportsRepository request Connection.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): Connection = Connection_.getInstance_(
-            p1.get(Context::class, null, null)
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): Connection = Connection_.getInstance_(
+            scope.get(Context::class, null, null)
     )
 }

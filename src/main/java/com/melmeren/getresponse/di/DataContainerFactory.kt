@@ -11,7 +11,7 @@ internal object DataContainerFactory : Function2<Scope, DefinitionParameters, Da
      * Returned via DataContainer_.getInstance_ but typed as DataContainer, which is the class
      * other factories request.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): DataContainer = DataContainer_.getInstance_(
-            p1.get(Context::class, null, null)
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): DataContainer = DataContainer_.getInstance_(
+            scope.get(Context::class, null, null)
     )
 }

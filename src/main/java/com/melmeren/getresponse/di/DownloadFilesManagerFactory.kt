@@ -11,10 +11,10 @@ internal object DownloadFilesManagerFactory : Function2<Scope, DefinitionParamet
      * Context and OkHttpClient are resolved from the scope, so both need definitions visible to
      * it.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): DownloadFilesManager {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): DownloadFilesManager {
         return DownloadFilesManager(
-                p1.get(Context::class, null, null),
-                p1.get(OkHttpClient::class, null, null)
+                scope.get(Context::class, null, null),
+                scope.get(OkHttpClient::class, null, null)
         )
     }
 }

@@ -8,5 +8,5 @@ internal object EditorParserFactory : Function2<Scope, DefinitionParameters, Edi
     /**
      * No dependencies; a fresh EditorParser is created on each invocation.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): EditorParser = EditorParser()
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): EditorParser = EditorParser()
 }

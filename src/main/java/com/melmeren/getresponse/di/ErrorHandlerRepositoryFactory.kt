@@ -9,7 +9,7 @@ internal object ErrorHandlerRepositoryFactory : Function2<Scope, DefinitionParam
     /**
      * Needs only Context; the null arguments mean no qualifier and no parameters for lookup.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): ErrorHandlerRepository = ErrorHandlerRepository(
-            p1.get(Context::class, null, null)
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): ErrorHandlerRepository = ErrorHandlerRepository(
+            scope.get(Context::class, null, null)
     )
 }

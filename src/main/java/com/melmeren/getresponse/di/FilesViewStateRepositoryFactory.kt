@@ -11,8 +11,8 @@ internal object FilesViewStateRepositoryFactory : Function2<Scope, DefinitionPar
      * Looks up Settings_ by its exact class, the same type SettingsFactory produces, alongside
      * DataContainer from the scope.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): FilesViewStateRepository = FilesViewStateRepository(
-            p1.get(Settings_::class, null, null),
-            p1.get(DataContainer::class, null, null)
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): FilesViewStateRepository = FilesViewStateRepository(
+            scope.get(Settings_::class, null, null),
+            scope.get(DataContainer::class, null, null)
     )
 }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Resolves Connection from the scope; resolution fails if no Connection definition is reachable.
  */
 internal object ImportsRepositoryFactory : Function2<Scope, DefinitionParameters, ImportsRepository> {
-    override fun invoke(p1: Scope, p2: DefinitionParameters): ImportsRepository = ImportsRepository(
-            p1.get(Connection::class, null, null)
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): ImportsRepository = ImportsRepository(
+            scope.get(Connection::class, null, null)
     )
 }

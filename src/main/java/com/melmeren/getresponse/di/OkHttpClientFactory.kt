@@ -8,5 +8,5 @@ internal object OkHttpClientFactory : Function2<Scope, DefinitionParameters, OkH
     /**
      * Each invocation builds a new client with OkHttp's default configuration.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): OkHttpClient = OkHttpClient()
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): OkHttpClient = OkHttpClient()
 }

@@ -11,8 +11,8 @@ internal object RssNewslettersRepositoryFactory : Function2<Scope, DefinitionPar
      * Connection and DataContainer are passed positionally in the constructor's order; both are
      * looked up without qualifier or parameters.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): RssNewslettersRepository = RssNewslettersRepository(
-            p1.get(Connection::class, null, null),
-            p1.get(DataContainer::class, null, null)
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): RssNewslettersRepository = RssNewslettersRepository(
+            scope.get(Connection::class, null, null),
+            scope.get(DataContainer::class, null, null)
     )
 }

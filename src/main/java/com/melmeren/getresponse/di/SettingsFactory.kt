@@ -9,5 +9,5 @@ internal object SettingsFactory : Function2<Scope, DefinitionParameters, Setting
     /**
      * Settings_ is constructed here directly, a new object on every invocation.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): Settings_ = Settings_(p1.get(Context::class, null, null))
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): Settings_ = Settings_(scope.get(Context::class, null, null))
 }
