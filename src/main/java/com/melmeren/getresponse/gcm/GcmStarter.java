@@ -56,7 +56,7 @@ public class GcmStarter {
         // token differs from the stored one, so a repeated token makes no request.
         if (!token.equals("") && !settings.login().get().isEmpty() && settings.gcmEnabled().get() &&
                 !token.equals(settings.pushToken().get())) {
-            GetResponseRestApi restApi = (GetResponseRestApi) connection.getApi();
+            GetResponseRestApi restApi = connection.getApi();
             restApi.registerPushToken(token, Device.ANDROID, new Callback.Builder<Void>().onSuccess(u -> {
                 // The token is stored only on success, so after a failed registration the same
                 // token is sent again on the next call.

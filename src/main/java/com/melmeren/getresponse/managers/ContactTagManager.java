@@ -1,7 +1,6 @@
 package com.melmeren.getresponse.managers;
 
 import com.github.kubatatami.judonetworking.callbacks.Callback;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.Contact;
 import com.melmeren.getresponse.api.rest.models.Tag;
 import com.melmeren.getresponse.data.events.ContactRefreshTags;
@@ -25,7 +24,7 @@ public class ContactTagManager extends Manager {
      */
     public void addNewTag(Contact contact, String tagName) {
         Tag tag = new Tag(tagName);
-        ((GetResponseRestApi) connection.getApi()).addTag(tag, new Callback.Builder<Tag>()
+        connection.getApi().addTag(tag, new Callback.Builder<Tag>()
                 .onSuccess(result -> {
                     if (data.getTagsObserver().get() != null)
                         data.getTagsObserver().get().add(result);
@@ -49,7 +48,7 @@ public class ContactTagManager extends Manager {
      */
     public void editContactTags(Contact contact, Tag tag) {
         connection.clearMemoryCache(10);
-        ((GetResponseRestApi) connection.getApi()).editContact(contact.getId(), contact, new Callback.Builder<Contact>()
+        connection.getApi().editContact(contact.getId(), contact, new Callback.Builder<Contact>()
                 .onError(e -> {
                     // revert the local tag change when the server rejects it
                     if (contact.getTags().contains(tag)) {

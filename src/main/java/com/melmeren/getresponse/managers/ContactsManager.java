@@ -4,7 +4,6 @@ import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
 import com.github.kubatatami.judonetworking.callbacks.Callback;
 import com.melmeren.getresponse.R;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.Campaign;
 import com.melmeren.getresponse.api.rest.models.Contact;
 import com.melmeren.getresponse.api.rest.models.contacts.SearchEnvelope;
@@ -96,7 +95,7 @@ public class ContactsManager extends Manager {
     }
 
     public void getLastContacts(int limit, Callback<List<Contact>> callback) {
-        ((GetResponseRestApi) this.connection.getApi()).contacts(limit, callback);
+        this.connection.getApi().contacts(limit, callback);
     }
 
     /**
@@ -109,7 +108,7 @@ public class ContactsManager extends Manager {
             if (query.length() > 0) {
                 SearchEnvelope searchEnvelope = SearchBuilder.nameOrEmail(query, campaignsManager.getAllCampaigns())
                         .build();
-                ((GetResponseRestApi) connection.getApi())
+                connection.getApi()
                         .searchContacts(
                                 searchEnvelope,
                                 globalSearchPager.getPage(),

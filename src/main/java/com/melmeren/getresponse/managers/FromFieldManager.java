@@ -1,7 +1,6 @@
 package com.melmeren.getresponse.managers;
 
 import com.github.kubatatami.judonetworking.callbacks.Callback;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.FromField;
 
 import java.util.Collections;
@@ -15,7 +14,7 @@ public class FromFieldManager extends Manager {
      */
     public void downloadFromField() {
         if (permissionManager.shouldDownloadFromFields()) {
-            ((GetResponseRestApi) connection.getApi()).fromFields(new Callback.Builder<List<FromField>>()
+            connection.getApi().fromFields(new Callback.Builder<List<FromField>>()
                     .onSuccess(fromFields -> {
                         Collections.sort(fromFields, (fromField, t1) -> Boolean.compare(fromField.isDefault(), // default entries go after the others
                                 t1.isDefault())); // entries with equal default flag keep their order

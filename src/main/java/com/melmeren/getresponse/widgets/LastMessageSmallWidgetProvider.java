@@ -114,7 +114,7 @@ public class LastMessageSmallWidgetProvider extends AppWidgetProvider {
             // Pushed now so the subject and date show without waiting for the statistics request.
             AppWidgetManagerProxy.updateAppWidget(context, appWidgetId, views);
 
-            GetResponseRestApi api = (GetResponseRestApi) Connection_.getInstance_(context).getApi();
+            GetResponseRestApi api = Connection_.getInstance_(context).getApi();
 
             api.newsletterTotalStatistics(newsletter.getId(),
                     new Callback.Builder<List<SendStatistics>>().onSuccess(sendStatistics -> {
@@ -209,7 +209,7 @@ public class LastMessageSmallWidgetProvider extends AppWidgetProvider {
      * state is shown.
      */
     private static void downloadNewsletterData(final LastMessageWidgetProvider.CampaignsInfo campaigns, final Context context, final RemoteViews views, final int appWidgetId) {
-        GetResponseRestApi api = (GetResponseRestApi) Connection_.getInstance_(context).getApi();
+        GetResponseRestApi api = Connection_.getInstance_(context).getApi();
 
         api.newsletters(campaigns.ids, Newsletter.Type.BROADCAST,
                 new Callback.Builder<List<Newsletter>>().onSuccess(response -> {

@@ -166,7 +166,7 @@ public class LastMessageWidgetProvider extends AppWidgetProvider {
      * successful response updates the widget.
      */
     private static void downloadNewsletterStats(final RemoteViews remoteViews, final Context context, final Newsletter newsletter, final int appWidgetId) {
-        GetResponseRestApi api = (GetResponseRestApi) Connection_.getInstance_(context).getApi();
+        GetResponseRestApi api = Connection_.getInstance_(context).getApi();
 
         api.newsletterTotalStatistics(newsletter.getId(), new Callback.Builder<List<SendStatistics>>().
                 onSuccess(sendStatisticsList -> {
@@ -224,7 +224,7 @@ public class LastMessageWidgetProvider extends AppWidgetProvider {
      * the resolved campaign and the full list. ListGrowthWidgetProvider uses it too.
      */
     public static void getCurrentCampaignId(Context context, final String currentCampaignId, Callback<CampaignsInfo> callback) {
-        GetResponseRestApi api = (GetResponseRestApi) Connection_.getInstance_(context).getApi();
+        GetResponseRestApi api = Connection_.getInstance_(context).getApi();
 
         api.campaigns(new Callback.Builder<List<Campaign>>().onSuccess(campaignsResult -> {
             Campaign defaultCampaign = null;
@@ -282,7 +282,7 @@ public class LastMessageWidgetProvider extends AppWidgetProvider {
     }
 
     private static void downloadNewsletterData(CampaignsInfo campaignsInfo, final Context context, final RemoteViews remoteViews, final int appWidgetId) {
-        GetResponseRestApi api = (GetResponseRestApi) Connection_.getInstance_(context).getApi();
+        GetResponseRestApi api = Connection_.getInstance_(context).getApi();
 
         // Only broadcast newsletters of the resolved campaign ids are requested. Undelivered ones
         // are dropped before the latest is picked.

@@ -26,7 +26,7 @@ public class LandingPagePreviewActivity extends PreviewActivity {
         // A new download starts only when connectCallback returns false and a page was passed in.
         // Otherwise the callback is left to the request it was connected to.
         if (!callbacksConnector.connectCallback(downloadLandingPageCallback) && landingPage != null) {
-            GetResponseRestApi api = (GetResponseRestApi) connection.getApi();
+            GetResponseRestApi api = connection.getApi();
             api.landingPage(landingPage.getId(), generateCallback(downloadLandingPageCallback));
         }
     }

@@ -17,7 +17,6 @@ import com.github.kubatatami.judonetworking.adapters.ObserverAdapter;
 import com.github.kubatatami.judonetworking.callbacks.Callback;
 import com.melmeren.getresponse.R;
 import com.melmeren.getresponse.activities.login.IntroActivity_;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.Campaign;
 import com.melmeren.getresponse.connection.Connection;
 import com.melmeren.getresponse.data.settings.Settings_;
@@ -78,7 +77,7 @@ public abstract class WidgetSettingsActivity extends JudoAppCompatActivity {
         super.onConnectCallbacks(callbacksConnector);
         // A new campaigns request is issued only when connectCallback returns false.
         if (!callbacksConnector.connectCallback(downloadCampaignsCallback)) {
-            ((GetResponseRestApi) connection.getApi()).campaigns(
+            connection.getApi().campaigns(
                     generateCallback(downloadCampaignsCallback));
         }
     }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.github.kubatatami.judonetworking.CallbacksConnector;
 import com.github.kubatatami.judonetworking.callbacks.Callback;
 import com.melmeren.getresponse.R;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.Workflow;
 import com.melmeren.getresponse.api.rest.models.workflows.Status;
 import com.melmeren.getresponse.connection.callbacks.DialogCallback;
@@ -112,7 +111,7 @@ public class WorkflowDetailsFragment extends DetailsFragment {
             connection.clearMemoryCache(22);
         }
 
-        ((GetResponseRestApi) connection.getApi()).workflow(workflow.getWorkflowId(),
+        connection.getApi().workflow(workflow.getWorkflowId(),
                 generateCallback(refreshViewCallback));
     }
 

@@ -10,7 +10,6 @@ import com.github.kubatatami.judonetworking.CallbacksConnector;
 import com.github.kubatatami.judonetworking.callbacks.Callback;
 import com.google.android.material.textfield.TextInputLayout;
 import com.melmeren.getresponse.R;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.Campaign;
 import com.melmeren.getresponse.api.rest.models.HttpErrorBody;
 import com.melmeren.getresponse.api.rest.models.Optin;
@@ -142,6 +141,6 @@ public class AddCampaignFragment extends BaseAAFragment {
         optinTypes.setWebform(Optin.SINGLE);
         optinTypes.setApi(Optin.SINGLE);
         campaign.setOptinTypes(optinTypes);
-        ((GetResponseRestApi) connection.getApi()).createCampaign(campaign, generateCallback(createCampaignCallback));
+        connection.getApi().createCampaign(campaign, generateCallback(createCampaignCallback));
     }
 }

@@ -15,7 +15,6 @@ import com.github.kubatatami.judonetworking.callbacks.Callback;
 import com.github.kubatatami.judonetworking.internals.stats.MethodStat;
 import com.github.kubatatami.richedittext.other.TextWatcherAdapter;
 import com.melmeren.getresponse.R;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.Newsletter;
 import com.melmeren.getresponse.api.rest.models.SendStatistics;
 import com.melmeren.getresponse.connection.BlogConnection;
@@ -119,7 +118,7 @@ public class DebugFragment extends BaseAAFragment {
         // asynchronously; otherwise fixed sample values are pushed at once.
         if (data.getNewslettersObserver().isSet()) {
             Newsletter newsletter = ListKt.getLastDelivered(data.getNewslettersObserver().get());
-            ((GetResponseRestApi) connection.getApi()).newsletterTotalStatistics(
+            connection.getApi().newsletterTotalStatistics(
                     newsletter.getId(),
                     new Callback.Builder<List<SendStatistics>>()
                             .onSuccess(

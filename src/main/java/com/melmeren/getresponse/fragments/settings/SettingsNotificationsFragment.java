@@ -12,7 +12,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.github.kubatatami.judonetworking.CallbacksConnector;
 import com.github.kubatatami.judonetworking.exceptions.JudoException;
 import com.melmeren.getresponse.R;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.push.Action;
 import com.melmeren.getresponse.api.rest.models.push.Device;
 import com.melmeren.getresponse.api.rest.models.push.PermissionType;
@@ -78,7 +77,7 @@ public class SettingsNotificationsFragment extends BaseAAFragment {
                         // setPushPermissionState reattaches these listeners only after it has set
                         // both boxes.
                         disableListeners();
-                        ((GetResponseRestApi) connection.getApi()).getPushPermission(settings.pushToken().get(), generateCallback(gcmPermissionsCallbackAsSecondCall));
+                        connection.getApi().getPushPermission(settings.pushToken().get(), generateCallback(gcmPermissionsCallbackAsSecondCall));
                     }
             )
             .onError((exception, extraValue) -> revertPushButton((int) extraValue)).build();
@@ -91,9 +90,9 @@ public class SettingsNotificationsFragment extends BaseAAFragment {
     CompoundButton.OnCheckedChangeListener onPushCheckedChangeListener = (buttonView, isChecked) -> {
         addDeviceTokenCallback.setParam(buttonView.getId());
         if (isChecked) {
-            ((GetResponseRestApi) connection.getApi()).registerPushToken(settings.pushToken().get(), Device.ANDROID, generateCallback(addDeviceTokenCallback));
+            connection.getApi().registerPushToken(settings.pushToken().get(), Device.ANDROID, generateCallback(addDeviceTokenCallback));
         } else {
-            ((GetResponseRestApi) connection.getApi()).deletePushToken(settings.pushToken().get(), generateCallback(addDeviceTokenCallback));
+            connection.getApi().deletePushToken(settings.pushToken().get(), generateCallback(addDeviceTokenCallback));
         }
     };
 
@@ -155,7 +154,7 @@ public class SettingsNotificationsFragment extends BaseAAFragment {
             pushNotificationsView.setChecked(settings.gcmEnabled().get());
             pushNotificationsView.setOnCheckedChangeListener(onPushCheckedChangeListener);
             disableEnableControls(settings.gcmEnabled().get(), notificationDetailsContainerView);
-            ((GetResponseRestApi) connection.getApi()).getPushPermission(settings.pushToken().get(), generateCallback(gcmPermissionsCallback));
+            connection.getApi().getPushPermission(settings.pushToken().get(), generateCallback(gcmPermissionsCallback));
         }
     }
 
@@ -192,7 +191,7 @@ public class SettingsNotificationsFragment extends BaseAAFragment {
             // locally and no request is made.
             if (settings.gcmEnabled().get()) {
                 setPermissionsCallback.setParam(buttonView.getId());
-                ((GetResponseRestApi) connection.getApi()).changePushPermission(settings.pushToken().get(), isChecked ? Action.ADD : Action.DELETE, gcmPermission, generateCallback(setPermissionsCallback));
+                connection.getApi().changePushPermission(settings.pushToken().get(), isChecked ? Action.ADD : Action.DELETE, gcmPermission, generateCallback(setPermissionsCallback));
             }
         }
     }

@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.github.kubatatami.judonetworking.CallbacksConnector;
 import com.github.kubatatami.judonetworking.callbacks.Callback;
 import com.melmeren.getresponse.R;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.Webinar;
 import com.melmeren.getresponse.api.rest.models.contacts.WebinarContactType;
 import com.melmeren.getresponse.fragments.base.details.DetailsFragment;
@@ -130,7 +129,7 @@ public class WebinarDetailsFragment extends DetailsFragment {
             // refreshes may be answered from it.
             connection.clearMemoryCache(18);
         }
-        ((GetResponseRestApi) connection.getApi()).webinar(webinar.getId(), generateCallback(refreshViewCallback));
+        connection.getApi().webinar(webinar.getId(), generateCallback(refreshViewCallback));
     }
 
     private void createViewPager(final Webinar webinar) {

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.github.kubatatami.judonetworking.CallbacksConnector;
 import com.github.kubatatami.judonetworking.callbacks.Callback;
 import com.melmeren.getresponse.R;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.Newsletter;
 import com.melmeren.getresponse.api.rest.models.SendStatistics;
 import com.melmeren.getresponse.connection.callbacks.DialogCallback;
@@ -67,8 +66,8 @@ public class WebinarInviteMessageFragment extends BaseAAFragment {
         // A thumbnail is shown at once from the id alone. The newsletter and its statistics are
         // then requested separately, and each callback updates its own views independently.
         imageManager.showThumb(Newsletter.createForId(messageId), imageView, true);
-        ((GetResponseRestApi) connection.getApi()).newsletter(messageId, generateCallback(downloadNewsletterCallback));
-        ((GetResponseRestApi) connection.getApi())
+        connection.getApi().newsletter(messageId, generateCallback(downloadNewsletterCallback));
+        connection.getApi()
             .newsletterTotalStatistics(messageId, generateCallback(downloadStatsCallback));
     }
 
@@ -107,7 +106,7 @@ public class WebinarInviteMessageFragment extends BaseAAFragment {
      */
     @Click(R.id.show_details_btn)
     void clickShowDetails() {
-        ((GetResponseRestApi) connection.getApi())
+        connection.getApi()
             .newsletter(messageId, generateCallback(openMessageDetailsCallback));
     }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.github.kubatatami.judonetworking.CallbacksConnector;
 import com.melmeren.getresponse.R;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.Autoresponder;
 import com.melmeren.getresponse.api.rest.models.Message;
 import com.melmeren.getresponse.api.rest.models.Status;
@@ -107,10 +106,10 @@ public class Step4AutoresponderSummaryFragment extends BaseAAFragment {
                         autoresponderEdit.mergeWithSelectedMessage(getPersistentAutoresponder());
                         sendNewsletterBean.removeUnsupportedFlags(getPersistentAutoresponder());
                         if (autoresponderEdit.isExistingAutoresponderEdit()) {
-                            ((GetResponseRestApi) connection.getApi()).editAutoresponder(getPersistentAutoresponder().getId(),
+                            connection.getApi().editAutoresponder(getPersistentAutoresponder().getId(),
                                     getPersistentAutoresponder(), generateCallback(saveCallback));
                         } else {
-                            ((GetResponseRestApi) connection.getApi()).addAutoresponder(
+                            connection.getApi().addAutoresponder(
                                     getPersistentAutoresponder(),
                                     generateCallback(saveCallback)
                             );
@@ -223,7 +222,7 @@ public class Step4AutoresponderSummaryFragment extends BaseAAFragment {
         if (autoresponderEdit.isExistingAutoresponderEdit() && !autoresponderEdit.isNewBodySelected()) {
             autoresponderEdit.mergeWithSelectedMessage(getPersistentAutoresponder());
             sendNewsletterBean.removeUnsupportedFlags(autoresponderEdit.getPersistentAutoresponder());
-            ((GetResponseRestApi) connection.getApi()).editAutoresponder(getPersistentAutoresponder().getId(),
+            connection.getApi().editAutoresponder(getPersistentAutoresponder().getId(),
                     getPersistentAutoresponder(),
                     generateCallback(saveCallback));
         } else {

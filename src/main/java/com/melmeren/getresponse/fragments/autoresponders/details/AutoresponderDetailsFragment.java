@@ -18,7 +18,6 @@ import com.github.kubatatami.judonetworking.CallbacksConnector;
 import com.github.kubatatami.judonetworking.callbacks.Callback;
 import com.github.kubatatami.judonetworking.callbacks.FragmentCallback;
 import com.melmeren.getresponse.R;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.Autoresponder;
 import com.melmeren.getresponse.api.rest.models.Campaign;
 import com.melmeren.getresponse.api.rest.models.Message;
@@ -158,7 +157,7 @@ public class AutoresponderDetailsFragment extends MessageDetailsFragment {
 
     protected void reportClick() {
         analyticsUtils.sendClickUi(getScreenName(), "reportAutoresponder");
-        ((GetResponseRestApi) connection.getApi()).autoresponderTotalStatistics(autoresponder.getId(),
+        connection.getApi().autoresponderTotalStatistics(autoresponder.getId(),
                 generateCallback(sendStatisticsFragmentCallback));
 
     }
@@ -173,7 +172,7 @@ public class AutoresponderDetailsFragment extends MessageDetailsFragment {
         // ENABLED.
         Status newStatus = (autoresponder.getStatus() == Status.ENABLED ? Status.DISABLED : Status.ENABLED);
         analyticsUtils.sendClickUi(getScreenName(), "turnOnOffAutoresponder");
-        ((GetResponseRestApi) connection.getApi()).changeAutoresponderStatus(autoresponder.getId(), newStatus, generateCallback(changeStatusCallback));
+        connection.getApi().changeAutoresponderStatus(autoresponder.getId(), newStatus, generateCallback(changeStatusCallback));
     }
 
     protected void openEdit() {
@@ -183,7 +182,7 @@ public class AutoresponderDetailsFragment extends MessageDetailsFragment {
     protected void deleteAutoresponder() {
         MaterialDialogUtils.INSTANCE.showYesNoDialog(getContext(), R.string.this_message_will_be_deleted, (materialDialog, dialogAction) -> {
             analyticsUtils.sendClickUi(getScreenName(), "onDeleteAutoresponderClicked");
-            ((GetResponseRestApi) connection.getApi()).deleteAutoresponder(autoresponder.getId(), generateCallback(deleteAutoresponderCallback));
+            connection.getApi().deleteAutoresponder(autoresponder.getId(), generateCallback(deleteAutoresponderCallback));
         });
     }
 
@@ -291,7 +290,7 @@ public class AutoresponderDetailsFragment extends MessageDetailsFragment {
     }
 
     private void downloadStatistics() {
-        ((GetResponseRestApi) connection.getApi()).autoresponderTotalStatistics(autoresponder.getId(),
+        connection.getApi().autoresponderTotalStatistics(autoresponder.getId(),
                 new FragmentCallback.Builder<List<SendStatistics>>(this)
                         .onStart((cacheInfo, operationInfo) -> {
                             if (cacheInfo.isCached) {

@@ -12,7 +12,6 @@ import com.github.kubatatami.judonetworking.observers.ObservableWrapper;
 import com.google.android.material.tabs.TabLayout;
 import com.melmeren.getresponse.R;
 import com.melmeren.getresponse.adapters.base.TabbedViewPagerAdapter;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.Campaign;
 import com.melmeren.getresponse.data.base.GA;
 import com.melmeren.getresponse.data.base.Subtitle;
@@ -115,7 +114,7 @@ public class CampaignSettings extends BaseAAFragment {
     }
 
     private void downloadDetails(Campaign camp) {
-        ((GetResponseRestApi) connection.getApi()).campaign(camp.getId(), campaignDetailsWrapper);
+        connection.getApi().campaign(camp.getId(), campaignDetailsWrapper);
     }
 
     public ObservableWrapper<Campaign> getCampaignDetailsWrapper() {

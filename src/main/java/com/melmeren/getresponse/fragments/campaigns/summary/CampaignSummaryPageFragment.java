@@ -8,7 +8,6 @@ import androidx.cardview.widget.CardView;
 
 import com.github.kubatatami.judonetworking.CallbacksConnector;
 import com.github.kubatatami.judonetworking.callbacks.Callback;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.DateOperator;
 import com.melmeren.getresponse.api.rest.models.SendStatistics;
 import com.melmeren.getresponse.fragments.base.BaseAAFragment;
@@ -58,7 +57,7 @@ public class CampaignSummaryPageFragment extends BaseAAFragment {
 		// The spinner is shown before the request; onFinish hides it whether the call succeeds or
 		// fails.
 		progressView.setVisibility(View.VISIBLE);
-		((GetResponseRestApi) connection.getApi()).newsletterStatistics(
+		connection.getApi().newsletterStatistics(
 				CampaignUtils.getRestCampaignId(data.getCampaignsObserver().get()),
 				dateOperator.from,
 				dateOperator.to,

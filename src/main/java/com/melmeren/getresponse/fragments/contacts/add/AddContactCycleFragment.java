@@ -8,7 +8,6 @@ import com.github.kubatatami.judonetworking.builders.CallbackBuilder;
 import com.github.kubatatami.judonetworking.callbacks.FragmentCallback;
 import com.melmeren.getresponse.R;
 import com.melmeren.getresponse.adapters.contacts.CycleAdapter;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.Autoresponder;
 import com.melmeren.getresponse.api.rest.models.Campaign;
 import com.melmeren.getresponse.api.rest.models.Contact;
@@ -69,7 +68,7 @@ public class AddContactCycleFragment extends BaseAAFragment {
         cycleAdapter.notifyDataSetChanged();
         final AddContactCycleFragment gThis=this;
 
-        ((GetResponseRestApi) connection.getApi()).autoresponders(campaign.getId(),
+        connection.getApi().autoresponders(campaign.getId(),
             (CallbackBuilder) FragmentCallback.<List<Autoresponder>>builder(this)
                 .onSuccess(responders -> gThis.fillCycleAdapter(responders)));
     }

@@ -17,7 +17,6 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.melmeren.getresponse.R;
 import com.melmeren.getresponse.adapters.base.TabbedViewPagerAdapter;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.Campaign;
 import com.melmeren.getresponse.api.rest.models.Contact;
 import com.melmeren.getresponse.connection.callbacks.DialogCallback;
@@ -60,7 +59,7 @@ public class ContactDetailsFragment extends BaseAAFragment implements AppBarLayo
                 }
             })
             .onSuccess((Void v) -> {
-                ((GetResponseRestApi) connection.getApi()).summary(data.getSummaryStatisticsObserver());
+                connection.getApi().summary(data.getSummaryStatisticsObserver());
                 goBackAfterDelete();
             }).build();
 
@@ -87,7 +86,7 @@ public class ContactDetailsFragment extends BaseAAFragment implements AppBarLayo
 
     protected void deleteClick() {
         analyticsUtils.sendEvent(getScreenName(), GACategory.UI_ACTION, GAAction.BUTTON_PRESS, "deleteContact");
-        MaterialDialogUtils.INSTANCE.showYesNoDialog(getContext(), R.string.this_contact_will_be_deleted, (dialog, which) -> ((GetResponseRestApi) connection.getApi()).deleteContact(contact.getId(),
+        MaterialDialogUtils.INSTANCE.showYesNoDialog(getContext(), R.string.this_contact_will_be_deleted, (dialog, which) -> connection.getApi().deleteContact(contact.getId(),
                 generateCallback(deleteCallback)));
     }
 
@@ -133,7 +132,7 @@ public class ContactDetailsFragment extends BaseAAFragment implements AppBarLayo
                         }
                     }
                 }).build();
-        ((GetResponseRestApi) connection.getApi()).contact(ContactDetailsFragment.this.contact.getId(), savedContactCallback);
+        connection.getApi().contact(ContactDetailsFragment.this.contact.getId(), savedContactCallback);
     }
 
     private void showContactDetails() {

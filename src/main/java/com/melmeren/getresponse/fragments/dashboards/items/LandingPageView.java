@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.github.kubatatami.judonetworking.callbacks.ViewCallback;
 import com.melmeren.getresponse.R;
 import com.melmeren.getresponse.adapters.dashboard.CustomViewAdapter;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.LandingPage;
 import com.melmeren.getresponse.api.rest.models.LandingPageFull;
 import com.melmeren.getresponse.connection.Connection;
@@ -81,7 +80,7 @@ public class LandingPageView extends DashboardView<LandingPage> implements Custo
         subscribersView.setText("");
         signUpView.setText("");
 
-        ((GetResponseRestApi) connection.getApi()).landingPage(item.getId(),
+        connection.getApi().landingPage(item.getId(),
                 new ViewCallback.Builder<LandingPageFull>(this)
                         .onSuccess(landingPageFull -> {
                             // Totals come from the sum variant. The sign-up rate is subscribed

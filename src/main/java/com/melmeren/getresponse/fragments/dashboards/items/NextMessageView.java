@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.github.kubatatami.judonetworking.callbacks.Callback;
 import com.melmeren.getresponse.R;
 import com.melmeren.getresponse.adapters.dashboard.CustomViewAdapter;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.Newsletter;
 import com.melmeren.getresponse.connection.Connection;
 import com.melmeren.getresponse.extensions.ListKt;
@@ -75,7 +74,7 @@ public class NextMessageView extends DashboardView<Void> implements CustomViewAd
             nextMessageScheduledView.setText(DateUtils.getAtDateString(getContext(), nextMessage.getSendOn()));
             imageManager.showThumb(nextMessage, nextMessagePreview);
 
-            ((GetResponseRestApi) connection.getApi()).newsletter(nextMessage.getId(),
+            connection.getApi().newsletter(nextMessage.getId(),
                     new Callback.Builder<Newsletter>()
                             .onSuccess(newsletter -> timeTravelContainer.setVisibility(
                                     newsletter.getSendSettings().isTimeTravel() ? VISIBLE : INVISIBLE

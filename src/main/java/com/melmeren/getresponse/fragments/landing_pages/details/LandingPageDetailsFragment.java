@@ -15,7 +15,6 @@ import com.github.kubatatami.judonetworking.builders.operators.DualOperator;
 import com.github.kubatatami.judonetworking.callbacks.FragmentCallback;
 import com.melmeren.getresponse.R;
 import com.melmeren.getresponse.activities.preview.LandingPagePreviewActivity_;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.Campaign;
 import com.melmeren.getresponse.api.rest.models.LandingPage;
 import com.melmeren.getresponse.api.rest.models.LandingPageFull;
@@ -146,7 +145,7 @@ public class LandingPageDetailsFragment extends DetailsFragment {
         // once the landing page request succeeds.
         getRefreshableFragment(R.id.details_preview_container).refresh(connection.getApi());
 
-        ((GetResponseRestApi) connection.getApi()).landingPage(landingPage.getId(), new FragmentCallback.Builder<LandingPageFull>(this)
+        connection.getApi().landingPage(landingPage.getId(), new FragmentCallback.Builder<LandingPageFull>(this)
                 .onSuccessWithCacheInfo((landingPageFull, cacheInfo) -> {
                     RefreshableFragment<LandingPageFull> statsFragment = getRefreshableFragment(R.id.landing_page_details_stats_container);
                     statsFragment.refresh(landingPageFull);

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.github.kubatatami.judonetworking.callbacks.FragmentCallback;
 import com.melmeren.getresponse.R;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.Campaign;
 import com.melmeren.getresponse.api.rest.models.LandingPageFull;
 import com.melmeren.getresponse.fragments.base.BaseAAFragment;
@@ -78,7 +77,7 @@ public class LandingPageInfoFragment extends BaseAAFragment implements Refreshab
         Campaign campaign = data.getCampaignMapObserver().get().get(page.getCampaign().getId());
         campView.setText(campaign != null ? campaign.getName() : "");
         if (campaign != null) {
-            ((GetResponseRestApi) connection.getApi()).campaign(campaign.getId(), new FragmentCallback.Builder<Campaign>(LandingPageInfoFragment.this).onSuccess(result -> {
+            connection.getApi().campaign(campaign.getId(), new FragmentCallback.Builder<Campaign>(LandingPageInfoFragment.this).onSuccess(result -> {
                 switch (result.getOptinTypes().getEmail()) {
                     case DOUBLE:
                         campDetailsView.setText(R.string.confirmed_opt_in_on);

@@ -18,7 +18,6 @@ import com.github.kubatatami.richedittext.styles.multi.LinkSpanController;
 import com.github.kubatatami.richedittext.styles.multi.SizeSpanController;
 import com.google.android.material.textfield.TextInputLayout;
 import com.melmeren.getresponse.R;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.Content;
 import com.melmeren.getresponse.api.rest.models.MessageContentSource;
 import com.melmeren.getresponse.api.rest.models.Newsletter;
@@ -126,7 +125,7 @@ public class Step2NewsletterContentFragment extends PanelFragment implements Lin
 		if (chooseFragment != null) {
 			Newsletter newNewsletter = getNewsletter();
 			newNewsletter.setNewsletterType(Newsletter.Type.DRAFT);
-			((GetResponseRestApi) connection.getApi()).addNewsletter(newNewsletter, generateCallback(addDraftForAutoresponderCallback));
+			connection.getApi().addNewsletter(newNewsletter, generateCallback(addDraftForAutoresponderCallback));
 		} else if (correction) {
 			back();
 		} else if (contactsIds == null) {
@@ -192,7 +191,7 @@ public class Step2NewsletterContentFragment extends PanelFragment implements Lin
 		if (sendNewsletterBean.getReusedNewsletter() != null) {
 			tryAgainView.setVisibility(View.GONE);
 			progressView.show();
-			((GetResponseRestApi) connection.getApi()).newsletter(sendNewsletterBean.getReusedNewsletter().getId(), generateCallback(downloadMessage));
+			connection.getApi().newsletter(sendNewsletterBean.getReusedNewsletter().getId(), generateCallback(downloadMessage));
 		} else {
 			messageViewLayout.setVisibility(View.VISIBLE);
 			if (isFirstTimeCreated()) {

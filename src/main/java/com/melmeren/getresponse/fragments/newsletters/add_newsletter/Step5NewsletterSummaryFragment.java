@@ -15,7 +15,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.github.kubatatami.judonetworking.CallbacksConnector;
 import com.github.kubatatami.richedittext.RichEditText;
 import com.melmeren.getresponse.R;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.Campaign;
 import com.melmeren.getresponse.api.rest.models.Content;
 import com.melmeren.getresponse.api.rest.models.Newsletter;
@@ -251,7 +250,7 @@ public class Step5NewsletterSummaryFragment extends CreatorFragment {
         analyticsUtils.sendEvent(getScreenName(), GACategory.UI_ACTION, GAAction.BUTTON_PRESS, "send");
         // Sends at once. The schedule path goes through step 6 instead.
         Newsletter newsletter = sendNewsletterBean.prepareNewsletterToSend(getNewsletter(), null, null);
-        ((GetResponseRestApi) connection.getApi()).addNewsletter(newsletter, generateCallback(sendNewsletterCallback));
+        connection.getApi().addNewsletter(newsletter, generateCallback(sendNewsletterCallback));
     }
 
     public void showAboutDialog() {

@@ -22,7 +22,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.melmeren.getresponse.Config;
 import com.melmeren.getresponse.R;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.Newsletter;
 import com.melmeren.getresponse.connection.callbacks.DialogCallback;
 import com.melmeren.getresponse.data.base.GA;
@@ -311,7 +310,7 @@ public class Step6NewsletterScheduleFragment extends CreatorFragment implements 
             toastUtils.showInfo(R.string.schedule_before_now);
         } else {
             Newsletter newsletter = sendNewsletterBean.prepareNewsletterToSend(getNewsletter(), scheduleLocalDateTime, dateTimeZone);
-            ((GetResponseRestApi) connection.getApi()).addNewsletter(newsletter, generateCallback(sendNewsletterCallback));
+            connection.getApi().addNewsletter(newsletter, generateCallback(sendNewsletterCallback));
         }
     }
 

@@ -242,7 +242,7 @@ public class NewsletterDetailsFragment extends MessageDetailsFragment {
     }
 
     private void downloadStats() {
-        GetResponseRestApi api = (GetResponseRestApi) connection.getApi();
+        GetResponseRestApi api = connection.getApi();
         api.newsletterTotalStatistics(newsletter.getId(), new FragmentCallback.Builder(this)
                 .onStart((DualOperator<CacheInfo, AsyncResult>) (c, p) -> {
                     // Cached data first shows the time it was stored. Fresh data replaces that
@@ -308,7 +308,7 @@ public class NewsletterDetailsFragment extends MessageDetailsFragment {
 
     protected void reportClick() {
         analyticsUtils.sendClickUi(getScreenName(), "messageReport");
-        GetResponseRestApi api = (GetResponseRestApi) connection.getApi();
+        GetResponseRestApi api = connection.getApi();
         api.newsletterTotalStatistics(newsletter.getId(), generateCallback(sendStatisticsFragmentCallback));
     }
 

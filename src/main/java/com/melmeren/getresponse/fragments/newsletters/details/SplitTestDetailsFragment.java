@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.github.kubatatami.judonetworking.CallbacksConnector;
 import com.github.kubatatami.judonetworking.callbacks.Callback;
 import com.melmeren.getresponse.R;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.Newsletter;
 import com.melmeren.getresponse.api.rest.models.SplitTest;
 import com.melmeren.getresponse.api.rest.models.split_tests.SplitTestNewsletter;
@@ -191,14 +190,14 @@ public class SplitTestDetailsFragment extends DetailsFragment {
                 chosenNewsletter = snl;
             }
         }
-        ((GetResponseRestApi) connection.getApi()).newsletter(chosenNewsletter.getId(), generateCallback(openDetailsCallback));
+        connection.getApi().newsletter(chosenNewsletter.getId(), generateCallback(openDetailsCallback));
     }
 
     /**
      * Uses the winner of the argument copy, not of the latest download.
      */
     void chooseWinner() {
-        ((GetResponseRestApi) connection.getApi()).splitTestChooseWinner(initialSplitTest.getId(), initialSplitTest.getWinner().getId(), generateCallback(chooseWinnerCallback));
+        connection.getApi().splitTestChooseWinner(initialSplitTest.getId(), initialSplitTest.getWinner().getId(), generateCallback(chooseWinnerCallback));
     }
 
     private DialogCallback<Newsletter> openDetailsCallback = new DialogCallback

@@ -8,7 +8,6 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.github.kubatatami.judonetworking.CallbacksConnector;
 import com.melmeren.getresponse.R;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.FromField;
 import com.melmeren.getresponse.api.rest.models.Newsletter;
 import com.melmeren.getresponse.api.rest.models.SplitTest;
@@ -150,7 +149,7 @@ public class SplitTestVariantFragment extends BaseAAFragment {
      * Fetches the full newsletter first; the details screen opens in the success callback.
      */
     void clickShowDetails() {
-        ((GetResponseRestApi) connection.getApi()).newsletter(getCurrentVariant().getId(), generateCallback(openMessageDetailsCallback));
+        connection.getApi().newsletter(getCurrentVariant().getId(), generateCallback(openMessageDetailsCallback));
     }
 
     void clickPopupMenu() {
@@ -162,7 +161,7 @@ public class SplitTestVariantFragment extends BaseAAFragment {
                 // dialog.
                 analyticsUtils.sendEvent(getScreenName(), GACategory.UI_ACTION, GAAction.BUTTON_PRESS, "sendAsAWinner");
                 MaterialDialogUtils.INSTANCE.showYesNoDialog(getContext(), R.string.really_send_as_winner, (dialog, which) ->
-                    ((GetResponseRestApi) connection.getApi()).splitTestChooseWinner(splitTest.getId(), getCurrentVariant().getId(), generateCallback(chooseWinnerCallback))
+                    connection.getApi().splitTestChooseWinner(splitTest.getId(), getCurrentVariant().getId(), generateCallback(chooseWinnerCallback))
                 );
 
                 // Returning true marks the click as handled.

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.github.kubatatami.judonetworking.callbacks.Callback;
 import com.github.kubatatami.judonetworking.observers.ObservableWrapper;
 import com.melmeren.getresponse.R;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.Campaign;
 import com.melmeren.getresponse.connection.callbacks.DialogCallback;
 import com.melmeren.getresponse.data.base.GA;
@@ -195,7 +194,7 @@ public class CampaignAddressFragment extends BaseAAFragment {
         postal.setState(stateView.getText().toString());
         postal.setCountry(countryView.getSelectedItem().toString());
         postal.setDesign(customFormatView.getText().toString());
-        ((GetResponseRestApi) connection.getApi())
+        connection.getApi()
                 .updateCampaignSettings(campaign.getId(), postal, null, null, generateCallback(saveCallback));
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.github.kubatatami.judonetworking.callbacks.FragmentCallback;
 import com.melmeren.getresponse.R;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.ActivityType;
 import com.melmeren.getresponse.api.rest.models.Contact;
 import com.melmeren.getresponse.api.rest.models.ContactActivity;
@@ -74,7 +73,7 @@ public class ContactActivityHistoryPageFragment extends BaseAAFragment implement
      * never cleared, so each call adds to what is already there.
      */
     private void downloadContactActivities() {
-       ((GetResponseRestApi) connection.getApi()).contactActivities(contactId, DateTime.now().minusMonths(3),
+       connection.getApi().contactActivities(contactId, DateTime.now().minusMonths(3),
                 new FragmentCallback.Builder<List<ContactActivity>>(this).
                         onSuccess(result -> {
                             // An empty result hides the container with INVISIBLE rather than GONE,

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.kubatatami.judonetworking.callbacks.FragmentCallback;
 import com.melmeren.getresponse.Config;
 import com.melmeren.getresponse.R;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.Contact;
 import com.melmeren.getresponse.api.rest.models.score.Action;
 import com.melmeren.getresponse.api.rest.models.score.ScoreEvent;
@@ -79,7 +78,7 @@ public class ContactScorePageFragment extends BaseAAFragment implements ContactP
      * so every event comes back in one call.
      */
     private void downloadScoring() {
-        ((GetResponseRestApi) connection.getApi()).contactScoring(contactId, 1, Integer.MAX_VALUE,
+        connection.getApi().contactScoring(contactId, 1, Integer.MAX_VALUE,
                 new FragmentCallback.Builder<List<ScoreEvent>>(this).onSuccess(data -> {
                     scoreEvents = data;
                     scoreEventsRecyclerView.getAdapter().notifyDataSetChanged();

@@ -1,7 +1,6 @@
 package com.melmeren.getresponse.fragments.newsletters.add_newsletter.base;
 
 import com.melmeren.getresponse.R;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.Newsletter;
 import com.melmeren.getresponse.connection.callbacks.DialogCallback;
 import com.melmeren.getresponse.fragments.base.BaseAAFragment;
@@ -33,7 +32,7 @@ public class CreatorFragment extends BaseAAFragment {
                         // The type is switched to DRAFT before the request. Declining goes back to
                         // the first screen without saving.
                         newsletter.setNewsletterType(Newsletter.Type.DRAFT);
-                        ((GetResponseRestApi) connection.getApi()).addNewsletter(newsletter, generateCallback(addDraftCallback));
+                        connection.getApi().addNewsletter(newsletter, generateCallback(addDraftCallback));
                     },
                     (dialog, which) -> getNavigation().backToFirst()
             );

@@ -9,7 +9,6 @@ import com.github.kubatatami.judonetworking.CallbacksConnector;
 import com.github.kubatatami.judonetworking.callbacks.Callback;
 import com.github.kubatatami.judonetworking.callbacks.DefaultCallback;
 import com.melmeren.getresponse.R;
-import com.melmeren.getresponse.api.rest.GetResponseRestApi;
 import com.melmeren.getresponse.api.rest.models.FromField;
 import com.melmeren.getresponse.api.rest.models.Newsletter;
 import com.melmeren.getresponse.fragments.base.BaseAAFragment;
@@ -68,7 +67,7 @@ public class Step1NewsletterInternalFromFieldFragment extends BaseAAFragment {
         // When editing an existing newsletter, its full data is fetched so its from field can be
         // preselected.
         if (message != null) {
-            ((GetResponseRestApi) connection.getApi()).newsletter(message.getId(), generateCallback(downloadMessage));
+            connection.getApi().newsletter(message.getId(), generateCallback(downloadMessage));
         }
 
         data.getFromFieldsObserver().connectAndNotify(this, this::fromFieldsObserverChanged);
