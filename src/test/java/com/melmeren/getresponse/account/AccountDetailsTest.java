@@ -14,7 +14,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: tapping the drawer header opens the account details with the server's account data. */
+/** Tapping the drawer header opens the account details with the server's account data. */
 public class AccountDetailsTest extends AppTestBase {
 
     @Test

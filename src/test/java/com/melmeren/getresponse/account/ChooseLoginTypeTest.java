@@ -10,7 +10,7 @@ import com.melmeren.getresponse.activities.login.MagicLinkStep1Activity_;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 3: each of the three login buttons opens its screen. */
+/** Each of the three login buttons opens its screen. */
 public class ChooseLoginTypeTest extends AppTestBase {
 
     @Test

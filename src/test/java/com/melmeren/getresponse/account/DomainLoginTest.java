@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 5: an unknown enterprise domain shows "wrong domain"; a known one leads to the password login,
+ * An unknown enterprise domain shows "wrong domain"; a known one leads to the password login,
  * whose requests carry the domain (the server finds the account only with X-DOMAIN).
  */
 public class DomainLoginTest extends AppTestBase {

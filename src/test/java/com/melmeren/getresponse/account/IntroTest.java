@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the intro's "new account" opens the remote-config link and "log in" the choice screen. */
+/** The intro's "new account" opens the remote-config link and "log in" the choice screen. */
 public class IntroTest extends AppTestBase {
 
     @Test

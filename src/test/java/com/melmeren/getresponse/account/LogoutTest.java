@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: logging out from Settings deletes the push registration on the server and returns to the intro. */
+/** Logging out from Settings deletes the push registration on the server and returns to the intro. */
 public class LogoutTest extends AppTestBase {
 
     @Test

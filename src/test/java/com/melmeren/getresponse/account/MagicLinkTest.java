@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Job 6: step 1 hands the typed e-mail to step 2, which has the server send the link to it; the
+ * Step 1 hands the typed e-mail to step 2, which has the server send the link to it; the
  * mailed link opens the app as the system resolves it, and leads to the dashboard.
  */
 public class MagicLinkTest extends AppTestBase {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 13: unticking "marketing" in the notification settings takes that push permission away on the
+ * Unticking "marketing" in the notification settings takes that push permission away on the
  * server, and the master switch, once turned off, can be turned on again.
  */
 public class PushPreferencesTest extends AppTestBase {

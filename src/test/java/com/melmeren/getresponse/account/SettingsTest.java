@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job 12: Settings shows the version, not the leftover push section, and its remember-me switch
+ * Settings shows the version, not the leftover push section, and its remember-me switch
  * changes the stored setting.
  */
 public class SettingsTest extends AppTestBase {

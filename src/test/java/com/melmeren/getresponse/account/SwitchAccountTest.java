@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: a sub-user picks one parent account at login and switches to the other from Settings;
+ * A sub-user picks one parent account at login and switches to the other from Settings;
  * each dashboard shows the picked account's messages (the server answers as the X-PARENT-LOGIN account).
  */
 public class SwitchAccountTest extends AppTestBase {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 7: logging in with an account's API key opens that account's dashboard. */
+/** Logging in with an account's API key opens that account's dashboard. */
 public class TokenLoginTest extends AppTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1, 4 and 14: a new user goes from the launcher through the intro and the password login to
+ * A new user goes from the launcher through the intro and the password login to
  * the dashboard, whose cards show the server's data.
  */
 public class PasswordLoginTest extends AppTestBase {

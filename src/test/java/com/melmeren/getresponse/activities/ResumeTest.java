@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 and 8: a remembered user whose token has run out goes from the launcher through the
+ * A remembered user whose token has run out goes from the launcher through the
  * loading screen, which refreshes the token, straight to the dashboard; a remembered enterprise user's
  * requests carry the stored domain (the server finds the account only with X-DOMAIN).
  */

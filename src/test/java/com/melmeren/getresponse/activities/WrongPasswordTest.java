@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: a wrong password brings the user back to the login screen with the app's error. */
+/** A wrong password brings the user back to the login screen with the app's error. */
 public class WrongPasswordTest extends AppTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import static com.melmeren.getresponse.autoresponders.AutorespondersSteps.shown;
 
 /**
- * Job 46: the list's FAB opens the wizard; a name and day, a saved message, the send settings and
+ * The list's FAB opens the wizard; a name and day, a saved message, the send settings and
  * the summary's save make the server store a new autoresponder, which the list then shows.
  */
 public class AddAutoresponderTest extends AppTestBase {

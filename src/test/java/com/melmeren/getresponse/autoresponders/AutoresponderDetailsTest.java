@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 48: a tap in the autoresponder list opens its details, whose statistics show what the
+ * A tap in the autoresponder list opens its details, whose statistics show what the
  * server counts.
  */
 public class AutoresponderDetailsTest extends AppTestBase {

@@ -10,7 +10,7 @@ import com.melmeren.getresponse.activities.MainActivity_;
 import org.junit.Test;
 
 /**
- * Job 45: the drawer's autoresponders entry lists them, each row with the sent count the server
+ * The drawer's autoresponders entry lists them, each row with the sent count the server
  * computes, and the row menu turns one off on the server.
  */
 public class AutorespondersListTest extends AppTestBase {

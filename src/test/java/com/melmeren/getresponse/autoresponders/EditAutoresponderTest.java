@@ -11,7 +11,7 @@ import org.junit.Test;
 import static com.melmeren.getresponse.autoresponders.AutorespondersSteps.shown;
 
 /**
- * Job 47: the row menu's edit opens the summary with the autoresponder; a new name entered from
+ * The row menu's edit opens the summary with the autoresponder; a new name entered from
  * there reaches the server through the summary's update, and the autoresponder keeps its own list.
  */
 public class EditAutoresponderTest extends AppTestBase {

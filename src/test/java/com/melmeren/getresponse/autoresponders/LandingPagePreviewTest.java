@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 41: on a tablet the landing page details' preview button opens the page in its own screen,
+ * On a tablet the landing page details' preview button opens the page in its own screen,
  * which loads the page's address.
  */
 @Config(qualifiers = "sw600dp")

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 41: on a tablet the details' preview button opens the message in its own screen, which
+ * On a tablet the details' preview button opens the message in its own screen, which
  * shows the body the server holds.
  */
 @Config(qualifiers = "sw600dp")

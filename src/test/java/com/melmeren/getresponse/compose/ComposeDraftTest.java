@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 38's rules: a blank subject keeps step 1's "next" off (an empty name falls back to the
+ * The compose rules: a blank subject keeps step 1's "next" off (an empty name falls back to the
  * subject), and leaving the wizard with content offers "Save draft", which stores a draft on the
  * server.
  */

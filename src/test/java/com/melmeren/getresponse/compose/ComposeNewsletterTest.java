@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 38: the newsletters list's FAB opens the wizard; name, subject, content with a link added
+ * The newsletters list's FAB opens the wizard; name, subject, content with a link added
  * through the font panel, and all lists go through to "Send now"; the server stores the sent
  * newsletter with its link and the list shows it.
  */

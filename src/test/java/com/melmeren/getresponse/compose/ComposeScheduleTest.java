@@ -20,7 +20,7 @@ import java.util.TimeZone;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 38's schedule path: the summary's schedule button leads to step 6, tomorrow at 15:45 in the
+ * The schedule path: the summary's schedule button leads to step 6, tomorrow at 15:45 in the
  * preselected zone (the account's, Europe/Warsaw) is set on a device in Asia/Tokyo, and the server
  * stores the newsletter scheduled for that instant (in the account's zone, as it keeps dates).
  */

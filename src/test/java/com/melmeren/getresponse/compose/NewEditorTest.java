@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 39: with remote config's new_editor_enabled on, step 1's "next" opens the new editor, which
+ * With remote config's new_editor_enabled on, step 1's "next" opens the new editor, which
  * loads the configured URL; an element the page selects gets the property panels built from
  * EditorMock, and a panel's change is dispatched to the page. The editor page can't be had, so
  * the test plays its part: it finishes loading and selects an element through the "Android"

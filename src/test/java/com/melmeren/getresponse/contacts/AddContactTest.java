@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 23: the summary's FAB opens "add contact"; a bad e-mail is refused, a good one ends up on the server. */
+/** The summary's FAB opens "add contact"; a bad e-mail is refused, a good one ends up on the server. */
 public class AddContactTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 20: the summary's subscribed and unsubscribed panels open the method and reason breakdowns,
+ * The summary's subscribed and unsubscribed panels open the method and reason breakdowns,
  * and its map opens the locations page, whose map fills the countries the server counts.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

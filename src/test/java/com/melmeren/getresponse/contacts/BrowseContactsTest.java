@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 21: the contacts list, reached from the summary's dropdown, pages with the server's total, searches and sorts. */
+/** The contacts list, reached from the summary's dropdown, pages with the server's total, searches and sorts. */
 public class BrowseContactsTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: a contact tapped in the list opens its details; delete removes it from the server and the list. */
+/** A contact tapped in the list opens its details; delete removes it from the server and the list. */
 public class ContactDetailsTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 22: the contact list's filter icon opens the advanced filter; "Subscription date is after"
+ * The contact list's filter icon opens the advanced filter; "Subscription date is after"
  * a date picked in the date dialog becomes a chip, and the list shows only the contacts the server
  * holds from that day on.
  */

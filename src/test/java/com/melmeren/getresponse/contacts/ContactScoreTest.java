@@ -7,7 +7,7 @@ import com.melmeren.getresponse.activities.MainActivity_;
 import org.junit.Test;
 
 /**
- * Job 24's score tab: it asks for the first page of the contact's score events (pages count from
+ * The score tab: it asks for the first page of the contact's score events (pages count from
  * 1) and lists them.
  */
 public class ContactScoreTest extends AppTestBase {

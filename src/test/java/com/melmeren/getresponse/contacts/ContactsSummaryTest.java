@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 19: the drawer's "Lists" opens the contacts summary with the counts the server computes. */
+/** The drawer's "Lists" opens the contacts summary with the counts the server computes. */
 public class ContactsSummaryTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Job 26: a newsletter's "opened" figure lists the contacts who opened it, and the summary's
+ * A newsletter's "opened" figure lists the contacts who opened it, and the summary's
  * "Subscribed" panel lists the contacts subscribed in its period.
  */
 public class DrillDownListsTest extends AppTestBase {

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 30: the summary's "Imports" entry lists the server's imports; a finished one opens its details with their figures. */
+/** The summary's "Imports" entry lists the server's imports; a finished one opens its details with their figures. */
 public class ImportsTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import java.util.HashSet;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 27: contacts picked by long-press go to the newsletter wizard, through "new message" and
+ * Contacts picked by long-press go to the newsletter wizard, through "new message" and
  * through a saved message.
  */
 public class MessageSelectedContactsTest extends AppTestBase {

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 29: the summary's "Segments" entry lists the saved searches; a segment opens its contacts. */
+/** The summary's "Segments" entry lists the saved searches; a segment opens its contacts. */
 public class SegmentsTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 25: on a contact's details a new tag is created and assigned; a removed tag comes back with
+ * On a contact's details a new tag is created and assigned; a removed tag comes back with
  * "Undo", and is dropped on the server once the snackbar goes.
  */
 public class TagContactTest extends AppTestBase {

@@ -21,7 +21,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28: an opened .vcf file leads to the add-contact screen filled from its first card. */
+/** An opened .vcf file leads to the add-contact screen filled from its first card. */
 public class VCardImportTest extends AppTestBase {
 
     @Test

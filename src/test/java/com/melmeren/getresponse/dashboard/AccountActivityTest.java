@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 17: the Recent activity card (turned on in the manager) leads to the account activity
+ * The Recent activity card (turned on in the manager) leads to the account activity
  * timeline; an entry opens its details, and the settings' per-type switch, named for its type, hides that type.
  */
 public class AccountActivityTest extends AppTestBase {

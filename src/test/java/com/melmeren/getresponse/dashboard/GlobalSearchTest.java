@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 16: the dashboard's search icon opens the global search; contacts come from the server's
+ * The dashboard's search icon opens the global search; contacts come from the server's
  * search, other kinds from the loaded lists, grouped; a searched text is kept in the history, and
  * "see all" opens the list filtered.
  */

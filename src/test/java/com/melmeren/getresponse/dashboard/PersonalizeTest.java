@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: the Personalize card opens the dashboard manager, whose rows and icons show; a card taken
+ * The Personalize card opens the dashboard manager, whose rows and icons show; a card taken
  * out and put back moves to the end, and the dashboard keeps that order.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 18: once the app is 5 days installed and started 5 times the rate card shows its question
+ * Once the app is 5 days installed and started 5 times the rate card shows its question
  * and opens the store; "not now" hides it, and 5 days and 5 starts later the feedback card (an
  * e-mail to support) and the promo card (the other app's store page) show instead, each with its
  * text.

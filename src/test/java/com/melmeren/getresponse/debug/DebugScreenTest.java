@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 69: the drawer's "Debug" entry opens the debug screen: it shows the API URL, its switches and
+ * The drawer's "Debug" entry opens the debug screen: it shows the API URL, its switches and
  * editors keep their settings, the token tools spoil the stored token, the push token goes to the
  * share sheet, and the rate info and the API timing stats show.
  */

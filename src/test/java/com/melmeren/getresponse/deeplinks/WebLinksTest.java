@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 68: web links to the statistics, contacts and campaign-list pages open the message's
+ * Web links to the statistics, contacts and campaign-list pages open the message's
  * statistics, the contacts summary and the dashboard; other pages are not claimed, and a link
  * without a known path closes without opening anything.
  */

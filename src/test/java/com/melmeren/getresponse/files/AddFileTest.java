@@ -35,7 +35,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 55: the add sheet uploads a picked file, a gallery image and a camera photo, and creates a folder. */
+/** The add sheet uploads a picked file, a gallery image and a camera photo, and creates a folder. */
 public class AddFileTest extends AppTestBase {
 
     /** Taps the Files screen's add button and the sheet's option with this text. */

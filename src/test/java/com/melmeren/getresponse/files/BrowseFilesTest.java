@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 54: the file library shows the quota, folders and files; a folder opens; a file opens with a view intent. */
+/** The file library shows the quota, folders and files; a folder opens; a file opens with a view intent. */
 public class BrowseFilesTest extends AppTestBase {
 
     /** Scrolls the drawer menu to its end, where the file library entry is, and opens it. */

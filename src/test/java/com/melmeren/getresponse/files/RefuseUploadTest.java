@@ -17,7 +17,7 @@ import static com.melmeren.getresponse.files.AddFileTest.tapOption;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 55's refusals: a picked file over the size limit, or of a type the server does not accept, is not uploaded. */
+/** Refusals: a picked file over the size limit, or of a type the server does not accept, is not uploaded. */
 public class RefuseUploadTest extends AppTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 32: the add button in Lists takes a name of 3 to 64 characters and the server stores the list. */
+/** The add button in Lists takes a name of 3 to 64 characters and the server stores the list. */
 public class AddListTest extends ListsSteps {
 
     @Test

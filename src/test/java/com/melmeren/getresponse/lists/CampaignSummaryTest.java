@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 34: the dashboard's summary card opens the list summary: the card's counts, the last 30 days'
+ * The dashboard's summary card opens the list summary: the card's counts, the last 30 days'
  * sending statistics the server computes, and links to the newsletters, landing pages and forms.
  */
 public class CampaignSummaryTest extends ListsSteps {

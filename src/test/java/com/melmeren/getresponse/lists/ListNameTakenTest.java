@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 32: a name the server already holds (code 1008) is reported under the name field. */
+/** A name the server already holds (code 1008) is reported under the name field. */
 public class ListNameTakenTest extends ListsSteps {
 
     @Test

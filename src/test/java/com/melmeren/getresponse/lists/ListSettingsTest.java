@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 33: tapping a list opens its settings; the "show the address in messages" switch saves at
+ * Tapping a list opens its settings; the "show the address in messages" switch saves at
  * once, and the stored postal address is kept; the address screen saves what was typed.
  */
 public class ListSettingsTest extends ListsSteps {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 35: the sort sheet, the lists sheet and the filter sheet change what a list screen shows, and
+ * The sort sheet, the lists sheet and the filter sheet change what a list screen shows, and
  * each list screen keeps its own choices.
  */
 public class ListSheetsTest extends ListsSteps {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 31: the contacts dropdown's "Lists" shows the server's lists with their contact counts, and
+ * The contacts dropdown's "Lists" shows the server's lists with their contact counts, and
  * pulling down fetches lists made elsewhere.
  */
 public class ManageListsTest extends ListsSteps {

@@ -9,7 +9,7 @@ import com.melmeren.getresponse.activities.MainActivity_;
 import org.junit.Test;
 
 /**
- * Job 53: a sales autofunnel shows the template endpoint's pages; "open templates" opens the
+ * A sales autofunnel shows the template endpoint's pages; "open templates" opens the
  * templates app's store page while the app is missing, and the app on that funnel once installed.
  */
 public class AutofunnelTemplatesTest extends AppTestBase {

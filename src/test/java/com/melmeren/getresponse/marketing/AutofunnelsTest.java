@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 53: the drawer's autofunnels entry lists the funnels; a tap opens one's details with the
+ * The drawer's autofunnels entry lists the funnels; a tap opens one's details with the
  * server's statistics for the picked period, named as the app names them, and a pin.
  */
 public class AutofunnelsTest extends AppTestBase {

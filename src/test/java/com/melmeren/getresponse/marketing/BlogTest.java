@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 56: the drawer's blog entry lists the posts from the blog endpoint; without Custom Tabs a
+ * The drawer's blog entry lists the posts from the blog endpoint; without Custom Tabs a
  * post opens in the in-app web view, with the free-trial mark on its link.
  */
 public class BlogTest extends AppTestBase {

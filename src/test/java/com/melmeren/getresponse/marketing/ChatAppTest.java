@@ -7,7 +7,7 @@ import com.melmeren.getresponse.activities.MainActivity_;
 import org.junit.Test;
 
 /**
- * Job 58: the drawer's chats entry opens the chat app's store page while it is missing, and the
+ * The drawer's chats entry opens the chat app's store page while it is missing, and the
  * chat app itself once it is installed.
  */
 public class ChatAppTest extends AppTestBase {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 51: the drawer's forms entry lists the forms; a tap opens one's details with its variants'
+ * The drawer's forms entry lists the forms; a tap opens one's details with its variants'
  * sign-up rates, its info (its list's opt-in from the server), and a menu that pins it.
  */
 public class FormsTest extends AppTestBase {

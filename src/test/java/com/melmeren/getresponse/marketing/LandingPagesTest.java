@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 50: the drawer's landing pages entry lists the pages; a tap opens one's details with its
+ * The drawer's landing pages entry lists the pages; a tap opens one's details with its
  * statistics and info (its list's opt-in from the server); its menu shares it, views it online
  * and pins it, and its subscribers open the contacts who came through landing pages.
  */

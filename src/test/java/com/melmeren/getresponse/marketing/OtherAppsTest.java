@@ -7,7 +7,7 @@ import com.melmeren.getresponse.activities.MainActivity_;
 import org.junit.Test;
 
 /**
- * Job 57: the other apps screen offers the templates app: "Download" opens its store page while
+ * The other apps screen offers the templates app: "Download" opens its store page while
  * it is missing; once installed, the screen opened again says "Open" and opens the app.
  */
 public class OtherAppsTest extends AppTestBase {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 52: the drawer's webinars entry lists the webinars; a tap opens one's details with its
+ * The drawer's webinars entry lists the webinars; a tap opens one's details with its
  * invitation message and its registrants' share of visitors, and its registrants open the contacts
  * who registered.
  */

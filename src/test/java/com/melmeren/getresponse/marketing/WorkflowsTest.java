@@ -9,7 +9,7 @@ import org.junit.Test;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 49: the drawer's automation entry lists the workflows; a tap opens one's details, whose menu
+ * The drawer's automation entry lists the workflows; a tap opens one's details, whose menu
  * turns it off on the server.
  */
 public class WorkflowsTest extends AppTestBase {

@@ -7,7 +7,7 @@ import com.melmeren.getresponse.activities.MainActivity_;
 import org.junit.Test;
 
 /**
- * Job 44: the automation dropdown leads from the workflows to the automation messages, which the
+ * The automation dropdown leads from the workflows to the automation messages, which the
  * demo user (granted write/automation) sees.
  */
 public class AutomationMessagesTest extends AppTestBase {

@@ -7,7 +7,7 @@ import com.melmeren.getresponse.activities.MainActivity_;
 import org.junit.Test;
 
 /**
- * Job 37: the newsletters dropdown leads to the drafts, and a draft's row menu deletes it on the
+ * The newsletters dropdown leads to the drafts, and a draft's row menu deletes it on the
  * server.
  */
 public class DraftsTest extends AppTestBase {

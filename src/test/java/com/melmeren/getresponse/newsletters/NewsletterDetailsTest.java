@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 40: the dashboard's last-message card opens that newsletter's details, whose statistics
+ * The dashboard's last-message card opens that newsletter's details, whose statistics
  * show what the server counts; one with plain content only shows its text.
  */
 public class NewsletterDetailsTest extends AppTestBase {

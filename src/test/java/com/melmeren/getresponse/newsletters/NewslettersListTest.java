@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 
 /**
- * Job 36: the drawer's e-mail marketing entry lists the newsletters, each row with the sent count
+ * The drawer's e-mail marketing entry lists the newsletters, each row with the sent count
  * the server computes, and the row menu cancels a scheduled one on the server.
  */
 public class NewslettersListTest extends AppTestBase {

@@ -7,7 +7,7 @@ import com.melmeren.getresponse.activities.MainActivity_;
 import org.junit.Test;
 
 /**
- * Job 43: the newsletters dropdown offers the RSS-to-e-mail newsletters; a tap opens one's details.
+ * The newsletters dropdown offers the RSS-to-e-mail newsletters; a tap opens one's details.
  */
 public class RssNewslettersTest extends AppTestBase {
 

@@ -7,7 +7,7 @@ import com.melmeren.getresponse.activities.MainActivity_;
 import org.junit.Test;
 
 /**
- * Job 42: the newsletters dropdown leads to the split tests; a tap opens one with its variants.
+ * The newsletters dropdown leads to the split tests; a tap opens one with its variants.
  */
 public class SplitTestsTest extends AppTestBase {
 

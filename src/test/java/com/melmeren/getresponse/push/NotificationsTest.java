@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 65: pushes become notifications: a message's results with its thumbnail from the server,
+ * Pushes become notifications: a message's results with its thumbnail from the server,
  * opening the message's statistics; new contacts; and a reminder after 7 days without login, both
  * opening the app.
  */

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 65, push off: with notifications switched off in the settings, a push shows nothing. */
+/** Push off: with notifications switched off in the settings, a push shows nothing. */
 public class PushOffTest extends AppTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import java.io.IOException;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 64: the push token is registered on the server for this device at the end of login, and a
+ * The push token is registered on the server for this device at the end of login, and a
  * new token that Firebase hands to the messaging service is registered too.
  */
 public class PushTokenTest extends AppTestBase {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 66: "send test" on the debug screen sends the last sent newsletter's results as a push to
+ * "Send test" on the debug screen sends the last sent newsletter's results as a push to
  * this device's token through the (stand-in) FCM server; delivered, it shows as a notification.
  */
 public class TestPushTest extends DebugSteps {

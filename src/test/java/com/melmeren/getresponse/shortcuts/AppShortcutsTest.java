@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 67: after login the launcher offers the shortcuts "Search", "Add contact" and "New message",
+ * After login the launcher offers the shortcuts "Search", "Add contact" and "New message",
  * each opening its screen over the dashboard; logging out takes them away.
  */
 public class AppShortcutsTest extends AppTestBase {

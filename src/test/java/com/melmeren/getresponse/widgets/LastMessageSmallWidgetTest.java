@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 60: the small "last message" widget shows the chosen list's last sent newsletter with its
+ * The small "last message" widget shows the chosen list's last sent newsletter with its
  * rates, and the system's periodic update brings it up to date.
  */
 public class LastMessageSmallWidgetTest extends WidgetsSteps {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 59: the "last message" widget shows the chosen list's last sent newsletter with its thumbnail
+ * The "last message" widget shows the chosen list's last sent newsletter with its thumbnail
  * and rates, reloads on its button and opens the newsletter's details on a tap.
  */
 public class LastMessageWidgetTest extends WidgetsSteps {

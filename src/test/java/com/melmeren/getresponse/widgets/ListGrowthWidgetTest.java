@@ -14,7 +14,7 @@ import java.time.LocalDate;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 61: the "list growth" widget shows the chosen list's contact count and its growth today,
+ * The "list growth" widget shows the chosen list's contact count and its growth today,
  * yesterday and over 7 and 30 days as the server counts them, and a tap opens the contacts summary.
  */
 public class ListGrowthWidgetTest extends WidgetsSteps {

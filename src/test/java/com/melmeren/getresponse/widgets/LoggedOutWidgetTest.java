@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 62, logged out: after logout a configured widget offers the login, and once logged in again
+ * Logged out: after logout a configured widget offers the login, and once logged in again
  * it shows its list.
  */
 public class LoggedOutWidgetTest extends WidgetsSteps {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 62: a widget's "change list" button opens its settings, where the picked list is stored for
+ * A widget's "change list" button opens its settings, where the picked list is stored for
  * that widget and shown at once.
  */
 public class WidgetSettingsTest extends WidgetsSteps {

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 63: the widget test screen (a debug tool) sets a widget up through its settings screen and
+ * The widget test screen (a debug tool) sets a widget up through its settings screen and
  * draws the widget's views in itself instead of on the home screen.
  */
 public class WidgetTestActivityTest extends WidgetsSteps {
