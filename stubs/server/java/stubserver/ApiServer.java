@@ -1,7 +1,7 @@
 // Stand-in for the e-mail-marketing service's REST API v3 server (OAuth token, accounts, campaigns,
 // contacts, messages, statistics, file library, push, enterprise domains, magic links), plus its blog
-// endpoint, the page-template (Beam) endpoints and the FCM test-push endpoint, as notes/api.md describes
-// them; written from the app's API interfaces and models. One JDK HttpServer on 127.0.0.1:
+// endpoint, the page-template (Beam) endpoints and the FCM test-push endpoint, written from the app's
+// API interfaces and models. One JDK HttpServer on 127.0.0.1:
 //   /v3/...           main and anonymous API (the app's API URL setting: http://127.0.0.1:PORT/v3/)
 //   /blog/api/v2/...  blog, /beam/v1/... templates, /fcm/fcm/send test push
 //   /files/{id}       downloads of file-library files and images (GRFile.url, Image.url)

@@ -1,4 +1,4 @@
-// Stand-in for the e-mail-marketing service's REST API v3 resources (notes/api.md §5): accounts, autofunnels,
+// Stand-in for the e-mail-marketing service's REST API v3 resources: accounts, autofunnels,
 // workflows, campaigns and their statistics, contacts, tags, newsletters, autoresponders, RSS newsletters,
 // split tests, contact search and segments, forms, landing pages, webinars, the file library, multimedia
 // and push registration. Reads come from the store; creates, edits, deletes and status changes change it

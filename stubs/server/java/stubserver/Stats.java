@@ -1,4 +1,4 @@
-// Stand-in for the e-mail-marketing service's statistics endpoints (notes/api.md §5 and §7): every number
+// Stand-in for the e-mail-marketing service's statistics endpoints: every number
 // is counted from the stored records of one account — message activities (send, open, click, goal,
 // forward, unsubscribe, bounce, complaint), contacts, removals, autofunnel events — for the period and
 // grouping (total|hour|day|month) the request asks.

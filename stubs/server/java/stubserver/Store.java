@@ -1,4 +1,4 @@
-// Stand-in for the e-mail-marketing service's data behind its REST API (notes/api.md): the accounts and
+// Stand-in for the e-mail-marketing service's data behind its REST API: the accounts and
 // everything in them, the issued tokens, push devices, magic links, blog posts and page templates, held
 // as JSON trees. Seeded from stubs/server/data.json (relative dates such as "-3d@10:00" are resolved at
 // load) or from a state file written back after each change. Also holds the contact search
