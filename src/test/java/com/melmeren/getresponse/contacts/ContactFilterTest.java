@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The contact list's filter icon opens the advanced filter; "Subscription date is after"
  * a date picked in the date dialog becomes a chip, and the list shows only the contacts the server
- * holds from that day on.
+ * holds from that day on. A custom-field rule without a value ("Assigned") and "Does not end with"
+ * become chips too, each keeping the contacts whose field the server matches the same way.
  */
 public class ContactFilterTest extends AppTestBase {
 
@@ -59,6 +62,56 @@ public class ContactFilterTest extends AppTestBase {
         String total = "/" + expected;
         await("the filtered list", () -> counter.isShown() && counter.getText().toString().endsWith(total));
         assertEquals(1, ((ViewGroup) main.findViewById(R.id.contactsFilterChips)).getChildCount());
+
+        // A rule that takes no value is accepted with a null value and still becomes a chip.
+        removeOnlyChip(main);
+        main.findViewById(R.id.contactsFilter).performClick();
+        tapStepItem(main, "Custom field");
+        tapStepItem(main, "plan");
+        tapStepItem(main, "Assigned");
+        await("the value step", () -> main.findViewById(R.id.acceptButton) != null && main.findViewById(R.id.acceptButton).isEnabled());
+        main.findViewById(R.id.acceptButton).performClick();
+        awaitCustomFieldCount(main, "plan", value -> !value.isEmpty());
+
+        // "Does not end with" keeps the contacts whose field doesn't end with the text, not those that do.
+        removeOnlyChip(main);
+        main.findViewById(R.id.contactsFilter).performClick();
+        tapStepItem(main, "Custom field");
+        tapStepItem(main, "city");
+        tapStepItem(main, "Does not end with");
+        await("the value step", () -> main.findViewById(R.id.valueView) != null);
+        ((EditText) main.findViewById(R.id.valueView)).setText("n");
+        main.findViewById(R.id.acceptButton).performClick();
+        awaitCustomFieldCount(main, "city", value -> !value.toLowerCase().endsWith("n"));
+    }
+
+    private static void removeOnlyChip(MainActivity_ main) {
+        ((ViewGroup) main.findViewById(R.id.contactsFilterChips)).getChildAt(0).findViewById(R.id.chips_close).performClick();
+        await("no chip", () -> ((ViewGroup) main.findViewById(R.id.contactsFilterChips)).getChildCount() == 0);
+    }
+
+    /** Waits for one chip and a counter total of the server's contacts whose value of the field ("" if none) passes keeps. */
+    private static void awaitCustomFieldCount(MainActivity_ main, String field, Predicate<String> keeps) throws Exception {
+        String fieldId = null;
+        for (JsonNode customField : serverGet("custom-fields")) {
+            if (field.equals(customField.get("name").asText())) {
+                fieldId = customField.get("customFieldId").asText();
+            }
+        }
+        int expected = 0;
+        for (JsonNode contact : serverGet("contacts?perPage=1000")) {
+            String value = "";
+            for (JsonNode values : contact.path("customFieldValues")) {
+                if (values.path("customFieldId").asText().equals(fieldId) && values.path("values").size() > 0) {
+                    value = values.path("values").get(0).asText();
+                }
+            }
+            expected += keeps.test(value) ? 1 : 0;
+        }
+        String total = "/" + expected;
+        await(field + " filtered to " + total, () -> ((ViewGroup) main.findViewById(R.id.contactsFilterChips)).getChildCount() == 1
+                && main.findViewById(R.id.counterView).isShown()
+                && ((TextView) main.findViewById(R.id.counterView)).getText().toString().endsWith(total));
     }
 
     /** Taps the entry of the open step's list (the one list shown), scrolling the list to it first. */
