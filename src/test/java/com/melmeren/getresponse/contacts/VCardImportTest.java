@@ -40,5 +40,12 @@ public class VCardImportTest extends AppTestBase {
         await("the add-contact screen", () -> main.findViewById(R.id.add_contact_email) != null);
         assertEquals("nina.vcard@example.org", ((TextView) main.findViewById(R.id.add_contact_email)).getText().toString());
         assertEquals("Nina Vcard", ((TextView) main.findViewById(R.id.add_contact_name)).getText().toString());
+
+        // A file that holds no card closes the import screen rather than leaving it open blank.
+        File none = new File(app().getCacheDir(), "none.vcf");
+        Files.write(none.toPath(), new byte[0]);
+        ImportVCardActivity_ blank = Robolectric.buildActivity(ImportVCardActivity_.class,
+                new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(none), "text/x-vcard")).setup().get();
+        await("the import screen closed", blank::isFinishing);
     }
 }
