@@ -23,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * On a contact's details a new tag is created and assigned; a removed tag comes back with
- * "Undo", and is dropped on the server once the snackbar goes.
+ * "Undo", and is dropped on the server once the snackbar goes; after the contact is edited, a new tag still
+ * shows as a chip.
  */
 public class TagContactTest extends AppTestBase {
 
@@ -67,6 +68,21 @@ public class TagContactTest extends AppTestBase {
         closeChip(main, "newsletter");
         runFrames(Duration.ofSeconds(5));
         awaitMoving("the dropped tag", () -> !hasTag(contact(), "LGlko"));
+
+        // Back from the edit screen, whose save builds the details' pages anew, a new tag still shows.
+        shadowOf(main).clickMenuItem(R.id.contact_details_action_edit);
+        awaitMoving("the edit screen", () -> main.findViewById(R.id.add_contact_button) != null
+                && main.findViewById(R.id.add_contact_button).isShown());
+        main.findViewById(R.id.add_contact_button).performClick();
+        // The remade details page lists the contact's fields once the reloaded contact is in.
+        awaitMoving("the contact reloaded", () -> main.findViewById(R.id.add_contact_button) == null
+                && find(main.findViewById(R.id.fieldContainer), main.getString(R.string.join_date)) != null);
+        main.findViewById(R.id.assignNewTagView).performClick();
+        TextView vipTag = main.findViewById(R.id.newTagView);
+        vipTag.setText("vip_lead");
+        vipTag.performClick();
+        awaitMoving("the tag on the contact", () -> hasTag(contact(), tagId("vip_lead")));
+        awaitMoving("the chip after editing", () -> find(main.findViewById(R.id.chipsView), "vip_lead") != null);
     }
 
     /** As AppTestBase.await, but each round moves the clock on by a frame. */
