@@ -299,8 +299,8 @@ class FilesFragment : BaseMvpFragment<FilesContract.View, FilesContract.Presente
 
             it.creators[TypeResolver<Quota>(Quota::class.java)] =
                     ViewBinder<ItemQuotaBinding, Quota>(R.layout.item_quota) { holder ->
-                progressView.progress = (holder.usage / 1024).toInt() // in kB
                 progressView.max = (holder.limit / 1024).toInt() // in kB
+                progressView.progress = (holder.usage / 1024).toInt() // in kB
                 quotaTextView.text = getString(R.string.used_,
                         holder.percentUsage().toString(), Formatter.formatShortFileSize(context, holder.usage), Formatter.formatShortFileSize(context, holder.limit))
             }

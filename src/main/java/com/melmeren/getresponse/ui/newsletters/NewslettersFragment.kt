@@ -89,8 +89,8 @@ open class NewslettersFragment : BaseListFragment(), NewslettersContract.View {
                     binding.row4View.text = item.campaignName
 
                     binding.progressView.visibility = if (inProgressContact) View.VISIBLE else View.GONE
-                    item.newsletter.sendMetrics.sent?.let { binding.progressView.progress = it }
                     item.newsletter.sendMetrics.total?.let { binding.progressView.max = it }
+                    item.newsletter.sendMetrics.sent?.let { binding.progressView.progress = it }
 
                     binding.imageView.showThumb(item.newsletter)
 

@@ -181,8 +181,8 @@ public class NewsletterDetailsFragment extends MessageDetailsFragment {
     private void initProgress() {
         if (Newsletter.SendStatus.IN_PROGRESS.equals(newsletter.getSendMetrics().getStatus())) {
             sendProgressView.setVisibility(View.VISIBLE);
-            sendProgressView.setProgress(newsletter.getSendMetrics().getSent().intValue());
             sendProgressView.setMax(newsletter.getSendMetrics().getTotal());
+            sendProgressView.setProgress(newsletter.getSendMetrics().getSent().intValue());
         } else {
             sendProgressView.setVisibility(View.GONE);
         }
