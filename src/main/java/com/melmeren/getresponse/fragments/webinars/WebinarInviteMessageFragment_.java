@@ -68,7 +68,7 @@ public final class WebinarInviteMessageFragment_ extends WebinarInviteMessageFra
         // The superclass may supply its own view; the fixed layout is inflated only when it
         // returns null.
         if (resultView == null) {
-            resultView = inflater.inflate(R.layout.fragment_webinar_invite_message, container, false);
+            resultView = inflater.inflate(R.layout.item_webinar_invite_message, container, false);
         }
         contentView_ = resultView;
         return resultView;
@@ -133,10 +133,10 @@ public final class WebinarInviteMessageFragment_ extends WebinarInviteMessageFra
     public void onViewChanged(HasViews hasViews) {
         variantName = (TextView) hasViews.internalFindViewById(R.id.variant_name);
         testDescription = (TextView) hasViews.internalFindViewById(R.id.test_description);
-        imageView = (NewsletterImageView) hasViews.internalFindViewById(R.id.variant_image);
-        splitTestPopupMenu = (ImageView) hasViews.internalFindViewById(R.id.split_test_popup_menu);
+        imageView = (NewsletterImageView) hasViews.internalFindViewById(R.id.imageView);
+        splitTestPopupMenu = (ImageView) hasViews.internalFindViewById(R.id.messages_popup_menu_for_section);
         statsFullView = (StatsFullView) hasViews.internalFindViewById(R.id.stats_full_view);
-        showDetailsButton = (TextView) hasViews.internalFindViewById(R.id.show_details_button);
+        showDetailsButton = (TextView) hasViews.internalFindViewById(R.id.show_details_btn);
         // The click listener is attached only when the layout contains the button.
         if (showDetailsButton != null) {
             showDetailsButton.setOnClickListener(new View.OnClickListener() {
