@@ -15,7 +15,7 @@ fun RecyclerView.lastVisibleItemChanges(): Observable<Int> =
         e.onNext((layoutManager as LinearLayoutManager).findLastVisibleItemPosition())
         // The value emitted on subscription is the raw position; values from scrolling are
         // position + 1.
-        addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        val listener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // An offset of 0 means the list is at the top, which always emits 1.
                 if (recyclerView.computeVerticalScrollOffset() < 1) { // recycler view is not scrolled
@@ -28,5 +28,7 @@ fun RecyclerView.lastVisibleItemChanges(): Observable<Int> =
                     e.onNext(lastVisible + 1) // emit incremented last visible item for list
                 }
             }
-        })
+        }
+        addOnScrollListener(listener)
+        e.setCancellable { removeOnScrollListener(listener) }
     }, BackpressureStrategy.DROP).toObservable()
