@@ -113,8 +113,9 @@ class EditorWebView @JvmOverloads constructor(
     }
 
     /**
-     * Completes on the first page finish and fails with IOException on a resource error. Other
-     * events never emit, so take(1) waits for one of those two.
+     * Completes on the first page finish and fails with IOException on an error of the page
+     * itself; a failed sub-resource is ignored. Other events never emit, so take(1) waits for one
+     * of those two.
      */
     fun load(url: String): Completable {
         return wbEvents.flatMap { event ->
@@ -124,7 +125,8 @@ class EditorWebView @JvmOverloads constructor(
                     this@EditorWebView.initWebCode()
                     Observable.just(event)
                 }
-                is WebResourceOnReceivedError -> Observable.error(IOException())
+                is WebResourceOnReceivedError ->
+                    if (event.request.isForMainFrame) Observable.error(IOException()) else Observable.never<RxWebViewClientData>()
                 else -> Observable.never<RxWebViewClientData>()
             }
         }
