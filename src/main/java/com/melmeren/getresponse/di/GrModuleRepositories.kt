@@ -50,7 +50,7 @@ internal object GrModuleRepositories : (Module) -> Unit {
         module.factory { ImageManager_(get()) }
 
         module.factory { FilesRepository(get(), get(), get()) }
-        module.factory { ImportsRepository(get(), get(), get()) }
+        module.factory { ImportsRepository(get()) }
         // Each single is created once per Koin container and then shared by every injection point.
         // A missing dependency type fails only when that single is first requested.
         module.single { AccountManager(get(), get(), get(), get()) }
